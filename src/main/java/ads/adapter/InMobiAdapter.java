@@ -1,0 +1,231 @@
+package ads.adapter;
+
+import android.text.TextUtils;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.ads.AdManager;
+import app.ads.event.AdEventLogger;
+import app.ads.event.SizeParser;
+import app.ads.mediation.core.AdAdapter;
+import app.ads.mediation.core.AdListener2;
+import app.common.util.Encryptor;
+import app.common.util.Hasher;
+import app.common.util.JsonUtil;
+
+/**
+ * Adapter for the InMobi SDK with banner and interstitial only; loadNative and bindNative always
+ * return false. activeAds holds a reference to each ad object from its load call until its loaded
+ * or failed callback removes it.
+ */
+public class InMobiAdapter implements AdAdapter {
+    public List<Object> activeAds = null;
+
+    public InMobiAdapter() {
+        init();
+    }
+
+    /**
+     * Replacing the list drops references to any requests still pending.
+     */
+    public final void init() {
+        activeAds = new ArrayList<>();
+    }
+
+    @Override
+    public boolean loadBanner(final String appId, final String placementId, final String sizeName, Size size, final AdListener2 listener) {
+        // Unlike FacebookAdapter, sizeName is required because the banner size is parsed from it.
+        if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(sizeName)) {
+            try {
+                final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+                // placementId must parse as a long; a non-numeric id throws NumberFormatException,
+                // caught below, and the method returns false.
+                final d.h.a.b_2 bannerAd = new d.h.a.b_2(AdManager.getContext(), Long.parseLong(placementId));
+                final Size finalSize = SizeParser.parseSize(AdManager.getContext(), sizeName);
+                // An unparsable sizeName returns false before any listener is attached or the ad
+                // is added to activeAds.
+                if (finalSize == null) {
+                    return false;
+                }
+                bannerAd.a(finalSize.getWidth(), finalSize.getHeight());
+                bannerAd.setAnimationType(d.h.a.b_2.d_2.ANIMATION_OFF);
+                bannerAd.setListener(new d.h.a.d.a_2() {
+                    @Override
+                    public void c(d.h.a.b_2 banner) {
+                        activeAds.remove(banner);
+                        banner.setTag(finalSize);
+                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "loaded");
+                        JsonUtil.put(eventProperties, "size", sizeName);
+                        AdEventLogger.logEvent("inmobi", eventProperties);
+                        if (listener != null) {
+                            listener.onLoaded(banner, appId, requestId);
+                        }
+                    }
+
+                    @Override
+                    public void a(d.h.a.b_2 banner, d.h.a.a_2 status) {
+                        activeAds.remove(banner);
+                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "failed");
+                        JsonUtil.put(eventProperties, "size", sizeName);
+                        // The code sent is an enum ordinal, not a numeric SDK error code, so its
+                        // value depends on the enum's declaration order.
+                        JsonUtil.put(eventProperties, "code", status.b().ordinal());
+                        JsonUtil.put(eventProperties, "message", status.a());
+                        AdEventLogger.logEvent("inmobi", eventProperties);
+                        if (listener != null) {
+                            listener.onFailed(status.b().ordinal());
+                        }
+                    }
+
+                    @Override
+                    public void b(d.h.a.b_2 banner) {
+                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "clicked");
+                        JsonUtil.put(eventProperties, "size", sizeName);
+                        AdEventLogger.logEvent("inmobi", eventProperties);
+                        if (listener != null) {
+                            listener.onClicked();
+                        }
+                    }
+                });
+                bannerAd.g();
+                activeAds.add(bannerAd);
+                JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "request");
+                JsonUtil.put(eventProperties, "size", sizeName);
+                AdEventLogger.logEvent("inmobi", eventProperties);
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Error e) {
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean loadNative(String appId, String placementId, int[] sizeInfo, final AdListener2 listener) {
+        return false;
+    }
+
+    /**
+     * Same contract as loadBanner: true means the request was issued. The listener is passed into
+     * the constructor rather than set afterwards.
+     */
+    @Override
+    public boolean loadInterstitial(final String appId, final String placementId, final AdListener2 listener) {
+        if (TextUtils.isEmpty(placementId)) {
+            return false;
+        }
+        try {
+            final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+            final d.h.a.c_2 interstitialAd = new d.h.a.c_2(AdManager.getContext(), Long.parseLong(placementId), new d.h.a.d.b_2() {
+                @Override
+                public void c(d.h.a.c_2 interstitial) {
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "impression"));
+                    if (listener != null) {
+                        listener.onImpression();
+                    }
+                }
+
+                @Override
+                public void a(d.h.a.c_2 interstitial, Map<Object, Object> map) {
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "clicked"));
+                    if (listener != null) {
+                        listener.onClicked();
+                    }
+                }
+
+                @Override
+                public void a(d.h.a.c_2 interstitial, d.h.a.a_2 status) {
+                    // Both the failed and the loaded callback remove the entry from activeAds;
+                    // clicks and impressions leave it in place.
+                    activeAds.remove(interstitial);
+                    JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "failed");
+                    JsonUtil.put(eventProperties, "code", status.b().ordinal());
+                    JsonUtil.put(eventProperties, "message", status.a());
+                    AdEventLogger.logEvent("inmobi", eventProperties);
+                    if (listener != null) {
+                        listener.onFailed(status.b().ordinal());
+                    }
+                }
+
+                @Override
+                public void d(d.h.a.c_2 interstitial) {
+                    activeAds.remove(interstitial);
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "loaded"));
+                    if (listener != null) {
+                        listener.onLoaded(interstitial, appId, requestId);
+                    }
+                }
+            });
+            interstitialAd.b();
+            activeAds.add(interstitialAd);
+            AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "request"));
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e) {
+        }
+        return false;
+    }
+
+    /**
+     * The banner listener above has no impression callback, so banner impressions are logged here
+     * on attach. This happens even if attaching fails, and the listener's onImpression is never
+     * called for banners.
+     */
+    @Override
+    public boolean bindBanner(AdHolder adHolder, ViewGroup container) {
+        if (adHolder == null || adHolder.ad == null || adHolder.config == null) {
+            return false;
+        } else {
+            JSONObject eventProperties = AdEventLogger.buildEvent(adHolder.placementId, adHolder.config.getPlacementId(), adHolder.format, "banner", "impression");
+            JsonUtil.put(eventProperties, "size", adHolder.config.getSizeName());
+            AdEventLogger.logEvent("inmobi", eventProperties);
+            return AdEventLogger.attachAdView(AdManager.getContext(), (View) adHolder.ad, container, adHolder.config.getLayoutMode());
+        }
+    }
+
+    @Override
+    public boolean bindNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
+        return false;
+    }
+
+    /**
+     * adHolder.ad must be the interstitial object from loadInterstitial; any other type throws
+     * ClassCastException.
+     */
+    @Override
+    public boolean showInterstitial(AdHolder adHolder) {
+        if (adHolder == null || adHolder.ad == null) {
+            return false;
+        } else {
+            ((d.h.a.c_2) adHolder.ad).c();
+            return true;
+        }
+    }
+
+    /**
+     * Unlike FacebookAdapter, this returns true for any non-null ad, including types it does not
+     * recognise.
+     */
+    @Override
+    public boolean destroyAd(AdHolder adHolder) {
+        if (adHolder == null || adHolder.ad == null) {
+            return false;
+        } else if (adHolder.ad instanceof d.h.a.b_2) {
+            ((d.h.a.b_2) adHolder.ad).d();
+        } else if (adHolder.ad instanceof d.h.a.c_2) {
+            // interstitial ads need no cleanup here
+        }
+        return true;
+    }
+}

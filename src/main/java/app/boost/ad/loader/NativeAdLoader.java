@@ -1,0 +1,46 @@
+package app.boost.ad.loader;
+
+import common.lib.core.api.Manager;
+import common.lib.core.api.AdRegistry;
+
+/**
+ * 广告加载模块
+ */
+public interface NativeAdLoader extends Manager, AdRegistry<NativeAdLoader.Listener> {
+
+    /**
+     * 获取Ad Index
+     */
+    int advanceAndGetAdIndex(int maxAdCount);
+
+    /**
+     * @return 广告个数
+     */
+    int getAdCount();
+
+    /**
+     * 广告异步加载回调
+     */
+    interface Listener {
+
+        /**
+         * 某个广告加载完成的回调
+         */
+        void onAdLoaded();
+
+        /**
+         * 加载失败
+         */
+        void onAdFailed(int code);
+
+        /**
+         * 广告被点击
+         */
+        void onAdClicked();
+
+        /**
+         * 广告被关闭
+         */
+        void onAdClosed();
+    }
+}

@@ -1,0 +1,49 @@
+package app.boost.session;
+
+import common.lib.core.api.Manager;
+import common.lib.core.api.AdRegistry;
+
+import clean.ui.CleanGroup;
+
+import java.util.List;
+
+/**
+ * 页面运行Session
+ */
+public interface PageSession extends Manager, AdRegistry<SessionListener> {
+
+    /**
+     * @return 当前session title
+     */
+    String getTitle();
+
+    /**
+     * @return true 可以启动
+     */
+    boolean isReady();
+
+    /**
+     * @return 当前session的清理项分组信息
+     */
+    List<CleanGroup> getItems();
+
+    /**
+     * @return 当前session进行过的scan时间
+     */
+    long getDuration();
+
+    /**
+     * 开始session
+     */
+    void start();
+
+    /**
+     * 结束session
+     */
+    void stop();
+
+    /**
+     * @return 当前session是否正在处理中
+     */
+    boolean isRunning();
+}

@@ -1,0 +1,24 @@
+package app.clean.group;
+
+import app.boost.core.logic.clean.BaseAppItem;
+
+/**
+ * 实现 GroupNode 和 AppInfo
+ */
+public abstract class GroupBase<T> extends BaseAppItem implements GroupNode<T> {
+
+    /**
+     * Holds the Checkable state; only isChecked and setChecked read or write it.
+     */
+    public boolean selected3;
+
+    @Override
+    public boolean isChecked() {
+        return selected3;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.selected3 = checked;
+    }
+}

@@ -1,0 +1,32 @@
+package app.report;
+
+import base.util.JsonUtil;
+import base.util.LogUtil;
+
+import org.json.JSONObject;
+
+public class OptimizeReport {
+
+    /**
+     * The type is always "main" here, because this method takes no launch source.
+     */
+    public static void reportBoostClick() {
+        JSONObject object = new JSONObject();
+        JsonUtil.put(object, "type", "main");
+        LogUtil.logEvent("optimize", "boost_click", object);
+    }
+
+    /**
+     * The string is logged unchanged under "need_permission", so callers decide its format.
+     */
+    public static void reportPermissionShow(String string) {
+        JSONObject object = new JSONObject();
+        JsonUtil.put(object, "need_permission", string);
+        LogUtil.logEvent("optimize", "permission_show", object);
+    }
+
+
+    public static void reportPermissionGrant() {
+        LogUtil.logEvent("optimize", "permission_grant", null);
+    }
+}

@@ -1,0 +1,49 @@
+package app.util;
+
+import androidx.annotation.NonNull;
+
+import core.lib.ServiceRegistry;
+import core.lib.service.timer.IntervalTimer;
+import core.lib.service.timer.IntervalListener;
+
+public class CountdownTimer {
+
+    public IntervalTimer timer;
+
+    public Callback callback;
+
+    public CountdownTimer(@NonNull Callback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Stops any running timer first, so only one timer polls at a time.
+     */
+    public void start(long millis, long interval) {
+        stop();
+        timer = ServiceRegistry.getInstance().create(IntervalTimer.class);
+        timer.start(millis, interval, new IntervalListener() {
+            @Override
+            public void onTick(long l) {
+                // onFinished is called only from here, once getResult turns true; stopping right
+                // after keeps it from firing again.
+                if (callback.getResult()) {
+                    callback.onFinished();
+                    stop();
+                }
+            }
+        });
+    }
+
+    public void stop() {
+        if (timer != null) {
+            timer.stop();
+        }
+    }
+
+    public interface Callback {
+        void onFinished();
+        boolean getResult();
+    }
+
+}
