@@ -46,6 +46,12 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     private static final int[] IMAGES = {R.drawable.icon_arl_boost, R.drawable.icon_arl_clean,
             R.drawable.icon_arl_cool, R.drawable.icon_arl_bartery, R.drawable.icon_arl_network};
 
+    private SceneListener listener;
+    private HomeWatcher homeWatcher;
+    private String pendingSource;
+    private long lastShown;
+    private int next;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable pendingAlert = () -> showScene(pendingSource);
     private final AlertCallback alertCallback = new AlertCallback() {
@@ -61,12 +67,6 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
             // The alert itself opens the app on its scene
         }
     };
-
-    private SceneListener listener;
-    private HomeWatcher homeWatcher;
-    private String pendingSource;
-    private long lastShown;
-    private int next;
 
     @Override
     public void setSceneListener(SceneListener listener) {
