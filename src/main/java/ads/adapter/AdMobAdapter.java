@@ -15,14 +15,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.json.JSONObject;
 
-import app.ads.AdManager;
+import lib.ads.AdManager;
 import app.ads.mediation.base.AdAdapter;
 import app.ads.mediation.base.AdListener2;
 import app.ads.util.AdErrorMapper;
 import app.ads.util.AdEventLogger;
 import app.core.util.Encryptor;
 import app.core.util.Hasher;
-import app.core.util.JsonUtil;
+import lib.common.utils.JsonUtil;
 
 /**
  * Adapter that requests banner, native and interstitial ads through the Google Mobile Ads SDK.

@@ -11,14 +11,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.ads.AdManager;
-import app.ads.event.AdEventLogger;
+import lib.ads.AdManager;
+import app.ads.util.AdEventLogger;
 import app.ads.event.SizeParser;
-import app.ads.mediation.core.AdAdapter;
-import app.ads.mediation.core.AdListener2;
-import app.common.util.Encryptor;
-import app.common.util.Hasher;
-import app.common.util.JsonUtil;
+import app.ads.mediation.base.AdAdapter;
+import app.ads.mediation.base.AdListener2;
+import app.core.util.Encryptor;
+import app.core.util.Hasher;
+import lib.common.utils.JsonUtil;
 
 /**
  * Adapter for the InMobi SDK with banner and interstitial only; loadNative and bindNative always

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.clean.core.AppContext;
+import app.boost.logic.service.ServiceLocator;
 import app.clean.core.model.CacheEntry;
 import app.clean.core.model.ResidueEntry;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 public class CleanDbHelper extends SQLiteOpenHelper {
 
     /**
-     * Built when the class loads, so AppContext.getContext() must already return a context the
+     * Built when the class loads, so ServiceLocator.getContext() must already return a context the
      * first time the class is touched.
      */
     public static CleanDbHelper sInstance = new CleanDbHelper();
@@ -154,7 +154,7 @@ public class CleanDbHelper extends SQLiteOpenHelper {
     public CleanDbHelper() {
         // Version 1 with an empty onUpgrade, so raising the version keeps the existing tables
         // unchanged.
-        super(AppContext.getContext(), "clean_db", null, 1);
+        super(ServiceLocator.getContext(), "clean_db", null, 1);
     }
 
     public static CleanDbHelper getInstance() {

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import framework.core.ServiceRegistry;
-import framework.core.service.api.ImageLoader;
-import framework.core.service.base.ListenerService;
+import app.boost.logic.service.ServiceLocator;
+import framework.core.manager.api.ImageLoader;
+import common.lib.core.impl.BaseObservable;
 import framework.core.util.AppIconHelper;
-import framework.core.util.JsonUtil;
+import lib.common.utils.JsonUtil;
 
 import app.clean.core.model.CacheEntry;
 import app.clean.core.model.ResidueEntry;
@@ -34,7 +34,7 @@ import org.json.JSONException;
  * Fills CleanDbHelper from bundled rule databases on four background tasks and notifies listeners
  * once all of them have finished.
  */
-public class CleanLoader extends ListenerService<LoadTask> implements CleanLoaderApi {
+public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoaderApi {
     public ImageLoader executor;
     public long startTime;
     public SharedPreferences prefs;
@@ -104,7 +104,7 @@ public class CleanLoader extends ListenerService<LoadTask> implements CleanLoade
         this.context = context;
         this.startTime = System.currentTimeMillis();
         this.prefs = context.getSharedPreferences("clean_db", Context.MODE_PRIVATE);
-        this.executor = ServiceRegistry.getInstance().getService(ImageLoader.class);
+        this.executor = ServiceLocator.getInstance().getService(ImageLoader.class);
         this.executor.execute(() -> {
             syncPackages();
             onTaskDone();

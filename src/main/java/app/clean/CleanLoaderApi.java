@@ -2,12 +2,12 @@ package app.clean;
 
 import android.content.Context;
 
-import framework.core.service.api.AdRegistry;
-import framework.core.service.api.BaseService;
+import common.lib.core.api.AdRegistry;
+import common.lib.core.api.Manager;
 
 import java.util.List;
 
-public interface CleanLoaderApi extends BaseService, AdRegistry<LoadTask> {
+public interface CleanLoaderApi extends Manager, AdRegistry<LoadTask> {
     void init(Context context);
 
     List<Long> getResidueIds();

@@ -1,7 +1,7 @@
 package app.junk;
 
-import framework.core.manager.api.Manager;
-import framework.core.manager.api.Observable;
+import common.lib.core.api.Manager;
+import common.lib.core.api.AdRegistry;
 
 import cleaner.booster.app.feature.model.deepclean.DeepCleanItem;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * onResult's type is 0 for large files, 1 for APK files and 2 for log files.
  */
-public interface JunkScanContract extends Manager, Observable<JunkScanContract.JunkScanListener> {
+public interface JunkScanContract extends Manager, AdRegistry<JunkScanContract.JunkScanListener> {
     interface JunkScanListener {
         void onStart();
         void onResult(int type, List<DeepCleanItem> list);

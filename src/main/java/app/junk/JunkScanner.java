@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import framework.core.ServiceRegistry;
+import app.boost.logic.service.ServiceLocator;
 import framework.core.manager.api.ImageLoadCallback;
 import framework.core.manager.api.ImageLoader;
-import framework.core.manager.impl.BaseObservable;
+import common.lib.core.impl.BaseObservable;
 import framework.core.util.AppIconHelper;
 import framework.core.util.CacheHelper;
+import app.util.ApkUtil;
 
 import com.smart.clean.phone.boost.app.R;
 
-import cleaner.booster.app.feature.ServiceLocator;
 import cleaner.booster.app.feature.model.deepclean.DeepCleanItem;
 import cleaner.booster.app.feature.model.deepclean.items.InstalledAppItem;
 import cleaner.booster.app.feature.model.deepclean.items.LargeFileItem;
@@ -42,7 +42,7 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
         // Listeners get onFinish as the scan begins and onStart when the background work
         // completes.
         notifyListeners(JunkScanListener::onFinish);
-        final ImageLoader service = ServiceRegistry.getInstance().getService(ImageLoader.class);
+        final ImageLoader service = ServiceLocator.getInstance().getService(ImageLoader.class);
         ImageLoadCallback callback = new ImageLoadCallback() {
             @Override
             public void onComplete() {
@@ -120,7 +120,7 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
                     InstalledAppItem appItem = new InstalledAppItem();
 
                     appItem.setPath(path);
-                    appItem.setIcon(AppIconHelper.getApkIcon(context, path));
+                    appItem.setIcon(ApkUtil.getApkIcon(context, path));
                     appItem.setSize(size);
                     ret.add(appItem);
                 }

@@ -2,8 +2,8 @@ package app.recent;
 
 import android.content.Context;
 
-import framework.core.manager.api.Manager;
-import framework.core.manager.api.Observable;
+import common.lib.core.api.Manager;
+import common.lib.core.api.AdRegistry;
 
 import clean.app.AppItemNode;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * bind and start return false while a run of the same kind is still active.
  */
-public interface RecentAppsContract extends Observable<RecentAppsListener>, Manager {
+public interface RecentAppsContract extends AdRegistry<RecentAppsListener>, Manager {
     boolean bind(Context context);
     boolean start();
     List<AppItemNode> getRecentApps();

@@ -9,13 +9,12 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import framework.core.ServiceRegistry;
+import app.boost.logic.service.ServiceLocator;
 import framework.core.manager.api.ImageLoadCallback;
 import framework.core.manager.api.ImageLoader;
-import framework.core.manager.impl.BaseObservable;
+import common.lib.core.impl.BaseObservable;
 import framework.core.util.AppIconHelper;
 
-import cleaner.booster.app.feature.ServiceLocator;
 import clean.app.AppItem;
 import clean.app.AppItemNode;
 import app.util.ProcessUtil;
@@ -41,7 +40,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
 
     public RecentAppsPresenter() {
         context = ServiceLocator.getContext();
-        service = ServiceRegistry.getInstance().getService(ImageLoader.class);
+        service = ServiceLocator.getInstance().getService(ImageLoader.class);
     }
 
     @Override
@@ -188,7 +187,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                 continue;
             }
             int pid = info.pid;
-            AppItem node = (AppItem) ServiceLocator.getRegistry().getService(AppItemNode.class);
+            AppItem node = (AppItem) ServiceLocator.getInstance().getService(AppItemNode.class);
             node.setType(pid);
             long memory = ProcessUtil.getProcessMemory(context, pid);
             node.setSize2(memory);
@@ -234,7 +233,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                 if (cancelled)
                     break;
                 if (!TextUtils.isEmpty(pkg)) {
-                    AppItem node = (AppItem) ServiceLocator.getRegistry().getService(AppItemNode.class);
+                    AppItem node = (AppItem) ServiceLocator.getInstance().getService(AppItemNode.class);
                     node.setPackageName(pkg);
                     node.setIcon(AppIconHelper.getAppIcon(context, pkg));
                     node.setChecked(true);
@@ -272,7 +271,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
             if (isExcluded(pkgName)) {
                 continue;
             }
-            AppItem node = (AppItem) ServiceLocator.getRegistry().getService(AppItemNode.class);
+            AppItem node = (AppItem) ServiceLocator.getInstance().getService(AppItemNode.class);
             node.setPackageName(pkgName);
             node.setIcon(AppIconHelper.getAppIcon(context, pkgName));
             node.setChecked(true);

@@ -1,7 +1,7 @@
 package app.report;
 
 import app.util.IntentHelper;
-import base.util.JsonUtil;
+import lib.common.utils.JsonUtil;
 import base.util.LogUtil;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.report;
 
-import base.util.JsonUtil;
+import lib.common.utils.JsonUtil;
 import base.util.LogUtil;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package app.report;
 
 import app.card.CardData;
 import app.util.IntentHelper;
-import base.util.JsonUtil;
+import lib.common.utils.JsonUtil;
 import base.util.LogUtil;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.smart.clean.phone.boost.app.R;
 
 import java.io.File;
 
-import core.lib.utils.AppIconHelper;
+import framework.core.util.AppIconHelper;
 
 public class ApkUtil {
 

@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.annotation.NonNull;
 
-import core.lib.ServiceRegistry;
+import app.boost.logic.service.ServiceLocator;
 import core.lib.service.timer.IntervalTimer;
 import core.lib.service.timer.IntervalListener;
 
@@ -21,7 +21,7 @@ public class CountdownTimer {
      */
     public void start(long millis, long interval) {
         stop();
-        timer = ServiceRegistry.getInstance().create(IntervalTimer.class);
+        timer = ServiceLocator.getInstance().create(IntervalTimer.class);
         timer.start(millis, interval, new IntervalListener() {
             @Override
             public void onTick(long l) {

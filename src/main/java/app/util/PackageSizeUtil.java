@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 
-import core.lib.utils.CacheHelper;
+import framework.core.util.CacheHelper;
 
 public class PackageSizeUtil {
 

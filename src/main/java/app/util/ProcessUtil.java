@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import core.lib.utils.AppIconHelper;
-import core.lib.utils.CacheHelper;
+import framework.core.util.AppIconHelper;
+import framework.core.util.CacheHelper;
 
 public class ProcessUtil {
 
@@ -63,7 +63,7 @@ public class ProcessUtil {
     /**
      * Asks the system to kill background processes of each installed non-system app. Apps whose
      * package name contains "google", "android", "facebook" or the name from
-     * AppIconHelper.getPackageName are skipped. This is a substring match, so
+     * AppIconHelper.getCurrentPackageName are skipped. This is a substring match, so
      * "com.example.android.notes" is skipped too.
      */
     public static void killBackgroundApps(Context context) {
@@ -78,7 +78,7 @@ public class ProcessUtil {
                     String pkg = info.packageName;
                     if (!TextUtils.isEmpty(pkg) && (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!pkg.contains("google") && !pkg.contains("android")
-                                && !pkg.contains("facebook") && !pkg.contains(AppIconHelper.getPackageName(context)))
+                                && !pkg.contains("facebook") && !pkg.contains(AppIconHelper.getCurrentPackageName(context)))
                             activityManager.killBackgroundProcesses(pkg);
                     }
                 }

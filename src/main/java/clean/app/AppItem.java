@@ -5,14 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.boost.core.logic.clean.BaseAppItem;
 import app.util.ProcessUtil;
-import lib.common.helper.AppIconHelper;
+import framework.core.util.AppIconHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppItem extends BaseAppItem implements AppItemNode {
+public class AppItem extends app.boost.appinfo.AppItem implements AppItemNode {
 
     public long size2;
 

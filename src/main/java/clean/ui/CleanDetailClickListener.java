@@ -8,7 +8,7 @@ import com.quameza.app.main.new_clean.CleanDetailDialog;
 import app.util.ApkUtil;
 import app.util.PackageChecker;
 import app.util.ProcessUtil;
-import lib.common.helper.CacheHelper;
+import framework.core.util.CacheHelper;
 
 public class CleanDetailClickListener implements CleanDetailDialog.CleanDetailCallback {
 
@@ -37,7 +37,7 @@ public class CleanDetailClickListener implements CleanDetailDialog.CleanDetailCa
                 ProcessUtil.killProcess(view.getContext(), item.getPath());
             }
         } else {
-            if (!PackageChecker.isExcluded(CleanItem.packageNameOf(item))) {
+            if (!PackageChecker.isEmpty(CleanItem.packageNameOf(item))) {
                 CacheHelper.clean(CleanItem.packageNameOf(item), true);
             }
         }

@@ -15,7 +15,7 @@ import app.ui.node.NodeItem;
 import app.ui.node.TreeNode;
 import app.util.ApkUtil;
 import app.util.PackageSizeUtil;
-import lib.common.helper.AppIconHelper;
+import framework.core.util.AppIconHelper;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.boost.appinfo;
 
 import android.content.Context;
 
-import common.lib.utils.AppIconHelper;
+import framework.core.util.AppIconHelper;
 
 /**
  * Every lookup uses getPackageName(), so the package name must be set first.
@@ -13,7 +13,7 @@ public class InstalledApp
 
     @Override
     public String getAppLabel(Context context) {
-        return AppIconHelper.getAppLabel(context, getPackageName());
+        return AppIconHelper.getAppName(context, getPackageName());
     }
 
     @Override

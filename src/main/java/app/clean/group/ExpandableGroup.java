@@ -1,13 +1,13 @@
 package app.clean.group;
 
-import app.boost.core.logic.clean.BaseAppItem;
+import app.boost.appinfo.AppItem;
 
 import java.util.List;
 
 /**
  * 用于扩展使用
  */
-public class ExpandableGroup extends BaseAppItem implements ExpandableNode {
+public class ExpandableGroup extends AppItem implements ExpandableNode {
 
     public boolean expanded;
 

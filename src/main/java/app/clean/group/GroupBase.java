@@ -1,11 +1,11 @@
 package app.clean.group;
 
-import app.boost.core.logic.clean.BaseAppItem;
+import app.boost.appinfo.AppItem;
 
 /**
  * 实现 GroupNode 和 AppInfo
  */
-public abstract class GroupBase<T> extends BaseAppItem implements GroupNode<T> {
+public abstract class GroupBase<T> extends AppItem implements GroupNode<T> {
 
     /**
      * Holds the Checkable state; only isChecked and setChecked read or write it.

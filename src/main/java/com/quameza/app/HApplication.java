@@ -10,11 +10,9 @@ import lib.ads.AdManager;
 import lib.ads.core.api.AdFormat;
 import lib.common.utils.JsonUtil;
 import lib.common.utils.ProcessUtil;
-import lib.core.CoreLocator;
 import lib.core.app.BaseApplication;
 import lib.core.config.remote.api.RemoteConfig;
 import lib.core.net.NetworkConfig;
-import lib.scene.core.SceneLocator;
 import lib.scene.core.api.SceneInfo;
 import lib.scene.core.api.SceneListener;
 import lib.scene.core.api.SceneService;
@@ -40,14 +38,14 @@ public class HApplication extends BaseApplication {
 
     @Override
     public void applyRemoteConfig() {
-        RemoteConfig remoteConfig = CoreLocator.getInstance().getService(RemoteConfig.class);
+        RemoteConfig remoteConfig = ServiceLocator.getInstance().getService(RemoteConfig.class);
         JSONObject json = remoteConfig.getConfigJson();
         // With no remote config yet, the boost config provider is left unchanged.
         if (json == null) {
             return;
         }
         BoostConfigProvider boostConfigProvider = ServiceLocator.getInstance().getService(BoostConfigProvider.class);
-        boostConfigProvider.applyConfig(json);
+        boostConfigProvider.parseConfig(json);
     }
 
     @Override
@@ -101,7 +99,7 @@ public class HApplication extends BaseApplication {
                 return PreferenceManager.getDefaultSharedPreferences(HApplication.this).getBoolean("scene_setting_open", true);
             }
         };
-        SceneLocator.getInstance().getService(SceneService.class).setSceneListener(listener);
+        ServiceLocator.getInstance().getService(SceneService.class).setSceneListener(listener);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.smart.clean.phone.boost.app.R;
 
 import clean.app.AppItemNode;
 
-import app.boost.ServiceLocator;
+import app.boost.logic.service.ServiceLocator;
 import d.m.a.e_2;
 import d.m.a.f_2;
 

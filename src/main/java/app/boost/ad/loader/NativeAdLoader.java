@@ -11,7 +11,7 @@ public interface NativeAdLoader extends Manager, AdRegistry<NativeAdLoader.Liste
     /**
      * 获取Ad Index
      */
-    int advanceAndGetAdIndex(int maxAdCount);
+    int getAdIndex(int type);
 
     /**
      * @return 广告个数

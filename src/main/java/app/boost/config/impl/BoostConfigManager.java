@@ -1,6 +1,6 @@
 package app.boost.config.impl;
 
-import app.boost.ServiceLocator;
+import app.boost.logic.service.ServiceLocator;
 import app.boost.config.api.BoostConfigProvider;
 import app.boost.config.api.ProtectConfig;
 
@@ -49,7 +49,7 @@ public class BoostConfigManager extends BaseObservable implements BoostConfigPro
                 while (it.hasNext()) {
                     String name = it.next();
                     JSONObject config = configObj.getJSONObject(name);
-                    ProtectConfig protectConfig = ServiceLocator.getFactory().create(ProtectConfig.class);
+                    ProtectConfig protectConfig = ServiceLocator.getInstance().create(ProtectConfig.class);
                     protectConfig.fromJson(config);
                     configMap.put(name, protectConfig);
                 }

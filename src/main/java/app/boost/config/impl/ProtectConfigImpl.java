@@ -3,7 +3,7 @@ package app.boost.config.impl;
 import app.boost.config.api.ProtectConfig;
 
 import common.lib.core.impl.BaseObservable;
-import common.lib.utils.JsonUtil;
+import lib.common.utils.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -17,8 +17,8 @@ import androidx.core.util.Consumer;
 
 import lib.ads.AdManager;
 import lib.ads.core.api.AdFormat;
-import lib.scene.R;
-import lib.scene.core.SceneLocator;
+import com.smart.clean.phone.boost.app.R;
+import app.boost.logic.service.ServiceLocator;
 import lib.scene.core.bean.SceneBean;
 import lib.scene.core.api.SceneService;
 import lib.scene.utils.LottieHelper;
@@ -79,7 +79,7 @@ public class CMAlertActivity extends CMAlertBaseActivity {
     public String getAdKey() {
         // The key is looked up from the current bean's scene each time, so releaseAd in onDestroy
         // uses the key of the last bean parsed.
-        return SceneLocator.getInstance().getService(SceneService.class).getAdKey(getScene());
+        return ServiceLocator.getInstance().getService(SceneService.class).getAdKey(getScene());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CMAlertActivity extends CMAlertBaseActivity {
     }
 
     public final void loadContent() {
-        sceneService = SceneLocator.getInstance().getService(SceneService.class);
+        sceneService = ServiceLocator.getInstance().getService(SceneService.class);
         adLoader = AdManager.getInstance().getService(AdFormat.class);
         initViews();
         applyBean();

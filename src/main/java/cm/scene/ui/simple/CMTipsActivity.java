@@ -14,8 +14,8 @@ import androidx.core.util.Consumer;
 
 import lib.ads.AdManager;
 import lib.ads.core.api.AdFormat;
-import lib.scene.R;
-import lib.scene.core.SceneLocator;
+import com.smart.clean.phone.boost.app.R;
+import app.boost.logic.service.ServiceLocator;
 import lib.scene.core.bean.SceneBean;
 import lib.scene.core.api.SceneService;
 import lib.scene.utils.LottieHelper;
@@ -63,7 +63,7 @@ public class CMTipsActivity extends CMAlertBaseActivity {
 
     @Override
     public String getAdKey() {
-        return SceneLocator.getInstance().getService(SceneService.class).getAdKey(getScene());
+        return ServiceLocator.getInstance().getService(SceneService.class).getAdKey(getScene());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CMTipsActivity extends CMAlertBaseActivity {
     public final void loadContent() {
         // The service is read fresh on each load, so callbacks go to whatever is registered at
         // that moment.
-        SceneService sceneService = SceneLocator.getInstance().getService(SceneService.class);
+        SceneService sceneService = ServiceLocator.getInstance().getService(SceneService.class);
         initViews();
         applyBean();
         if (adLoader == null) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import cmlib.base.utils.AppIconHelper;
+import framework.core.util.AppIconHelper;
 
 import com.quameza.app.main.base.BaseActivity;
 import com.smart.clean.phone.boost.app.R;

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import cmlib.base.utils.LogUtil;
-import cmlib.mediation.AdManager;
-import cmlib.mediation.ad.manager.AdFormat;
+import base.util.LogUtil;
+import lib.ads.AdManager;
+import lib.ads.core.api.AdFormat;
 
 import cm.logic.tool.CMExitActivity;
 
@@ -19,7 +19,7 @@ public class ExitActivity extends CMExitActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        LogUtil.log("exit", "create", null);
+        LogUtil.logEvent("exit", "create", null);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ExitActivity extends CMExitActivity {
         super.onDestroy();
         // Releases the named exit interstitial, then every other ad held by AdFormat, when this
         // screen goes away.
-        AdFormat analytics = AdManager.getInstance().createInstance(AdFormat.class);
+        AdFormat analytics = AdManager.getInstance().getService(AdFormat.class);
         analytics.releaseAd("interstitial_exit");
         analytics.releaseAll();
     }

@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import cmlib.mediation.AdManager;
-import cmlib.mediation.ad.manager.AdFormat;
+import lib.ads.AdManager;
+import lib.ads.core.api.AdFormat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quameza.app.main.anim.CourseAnimActivity;
@@ -32,8 +32,8 @@ import com.quameza.app.main.new_clean.JunkCleanActivity;
 import com.quameza.app.main.rateus.RateUsDialog;
 import com.smart.clean.phone.boost.app.R;
 
-import app.booster.logic.core.ServiceLocator;
-import app.booster.logic.core.course.CleanService;
+import app.boost.logic.service.ServiceLocator;
+import core.booster.app.service.clean.CleanService;
 import app.boost.ad.loader.NativeAdLoader;
 import app.boost.session.PageSession;
 import app.boost.session.SessionListener;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 
         logMainEvents();
 
-        cleanManager = ServiceLocator.getInstance().createInstance(PageSession.class);
+        cleanManager = ServiceLocator.getInstance().getService(PageSession.class);
 
         progressListener = new SessionListener() {
             @Override
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
      * a tenth of its speed.
      */
     public final void refreshState() {
-        mLottieAnimationView.g();
+        mLottieAnimationView.playAnimation();
         if (isFeatureEnabled(0)) {
             showScoreAnimation();
             mLottieAnimationView.setSpeed(0.1f);
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void initManagers() {
-        analytics = AdManager.getInstance().createInstance(AdFormat.class);
-        scoreManager = ServiceLocator.getInstance().createInstance(NativeAdLoader.class);
+        analytics = AdManager.getInstance().getService(AdFormat.class);
+        scoreManager = ServiceLocator.getInstance().getService(NativeAdLoader.class);
     }
 
     public final void setupWindow() {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void logMainEvents() {
-        analytics = AdManager.getInstance().createInstance(AdFormat.class);
+        analytics = AdManager.getInstance().getService(AdFormat.class);
         analytics.requestAd("view_result", "main_create");
         analytics.requestAd("interstitial_result", "main_create");
         analytics.requestAd("interstitial_exit", "main_create");
@@ -438,14 +438,14 @@ public class MainActivity extends BaseActivity {
     /**
      * Maps a pull scene to a launch type: boost 1, battery 3, cool 2, clean 0, network 6. Battery,
      * cool and network always open CourseAnimActivity. Boost and clean do so only when
-     * shouldShowCourse agrees, and otherwise open their own screens. Unknown scenes leave i at -1
+     * isOptimized agrees, and otherwise open their own screens. Unknown scenes leave i at -1
      * and launch nothing.
      */
     public final void handleScenePull() {
         if (!TextUtils.isEmpty(scene)) {
             IntentHelper.LaunchInfo launchInfo = new IntentHelper.LaunchInfo();
             launchInfo.setFrom("alert");
-            CleanService cleanService = ServiceLocator.getInstance().createInstance(CleanService.class);
+            CleanService cleanService = ServiceLocator.getInstance().getService(CleanService.class);
             int i = -1;
             switch (scene) {
                 case "pull_network":
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
             }
             if (i == 0) {
                 launchInfo.setType(1);
-                if (cleanService.shouldShowCourse(1)) {
+                if (cleanService.isOptimized(1)) {
                     IntentHelper.startWithInfo(this, CourseAnimActivity.class, launchInfo);
                 } else {
                     IntentHelper.startWithInfo(this, BoostActivity.class, launchInfo);
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
                 IntentHelper.startWithInfo(this, CourseAnimActivity.class, launchInfo);
             } else if (i == 3) {
                 launchInfo.setType(0);
-                if (cleanService.shouldShowCourse(0)) {
+                if (cleanService.isOptimized(0)) {
                     IntentHelper.startWithInfo(this, CourseAnimActivity.class, launchInfo);
                 } else {
                     IntentHelper.startWithInfo(this, JunkCleanActivity.class, launchInfo);

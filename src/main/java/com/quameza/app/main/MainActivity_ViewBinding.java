@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import binding.internal.ClickCallback;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -45,99 +45,99 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     // The string names the field or method this lookup serves.
-    target.drawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.tvScore = ViewFinder.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.tvCenterUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_center_unit, "field 'tvCenterUnit'", TextView.class);
-    target.tvCenterText = ViewFinder.findRequiredViewAsType(source, R.id.tv_center_text, "field 'tvCenterText'", TextView.class);
-    target.tvCleanSize = ViewFinder.findRequiredViewAsType(source, R.id.tv_clean_size, "field 'tvCleanSize'", TextView.class);
-    target.llScore = ViewFinder.findRequiredViewAsType(source, R.id.ll_score, "field 'llScore'", LinearLayout.class);
-    target.llCleanSize = ViewFinder.findRequiredViewAsType(source, R.id.ll_clean_size, "field 'llCleanSize'", LinearLayout.class);
-    target.mLottieAnimationView = ViewFinder.findRequiredViewAsType(source, R.id.lottie_view, "field 'mLottieAnimationView'", LottieAnimationView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvCenterUnit = Utils.findRequiredViewAsType(source, R.id.tv_center_unit, "field 'tvCenterUnit'", TextView.class);
+    target.tvCenterText = Utils.findRequiredViewAsType(source, R.id.tv_center_text, "field 'tvCenterText'", TextView.class);
+    target.tvCleanSize = Utils.findRequiredViewAsType(source, R.id.tv_clean_size, "field 'tvCleanSize'", TextView.class);
+    target.llScore = Utils.findRequiredViewAsType(source, R.id.ll_score, "field 'llScore'", LinearLayout.class);
+    target.llCleanSize = Utils.findRequiredViewAsType(source, R.id.ll_clean_size, "field 'llCleanSize'", LinearLayout.class);
+    target.mLottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottie_view, "field 'mLottieAnimationView'", LottieAnimationView.class);
     // One local is reused for each click view; the field copy is what unbind later reaches.
-    view = ViewFinder.findRequiredView(source, R.id.ll_main_title, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_main_title, "method 'onViewClicked'");
     llMainTitle = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All eleven views share one handler, which gets the clicked view to tell them apart.
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_rate_us, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_rate_us, "method 'onViewClicked'");
     tvRateUs = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_contact_us, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_contact_us, "method 'onViewClicked'");
     tvContactUs = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_privacy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'onViewClicked'");
     tvPrivacy = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_term_of_service, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_term_of_service, "method 'onViewClicked'");
     tvTermOfService = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fl_boost, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_boost, "method 'onViewClicked'");
     flBoost = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fl_battery, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_battery, "method 'onViewClicked'");
     flBattery = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fl_more_function, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_more_function, "method 'onViewClicked'");
     flMoreFunction = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fl_cooler, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_cooler, "method 'onViewClicked'");
     flCooler = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_main, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_main, "method 'onViewClicked'");
     rlMain = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_scene, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_scene, "method 'onViewClicked'");
     tvScene = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.app.helper.DensityUtils;
+import common.android.utils.DensityUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.smart.clean.phone.boost.app.R;
 
-import app.config.RatingBarStyleables;
 
 /**
  * Close icon, title and right text. The generated binding routes close clicks to onViewClicked.
@@ -46,7 +45,7 @@ public class MyToolbar extends FrameLayout {
 
         // Missing or empty attributes keep the texts from the layout. The array is recycled after
         // both reads.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, RatingBarStyleables.MyToolbar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyToolbar);
 
         // index 1: title
         String title = typedArray.getString(1);

@@ -19,11 +19,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.config.RatingBarStyleables;
+import com.smart.clean.phone.boost.app.R;
 
 import common.android.utils.DensityUtils;
 
-import com.smart.clean.phone.boost.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ public class StarRatingBar extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Attribute indices are 0 = count, 1 = drawable, 2 = size and 3 = spacing. The defaults
         // are 5 stars, ic_rate_star_sel, 30 dp and no spacing.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, RatingBarStyleables.StarRatingBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarRatingBar);
         starCount = typedArray.getInteger(0, 5);
         starSize = typedArray.getDimensionPixelSize(2, DensityUtils.dpToPx(context, 30.0f));
         starSpacing = typedArray.getDimensionPixelSize(3, 0);

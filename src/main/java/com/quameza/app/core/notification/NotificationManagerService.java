@@ -3,12 +3,12 @@ package com.quameza.app.core.notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import cmlib.base.utils.LogUtil;
+import base.util.LogUtil;
 
 import app.config.AppConfig;
 
-import app.booster.logic.core.ServiceLocator;
-import app.booster.logic.core.notification.NotificationHandler;
+import app.boost.logic.service.ServiceLocator;
+import app.core.common.service.notification.NotificationHandler;
 
 /**
  * Forwards notification listener events to a NotificationHandler. The handler holds a reference to
@@ -21,7 +21,7 @@ public class NotificationManagerService extends NotificationListenerService {
     @Override
     public void onCreate() {
         super.onCreate();
-        cleanHandler = ServiceLocator.getInstance().createInstance(NotificationHandler.class);
+        cleanHandler = ServiceLocator.getInstance().getService(NotificationHandler.class);
         cleanHandler.setService(this);
     }
 
@@ -40,7 +40,7 @@ public class NotificationManagerService extends NotificationListenerService {
         // The permission log fires only while AppConfig.enabled is set. Clearing it keeps later
         // reconnects from logging again.
         if (AppConfig.enabled) {
-            LogUtil.log("notification", "permission", null);
+            LogUtil.logEvent("notification", "permission", null);
             AppConfig.enabled = false;
         }
         if (cleanHandler != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.common.util.DensityUtils;
+import common.display.utils.ScreenUtils;
 
 import com.smart.clean.phone.boost.app.R;
 
@@ -78,7 +78,7 @@ public class CleanAlertActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
-        int width = DensityUtils.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         params.width = width;
     }
 

@@ -52,7 +52,7 @@ public class CourseAnimActivity extends BaseActivity {
         // The toolbar back button goes through onBackPressed, so the cancel ad path runs for it
         // too.
         mMyToolbar.setToolbarListener(this::onBackPressed);
-        analytics = AdManager.getInstance().createInstance(AdFormat.class);
+        analytics = AdManager.getInstance().getService(AdFormat.class);
         analytics.requestAd("view_result", "animation_create");
         analytics.requestAd("interstitial_result", "animation_create");
         // Types 0, 2 and 4 also kill background apps. A type outside 0 to 6 sets no animation and

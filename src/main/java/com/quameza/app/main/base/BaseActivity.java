@@ -16,8 +16,8 @@ import cm.lib.tool.SessionActivity;
 import com.quameza.app.SplashActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
 
-import common.core.app.manager.ServiceLocator;
-import common.core.app.manager.clean.CleanService;
+import app.boost.logic.service.ServiceLocator;
+import core.booster.app.service.clean.CleanService;
 import common.core.app.utils.ActivityTracker;
 import app.util.IntentHelper;
 
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends SessionActivity {
     }
 
     public boolean isFeatureEnabled(int id) {
-        return ServiceLocator.getInstance().getService(CleanService.class).isEnabled(id);
+        return ServiceLocator.getInstance().getService(CleanService.class).isOptimized(id);
     }
 
     public void setStatusBarColorRes(@ColorRes int res) {

@@ -3,7 +3,7 @@ package com.quameza.app.main.base;
 import android.os.Bundle;
 import android.util.Log;
 
-import lib.core.base.CoreFactory;
+import app.boost.logic.service.ServiceLocator;
 import lib.core.base.scene.SceneTimeManager;
 
 public abstract class BaseSceneActivity extends BaseActivity {
@@ -23,7 +23,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Fetched before super.onCreate so it is already set when initView() runs inside it.
-        sceneTracker = CoreFactory.getInstance().getService(SceneTimeManager.class);
+        sceneTracker = ServiceLocator.getInstance().getService(SceneTimeManager.class);
         super.onCreate(savedInstanceState);
     }
 }

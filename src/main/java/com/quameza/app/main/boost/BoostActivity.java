@@ -21,8 +21,8 @@ import com.quameza.app.main.base.adapter.BaseViewHolder;
 import com.quameza.app.view.AlignTopTextView;
 import com.smart.clean.phone.boost.app.R;
 
-import app.common.core.manager.ServiceLocator;
-import app.common.core.manager.clean.CleanService;
+import app.boost.logic.service.ServiceLocator;
+import core.booster.app.service.clean.CleanService;
 import app.recent.RecentAppsContract;
 import app.recent.RecentAppsListener;
 import clean.app.AppItemNode;
@@ -129,7 +129,7 @@ public class BoostActivity extends BaseAnimActivity implements
         CleanService cleanService = ServiceLocator.getInstance().getService(CleanService.class);
         // While cooling down, no scan starts. The user goes straight to CourseAnimActivity with
         // the original launch info.
-        if (cleanService.isCoolingDown(1)) {
+        if (cleanService.isOptimized(1)) {
             IntentHelper.startWithInfo(this, CourseAnimActivity.class, boostParams);
             finish();
         } else {

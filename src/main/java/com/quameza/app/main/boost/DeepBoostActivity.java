@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import corelib.core.log.LogUtil;
-import corelib.core.tool.callback.TickListener;
-import corelib.core.tool.timer.TickTimer;
+import base.util.LogUtil;
+import core.lib.service.timer.IntervalListener;
+import core.lib.service.timer.IntervalTimer;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quameza.app.main.anim.CourseAnimActivity;
@@ -30,7 +30,7 @@ import com.quameza.app.view.AlignTopTextView;
 import com.smart.clean.phone.boost.app.R;
 
 import app.report.OptimizeReport;
-import app.booster.core.service.ServiceLocator;
+import app.boost.logic.service.ServiceLocator;
 import app.booster.core.service.boost.access.AccessibilityHandler;
 import app.booster.core.service.boost.access.BoostListener;
 import app.booster.core.service.boost.access.DataManager;
@@ -130,15 +130,15 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
         animateProgress();
     }
 
-    public TickTimer timer;
+    public IntervalTimer timer;
 
     /**
      * Polls every 500 ms with no start delay. The flag sets the phase: false waits for overlay
      * permission, true waits for accessibility.
      */
     public final void startTimer() {
-        timer = new TickTimer();
-        timer.start(0, 500, new TickListener() {
+        timer = new IntervalTimer();
+        timer.start(0, 500, new IntervalListener() {
             @Override
             public void onTick(long tick) {
                 if (waitingForPermission) {
@@ -214,7 +214,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
             // Shows the float window listing the selected items. While floatWindowShown is true,
             // back presses are ignored until openWithFloatWindow brings the user back.
-            ServiceLocator.getInstance().get(DeepBoostAdView.class)
+            ServiceLocator.getInstance().getService(DeepBoostAdView.class)
                     .showAd(this, R.layout.layout_float_window, selectedItems);
 
             floatWindowShown = true;
@@ -237,14 +237,14 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
                     || !AccessibilityChecker.isAccessibilityEnabled(this)) {
                 // 用户没授权
             } else {
-                LogUtil.log("optimize", "accessibility", null);
+                LogUtil.logEvent("optimize", "accessibility", null);
             }
         }
         if (requestCode == 274) {
             if (!PermissionUtil.hasOverlayPermission(this)) {
                 // 用户未授权
             } else {
-                LogUtil.log("optimize", "float", null);
+                LogUtil.logEvent("optimize", "float", null);
             }
         }
         // Any returning result stops polling. The field is not cleared, so onDestroy stops the
@@ -323,10 +323,10 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
             }
             if (getIntent().getBooleanExtra("from_float_window", false)) {
                 //hide float window
-                new TickTimer().start(1000, 0, new TickListener() {
+                new IntervalTimer().start(1000, 0, new IntervalListener() {
                     @Override
                     public void onTick(long tick) {
-                        ServiceLocator.getInstance().get(DeepBoostAdView.class).release();
+                        ServiceLocator.getInstance().getService(DeepBoostAdView.class).release();
                     }
                 });
                 floatWindowShown = false;
@@ -367,8 +367,8 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
         setStatusBarColorRes(R.color.blueMain);
 
         tvSymbolPercent.setAlignTextTop(R.id.tv_value);
-        dataManager = ServiceLocator.getInstance().get(DataManager.class);
-        boostManager = ServiceLocator.getInstance().get(AccessibilityHandler.class);
+        dataManager = ServiceLocator.getInstance().getService(DataManager.class);
+        boostManager = ServiceLocator.getInstance().getService(AccessibilityHandler.class);
         boostListener = new BoostListener() {
             // Ensures the handler is unregistered and released once, even if onFinish fires again.
             private boolean handled = false;
@@ -440,7 +440,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
             OptimizeReport.reportBoostClick();
         });
 
-        scanner = ServiceLocator.getInstance().get(RecentAppsContract.class);
+        scanner = ServiceLocator.getInstance().getService(RecentAppsContract.class);
         scanner.addListener(this);
 
         // Shows the count and progress for the empty list before the scanner reports anything.
@@ -495,7 +495,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
     @Override
     public void onScanComplete() {
-        LogUtil.log("optimize", "search", null);
+        LogUtil.logEvent("optimize", "search", null);
         mLottieAnimationView.setSpeed(0.2f);
         mLottieAnimationView.g();
         playColorAnimation(clRoot, mLottieAnimationView, true);

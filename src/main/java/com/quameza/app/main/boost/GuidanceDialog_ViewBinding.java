@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,10 +23,10 @@ public class GuidanceDialog_ViewBinding implements Unbinder {
   public GuidanceDialog_ViewBinding(GuidanceDialog target, View source) {
     this.target = target;
 
-    target.mIvClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_guidance_close, "field 'mIvClose'", ImageView.class);
-    target.tvFloatWindowPermission = ViewFinder.findRequiredViewAsType(source, R.id.tv_float_window_permission, "field 'tvFloatWindowPermission'", TextView.class);
-    target.tvAccessibilityService = ViewFinder.findRequiredViewAsType(source, R.id.tv_accessibility_service, "field 'tvAccessibilityService'", TextView.class);
-    target.btnGrantNow = ViewFinder.findRequiredViewAsType(source, R.id.btn_grant_now, "field 'btnGrantNow'", TextView.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_guidance_close, "field 'mIvClose'", ImageView.class);
+    target.tvFloatWindowPermission = Utils.findRequiredViewAsType(source, R.id.tv_float_window_permission, "field 'tvFloatWindowPermission'", TextView.class);
+    target.tvAccessibilityService = Utils.findRequiredViewAsType(source, R.id.tv_accessibility_service, "field 'tvAccessibilityService'", TextView.class);
+    target.btnGrantNow = Utils.findRequiredViewAsType(source, R.id.btn_grant_now, "field 'btnGrantNow'", TextView.class);
   }
 
   /**

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,31 +32,31 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvBgTop = c_2.b(source, R.id.iv_bg_top, "field 'mIvBgTop'", ImageView.class);
-    view = c_2.a(source, R.id.iv_dialog_close, "field 'mIvDialogClose' and method 'onViewClicked'");
-    target.mIvDialogClose = c_2.a(view, R.id.iv_dialog_close, "field 'mIvDialogClose'", ImageView.class);
+    target.mIvBgTop = Utils.findRequiredViewAsType(source, R.id.iv_bg_top, "field 'mIvBgTop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_dialog_close, "field 'mIvDialogClose' and method 'onViewClicked'");
+    target.mIvDialogClose = Utils.castView(view, R.id.iv_dialog_close, "field 'mIvDialogClose'", ImageView.class);
     // Each clickable view is kept in a field so unbind can detach its click listener later.
     viewIvDialogClose = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvDialogCenterText = c_2.b(source, R.id.tv_dialog_center_text, "field 'mTvDialogCenterText'", TextView.class);
-    view = c_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
-    target.mTvCancel = c_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mTvDialogCenterText = Utils.findRequiredViewAsType(source, R.id.tv_dialog_center_text, "field 'mTvDialogCenterText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     viewTvCancel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_quit, "field 'mTvQuit' and method 'onViewClicked'");
-    target.mTvQuit = c_2.a(view, R.id.tv_quit, "field 'mTvQuit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_quit, "field 'mTvQuit' and method 'onViewClicked'");
+    target.mTvQuit = Utils.castView(view, R.id.tv_quit, "field 'mTvQuit'", TextView.class);
     viewTvQuit = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onViewClicked(p0);

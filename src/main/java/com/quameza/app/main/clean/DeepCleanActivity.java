@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.ServiceRegistry;
-import common.core.feature.base.ImageLoadCallback;
-import common.core.feature.base.ImageLoader;
+import app.boost.logic.service.ServiceLocator;
+import framework.core.manager.api.ImageLoadCallback;
+import framework.core.manager.api.ImageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quameza.app.main.anim.CourseAnimActivity;
@@ -26,7 +26,7 @@ import com.smart.clean.phone.boost.app.R;
 
 import module.clean.core.manager.junk.deep.DeepCleanGroupImpl;
 import module.clean.core.manager.junk.deep.DeepCleanGroup;
-import module.clean.core.manager.junk.deep.DeepCleanItem;
+import cleaner.booster.app.feature.model.deepclean.DeepCleanItem;
 import app.junk.JunkScanContract;
 import app.report.DeepCleanReport;
 import app.util.IntentHelper;
@@ -34,7 +34,6 @@ import app.util.PackageSizeUtil;
 import app.util.PermissionUtil;
 import app.util.ToastUtil;
 
-import module.clean.core.manager.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,12 +167,12 @@ public class DeepCleanActivity extends BaseAnimActivity
         }
       }
     }
-    ServiceRegistry.getInstance()
+    ServiceLocator.getInstance()
         .create(ImageLoader.class)
         .execute(
             new ImageLoadCallback() {
               @Override
-              public void onExecute() {
+              public void doInBackground() {
                 for (DeepCleanItem item : selected) {
                   // Null entries are skipped rather than stopping the remaining deletions.
                   if (item == null) {

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,14 +27,14 @@ public class DeepCleanActivity_ViewBinding implements Unbinder {
   public DeepCleanActivity_ViewBinding(DeepCleanActivity target, View source) {
     this.target = target;
 
-    target.mTvValue = c_2.b(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
+    target.mTvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
     // Bound to the tv_symbol_percent id, but setProgress uses it for the size unit text.
-    target.mTvSymbolDisk = c_2.b(source, R.id.tv_symbol_percent, "field 'mTvSymbolDisk'", AlignTopTextView.class);
-    target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mButton = c_2.b(source, R.id.button, "field 'mButton'", TextView.class);
-    target.mClRoot = c_2.b(source, R.id.cl_root, "field 'mClRoot'", ConstraintLayout.class);
-    target.mLottieAnimationView = c_2.b(source, R.id.view_lottie_anim, "field 'mLottieAnimationView'", LottieAnimationView.class);
-    target.flItemContainer = c_2.b(source, R.id.fl_item_container, "field 'flItemContainer'", FrameLayout.class);
+    target.mTvSymbolDisk = Utils.findRequiredViewAsType(source, R.id.tv_symbol_percent, "field 'mTvSymbolDisk'", AlignTopTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
+    target.mClRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'mClRoot'", ConstraintLayout.class);
+    target.mLottieAnimationView = Utils.findRequiredViewAsType(source, R.id.view_lottie_anim, "field 'mLottieAnimationView'", LottieAnimationView.class);
+    target.flItemContainer = Utils.findRequiredViewAsType(source, R.id.fl_item_container, "field 'flItemContainer'", FrameLayout.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.ButterKnife;
 
-import common.lib.util.AppIconHelper;
+import framework.core.util.AppIconHelper;
 import common.lib.util.TimeFormatUtils;
-import common.device.util.ScreenUtils;
+import common.display.utils.ScreenUtils;
 
 import cm.lib.view.CMDialog;
 

@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,60 +33,60 @@ public class CleanDetailDialog_ViewBinding implements Unbinder {
     public CleanDetailDialog_ViewBinding(CleanDetailDialog target, View source) {
         this.target = target;
 
-        target.mIvAppIcon = c_2.b(source, R.id.iv_app_icon, "field 'mIvAppIcon'", ImageView.class);
-        target.mTvAppName = c_2.b(source, R.id.tv_app_name, "field 'mTvAppName'", TextView.class);
+        target.mIvAppIcon = Utils.findRequiredViewAsType(source, R.id.iv_app_icon, "field 'mIvAppIcon'", ImageView.class);
+        target.mTvAppName = Utils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'mTvAppName'", TextView.class);
         View view;
         // The view is fetched once, cast to TextView under the same id, and kept in installView so
         // unbind can detach its listener.
-        view = c_2.a(source, R.id.tv_install, "field 'mTvInstall' and method 'onViewClicked'");
-        target.mTvInstall = c_2.a(view, R.id.tv_install, "field 'mTvInstall'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_install, "field 'mTvInstall' and method 'onViewClicked'");
+        target.mTvInstall = Utils.castView(view, R.id.tv_install, "field 'mTvInstall'", TextView.class);
         installView = view;
         // The listener captures the dialog, so the view keeps the dialog reachable until unbind
         // removes the listener.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.mTvSize = c_2.b(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
-        target.mTvVersion = c_2.b(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
-        target.mTvDate = c_2.b(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+        target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+        target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
         // The path view is wired to onViewClicked like the buttons, and the dialog ignores its id
         // there.
-        view = c_2.a(source, R.id.tv_path, "field 'mTvPath' and method 'onViewClicked'");
-        target.mTvPath = c_2.a(view, R.id.tv_path, "field 'mTvPath'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_path, "field 'mTvPath' and method 'onViewClicked'");
+        target.mTvPath = Utils.castView(view, R.id.tv_path, "field 'mTvPath'", TextView.class);
         pathView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);
             }
         });
-        view = c_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
-        target.mTvCancel = c_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);
             }
         });
-        view = c_2.a(source, R.id.tv_clean, "field 'mTvClean' and method 'onViewClicked'");
-        target.mTvClean = c_2.a(view, R.id.tv_clean, "field 'mTvClean'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_clean, "field 'mTvClean' and method 'onViewClicked'");
+        target.mTvClean = Utils.castView(view, R.id.tv_clean, "field 'mTvClean'", TextView.class);
         cleanView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.mTvCacheText = c_2.b(source, R.id.tv_cache_text, "field 'mTvCacheText'", TextView.class);
-        target.mTvCache = c_2.b(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
-        target.mRlClean = c_2.b(source, R.id.rl_clean, "field 'mRlClean'", RelativeLayout.class);
-        target.tvPathName = c_2.b(source, R.id.tv_path_name, "field 'tvPathName'", FixLineTextView.class);
-        target.container = c_2.b(source, R.id.container, "field 'container'", LinearLayout.class);
-        target.mScrollView = c_2.b(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.mTvCacheText = Utils.findRequiredViewAsType(source, R.id.tv_cache_text, "field 'mTvCacheText'", TextView.class);
+        target.mTvCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
+        target.mRlClean = Utils.findRequiredViewAsType(source, R.id.rl_clean, "field 'mRlClean'", RelativeLayout.class);
+        target.tvPathName = Utils.findRequiredViewAsType(source, R.id.tv_path_name, "field 'tvPathName'", FixLineTextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
     }
 
     @Override

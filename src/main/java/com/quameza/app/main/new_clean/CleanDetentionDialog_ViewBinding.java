@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,34 +30,34 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // The top image is bound only as a field and gets no click listener.
-        target.mIvBgTop = c_2.b(source, R.id.iv_bg_top, "field 'mIvBgTop'", ImageView.class);
+        target.mIvBgTop = Utils.findRequiredViewAsType(source, R.id.iv_bg_top, "field 'mIvBgTop'", ImageView.class);
         View view;
         // Each clickable view is fetched, cast under the same id, and kept so unbind can detach
         // its listener.
-        view = c_2.a(source, R.id.iv_dialog_close, "field 'mIvDialogClose' and method 'onViewClicked'");
-        target.mIvDialogClose = c_2.a(view, R.id.iv_dialog_close, "field 'mIvDialogClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_dialog_close, "field 'mIvDialogClose' and method 'onViewClicked'");
+        target.mIvDialogClose = Utils.castView(view, R.id.iv_dialog_close, "field 'mIvDialogClose'", ImageView.class);
         closeView = view;
         // The listener captures the dialog through target until it is removed.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.mTvDialogCenterText = c_2.b(source, R.id.tv_dialog_center_text, "field 'mTvDialogCenterText'", TextView.class);
-        view = c_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
-        target.mTvCancel = c_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvDialogCenterText = Utils.findRequiredViewAsType(source, R.id.tv_dialog_center_text, "field 'mTvDialogCenterText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);
             }
         });
-        view = c_2.a(source, R.id.tv_quit, "field 'mTvQuit' and method 'onViewClicked'");
-        target.mTvQuit = c_2.a(view, R.id.tv_quit, "field 'mTvQuit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_quit, "field 'mTvQuit' and method 'onViewClicked'");
+        target.mTvQuit = Utils.castView(view, R.id.tv_quit, "field 'mTvQuit'", TextView.class);
         quitView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View view) {
                 target.onViewClicked(view);

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.utils.DensityUtils;
-import common.base.utils.LogUtil;
+import common.android.utils.DensityUtils;
+import app.clean.core.util.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quameza.app.main.anim.CourseAnimActivity;
@@ -30,7 +30,7 @@ import com.quameza.app.view.AlignTopTextView;
 import com.quameza.app.view.MyToolbar;
 import com.smart.clean.phone.boost.app.R;
 
-import cleaner.core.app.logic.ServiceLocator;
+import app.boost.logic.service.ServiceLocator;
 import clean.ui.CleanGroup;
 import app.boost.session.PageSession;
 import app.boost.session.SessionListener;
@@ -147,7 +147,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
         nextParams = IntentHelper.parseInfo(getIntent());
         setStatusBarColorRes(R.color.blueMain);
 
-        cleanManager = ServiceLocator.getInstance().get(PageSession.class);
+        cleanManager = ServiceLocator.getInstance().getService(PageSession.class);
 
         // 设置RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -478,7 +478,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
     public void onBackPressed() {
         // The session is fetched here as well in case initView has not set it.
         if (cleanManager == null) {
-            cleanManager = ServiceLocator.getInstance().get(PageSession.class);
+            cleanManager = ServiceLocator.getInstance().getService(PageSession.class);
         }
         if (cleanManager.isReady()) {
 
@@ -569,7 +569,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
             }
         }
 
-        LogUtil.log("permission", permissions + ":" + permissionGranted);
+        Logger.log("permission", permissions + ":" + permissionGranted);
 
         // Only request code 100 with every permission granted starts the scan, and only if none is
         // running.

@@ -27,11 +27,11 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.core.ServiceRegistry;
-import sdk.core.task.loader.ImageLoader;
-import sdk.core.task.loader.ImageLoadCallback;
-import sdk.core.util.AppIconHelper;
-import sdk.core.util.DensityUtils;
+import app.boost.logic.service.ServiceLocator;
+import framework.core.manager.api.ImageLoader;
+import framework.core.manager.api.ImageLoadCallback;
+import framework.core.util.AppIconHelper;
+import common.android.utils.DensityUtils;
 
 import com.quameza.app.main.base.BaseFragment;
 import com.smart.clean.phone.boost.app.R;
@@ -44,7 +44,6 @@ import app.util.CountdownTimer;
 import app.util.NotificationAccess;
 import app.util.ToastUtil;
 
-import app.core.common.service.ServiceLocator;
 import app.core.common.service.notification.NotificationHandler;
 import app.core.common.service.notification.NotificationListener;
 
@@ -217,7 +216,7 @@ public class NotificationFragment extends BaseFragment {
         });
         adapter = new NotificationAdapter();
         recyclerView.setAdapter(adapter);
-        ServiceLocator.getAppContext();
+        ServiceLocator.getContext();
         // Adds bottom space only under the last row. For example, 100dp at density 3 gives 300px.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -312,7 +311,7 @@ public class NotificationFragment extends BaseFragment {
     public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHolder> {
 
         List<StatusBarNotification> notifications;
-        private ImageLoader imageLoader = ServiceRegistry.getInstance().createInstance(ImageLoader.class);
+        private ImageLoader imageLoader = ServiceLocator.getInstance().getService(ImageLoader.class);
 
         @Override
         public int getItemCount() {
@@ -347,7 +346,7 @@ public class NotificationFragment extends BaseFragment {
             holder.subtitle.setText(subTitle);
             long time = notification.getPostTime();
             // Shows only the time of day of posting, with no date.
-            String dateTime = DateUtils.formatDateTime(ServiceLocator.getAppContext(), time, DateUtils.FORMAT_SHOW_TIME);
+            String dateTime = DateUtils.formatDateTime(ServiceLocator.getContext(), time, DateUtils.FORMAT_SHOW_TIME);
             holder.time.setText(dateTime);
             // The content intent is sent first. If it throws CanceledException, the notification
             // is not cancelled.
@@ -412,7 +411,7 @@ public class NotificationFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPostExecute() {
+                public void onComplete() {
                     // appIcon takes precedence. The bitmap is drawn only when no app icon could be
                     // found.
                     if (appIcon != null) {
@@ -429,7 +428,7 @@ public class NotificationFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onMessage(Message message) {
+                public void handleMessage(Message message) {
 
                 }
             });
@@ -438,7 +437,7 @@ public class NotificationFragment extends BaseFragment {
         private Drawable getAppIcon(String packName, int iconId) {
 
             try {
-                Context context = ServiceLocator.getAppContext();
+                Context context = ServiceLocator.getContext();
                 // The small icon id belongs to the posting package, so it is resolved in that
                 // app's resources. Any failure, such as a missing package or an unknown id, yields
                 // null.
@@ -455,7 +454,7 @@ public class NotificationFragment extends BaseFragment {
          * notification color of 0, which means no color was set, falls back to gray.
          */
         private Drawable createColorDrawable(int color) {
-            float radius = DensityUtils.dpToPx(ServiceLocator.getAppContext(), 5f);
+            float radius = DensityUtils.dpToPx(ServiceLocator.getContext(), 5f);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(radius);
             if (color == 0) {

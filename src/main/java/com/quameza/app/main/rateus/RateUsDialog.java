@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import core.stats.util.JsonUtil;
-import core.stats.util.LogUtil;
-import core.view.util.ScreenUtils;
+import lib.common.utils.JsonUtil;
+import base.util.LogUtil;
+import common.display.utils.ScreenUtils;
 
 import cm.lib.view.CMDialog;
 
@@ -101,7 +101,7 @@ public class RateUsDialog extends CMDialog {
         // Back press and outside taps no longer dismiss the dialog.
         setCancelable(false);
 
-        LogUtil.log("rate", "show", null);
+        LogUtil.logEvent("rate", "show", null);
 
         ButterKnife.bind(this);
 
@@ -168,7 +168,7 @@ public class RateUsDialog extends CMDialog {
         JSONObject jo = new JSONObject();
         JsonUtil.put(jo, "type", type);
         JsonUtil.put(jo, "star", star);
-        LogUtil.log("rate", "click", jo);
+        LogUtil.logEvent("rate", "click", jo);
     }
 
     public final void openStore() {

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,7 +22,7 @@ public class AdCardViewHolder_ViewBinding implements Unbinder {
   public AdCardViewHolder_ViewBinding(AdCardViewHolder target, View source) {
     this.target = target;
 
-    target.mFlAdContainer = ViewFinder.findViewAsType(source, R.id.completepage_ad_container_fl, "field 'mFlAdContainer'", CardView.class);
+    target.mFlAdContainer = Utils.findViewAsType(source, R.id.completepage_ad_container_fl, "field 'mFlAdContainer'", CardView.class);
   }
 
  

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.CardData;
 
-import core.ads.AdManager;
-import core.ads.service.api.AdFormat;
+import lib.ads.AdManager;
+import lib.ads.core.api.AdFormat;
 
 import com.smart.clean.phone.boost.app.R;
 

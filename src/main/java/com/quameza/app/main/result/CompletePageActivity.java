@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ad.core.AdManager;
-import ad.core.module.loader.AdEvent;
-import ad.core.module.loader.AdEventListener;
-import ad.core.module.loader.AdFormat;
+import lib.ads.AdManager;
+import lib.ads.core.api.AdEvent;
+import lib.ads.core.api.AdEventListener;
+import lib.ads.core.api.AdFormat;
 
 import com.quameza.app.main.base.BaseSceneActivity;
 import com.quameza.app.main.boost.BoostActivity;
@@ -32,7 +32,7 @@ import com.smart.clean.phone.boost.app.R;
 import app.card.CardData;
 import app.report.ResultReport;
 import core.booster.app.result.ResultDispatcher;
-import core.booster.app.service.ServiceLocator;
+import app.boost.logic.service.ServiceLocator;
 import app.boost.ad.loader.NativeAdLoader;
 import core.booster.app.service.clean.CleanService;
 import app.result.ResultAnimListener;

@@ -3,8 +3,8 @@ package com.quameza.app.core.accessibilityservice.impl;
 import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
-import app.booster.logic.core.ServiceLocator;
-import app.booster.logic.core.accessibility.impl.AccessibilityHandler;
+import app.boost.logic.service.ServiceLocator;
+import app.booster.core.service.boost.access.AccessibilityHandler;
 
 /**
  * Forwards every service callback to the AccessibilityHandler from ServiceLocator. No handler
@@ -14,7 +14,7 @@ public class AccessibilityServices extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        ServiceLocator.getInstance().createInstance(AccessibilityHandler.class).handleEvent(event);
+        ServiceLocator.getInstance().getService(AccessibilityHandler.class).handleEvent(event);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class AccessibilityServices extends AccessibilityService {
 
     @Override
     public void onDestroy() {
-        ServiceLocator.getInstance().createInstance(AccessibilityHandler.class).onServiceDestroy();
+        ServiceLocator.getInstance().getService(AccessibilityHandler.class).onServiceDestroy();
     }
 
     /**
@@ -34,7 +34,7 @@ public class AccessibilityServices extends AccessibilityService {
     public void onServiceConnected() {
         // The superclass runs first, before the handler is told the service is connected.
         super.onServiceConnected();
-        ServiceLocator.getInstance().createInstance(AccessibilityHandler.class).onServiceConnected();
+        ServiceLocator.getInstance().getService(AccessibilityHandler.class).onServiceConnected();
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.quameza.app.view.expandablerecycleradapter.BaseExpandableRecyclerViewAdapter;
 import com.smart.clean.phone.boost.app.R;
 
-import lib.core.app.base.ServiceLocator;
+import app.boost.logic.service.ServiceLocator;
 import app.clean.group.ExpandableNode;
 import app.clean.group.GroupNode;
 import app.util.PackageSizeUtil;

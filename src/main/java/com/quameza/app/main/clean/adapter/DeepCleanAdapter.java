@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import com.quameza.app.view.expandablerecycleradapter.BaseExpandableRecyclerViewAdapter;
 import com.smart.clean.phone.boost.app.R;
 
-import common.base.util.AppIconHelper;
-import lib.core.app.base.ServiceLocator;
-import lib.core.app.base.clean.deep.DeepCleanGroup;
-import lib.core.app.base.clean.deep.DeepCleanItem;
-import lib.core.app.base.clean.deep.apk.InstalledAppItem;
+import framework.core.util.AppIconHelper;
+import app.boost.logic.service.ServiceLocator;
+import module.clean.core.manager.junk.deep.DeepCleanGroup;
+import cleaner.booster.app.feature.model.deepclean.DeepCleanItem;
+import cleaner.booster.app.feature.model.deepclean.items.InstalledAppItem;
 import app.util.PackageSizeUtil;
 
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package common.lib.core.api;
+
+/**
+ * Marker of a service the locator keeps one shared instance of.
+ */
+public interface Manager {
+}

@@ -1,0 +1,6 @@
+package core.lib.service.timer;
+
+public interface IntervalListener {
+
+    void onTick(long tick);
+}

@@ -1,0 +1,34 @@
+package lib.core.app;
+
+import android.app.Application;
+
+import app.boost.logic.service.ServiceLocator;
+import app.boost.logic.service.config.ConfigSync;
+
+/**
+ * Base of the application: at start it runs the hooks configure(), applyRemoteConfig() and
+ * logResultEvents(), and runs applyRemoteConfig() again whenever a remote config arrives.
+ */
+public abstract class BaseApplication extends Application {
+
+    /** Sets the backend endpoints; runs before anything uses the network. */
+    public abstract void configure();
+
+    /** Applies the current remote config. */
+    public abstract void applyRemoteConfig();
+
+    /** Work after setup, such as preloading ads. */
+    public abstract void logResultEvents();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (ServiceLocator.getContext() == null) {
+            ServiceLocator.init(this);
+        }
+        configure();
+        ServiceLocator.getInstance().getService(ConfigSync.class).addListener(this::applyRemoteConfig);
+        applyRemoteConfig();
+        logResultEvents();
+    }
+}
