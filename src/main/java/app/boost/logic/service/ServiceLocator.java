@@ -40,8 +40,14 @@ public class ServiceLocator {
         TABLE.put(api.getName(), impl.getName());
     }
 
-    public static void init(Context ctx) {
+    /** Keeps the application context; services made for an earlier context are dropped. */
+    public static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (instance != null) {
+            synchronized (instance.services) {
+                instance.services.clear();
+            }
+        }
     }
 
     public static synchronized ServiceLocator getInstance() {
