@@ -26,7 +26,7 @@ public class NotificationCallback implements CountdownTimer.Callback {
      */
     @Override
     public boolean getResult() {
-        return NotificationAccess.isEnabled(fragment.context);
+        return NotificationAccess.isEnabled(fragment.getContext());
     }
 
 }

@@ -33,6 +33,7 @@ public class ServiceLocator {
         TABLE.put("app.junk.JunkScanContract", "app.junk.JunkScanner");
         TABLE.put("app.clean.CleanLoaderApi", "app.clean.CleanLoader");
         TABLE.put("lib.core.config.remote.api.RemoteConfig", "app.boost.logic.service.config.ConfigSync");
+        TABLE.put("lib.scene.core.api.SceneService", "lib.scene.core.impl.SceneServiceImpl");
         TABLE.put("app.boost.ad.loader.NativeAdLoader", "app.boost.ad.loader.NativeAdLoaderImpl");
     }
 

@@ -174,7 +174,7 @@ public class CMAlertActivity extends CMAlertBaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The fixed request code 666 with FLAG_UPDATE_CURRENT reuses one
                     // PendingIntent, replacing its extras with this click's type and scene.
-                    PendingIntent.getActivity(CMAlertActivity.this, 666, intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
+                    PendingIntent.getActivity(CMAlertActivity.this, 666, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
                 } catch (Exception e) {
                 } finally {
                     finish();
@@ -226,14 +226,14 @@ public class CMAlertActivity extends CMAlertBaseActivity {
      */
     public void playLottie(int playTimes, String assertName, String fileName, Consumer<LottieAnimationView> consumer) {
         if (!TextUtils.isEmpty(assertName) && !TextUtils.isEmpty(fileName)) {
-            if (lottieView.e()) {
-                lottieView.a();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             lottieView.setImageAssetsFolder(assertName);
             lottieView.setAnimation(fileName);
             lottieView.setRepeatCount(playTimes);
-            lottieView.h();
-            lottieView.a(new AnimatorListenerAdapter() {
+            lottieView.removeAllAnimatorListeners();
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (null != consumer) {
@@ -242,7 +242,7 @@ public class CMAlertActivity extends CMAlertBaseActivity {
                 }
             });
             try {
-                lottieView.g();
+                lottieView.playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -168,14 +168,14 @@ public class CMTipsActivity extends CMAlertBaseActivity {
      */
     public void playLottie(int playTimes, String assertName, String fileName, Consumer<LottieAnimationView> consumer) {
         try {
-            if (lottieView.e()) {
-                lottieView.a();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             lottieView.setImageAssetsFolder(assertName);
             lottieView.setAnimation(fileName);
             lottieView.setRepeatCount(playTimes);
-            lottieView.h();
-            lottieView.a(new AnimatorListenerAdapter() {
+            lottieView.removeAllAnimatorListeners();
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (null != consumer) {
@@ -183,7 +183,7 @@ public class CMTipsActivity extends CMAlertBaseActivity {
                     }
                 }
             });
-            lottieView.g();
+            lottieView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.core.content.ContextCompat;
 
 import com.quameza.app.main.alert.CleanAlertActivity;
-import com.quameza.app.main.lock.LockScreenActivity;
 import com.smart.clean.phone.boost.app.R;
 
 import app.boost.logic.service.ServiceLocator;
@@ -34,6 +34,7 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     static final long DEFAULT_DELAY = 1000L;
     static final long DEFAULT_TIMEOUT = 30 * 60 * 1000L;
 
+    private static final String LOCK_SCREEN = "com.quameza.app.main.lock.LockScreenActivity";
     static final String[] SCENES = {"pull_boost", "pull_clean", "pull_cool", "pull_battery", "pull_network"};
     /** CleanAlertActivity's page_type per scene: 1 boost, 2 battery, 3 cool, 4 clean; 0 none. */
     private static final int[] PAGE_TYPES = {1, 4, 3, 2, 0};
@@ -96,9 +97,9 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     @Override
     public void onStateChanged(boolean on, int type) {
         if (!on) {
-            Intent intent = new Intent(ServiceLocator.getContext(), LockScreenActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ServiceLocator.getContext().startActivity(intent);
+            Context context = ServiceLocator.getContext();
+            Intent intent = new Intent().setClassName(context, LOCK_SCREEN);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (type == LockScreenManager.TYPE_USER_PRESENT) {
             schedule(SOURCE_UNLOCK);
         }
@@ -120,7 +121,7 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     }
 
     final void showScene(String source) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         Long timeout = listener.getTimeout();
         if (lastShown > 0 && now - lastShown < (timeout != null ? timeout : DEFAULT_TIMEOUT)) {
             return;

@@ -44,7 +44,7 @@ public class NotificationManagerService extends NotificationListenerService {
             AppConfig.enabled = false;
         }
         if (cleanHandler != null) {
-            cleanHandler.refresh();
+            cleanHandler.loadNotifications();
         }
     }
 
@@ -56,9 +56,9 @@ public class NotificationManagerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         if (cleanHandler != null) {
-            // Refresh runs before the change is reported. The boolean is true for a posted
+            // The list is reloaded before the change is reported. The boolean is true for a posted
             // notification and false for a removed one.
-            cleanHandler.refresh();
+            cleanHandler.loadNotifications();
             cleanHandler.onNotificationChanged(statusBarNotification, true);
         }
     }
@@ -66,7 +66,7 @@ public class NotificationManagerService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         if (cleanHandler != null) {
-            cleanHandler.refresh();
+            cleanHandler.loadNotifications();
             cleanHandler.onNotificationChanged(statusBarNotification, false);
         }
     }

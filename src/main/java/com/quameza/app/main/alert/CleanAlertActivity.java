@@ -52,6 +52,7 @@ public class CleanAlertActivity extends AppCompatActivity {
         TextView tvAlert = findViewById(R.id.tv_dialog_title);
         View tvClean = findViewById(R.id.tv_button_clean);
         tvClean.setOnClickListener(v -> finish());
+        tvAlert.setText(R.string.alert_hint_text);
         // Only values 1 to 4 change the icon. Any other value leaves the layout as inflated.
         switch (pageType) {
             case 4:
@@ -71,7 +72,6 @@ public class CleanAlertActivity extends AppCompatActivity {
                 tvAlert.setText(R.string.alert_button_boost);
                 break;
         }
-        tvAlert.setText(R.string.alert_hint_text);
     }
 
     @Override

@@ -172,12 +172,12 @@ public class NotificationFragment extends BaseFragment {
                     }
 
                     int index = -1;
-                    // A removal drops the first entry with the same id. A post replaces an entry
-                    // with the same id in place, or inserts a new one at the top, so the newest is
+                    // A removal drops the first entry with the same key. A post replaces an entry
+                    // with the same key in place, or inserts a new one at the top, so the newest is
                     // first.
                     if (!posted) {
                         for (int i = 0; i < notifications.size(); i++) {
-                            if (notifications.get(i).getId() == notification.getId()) {
+                            if (notifications.get(i).getKey().equals(notification.getKey())) {
                                 index = i;
                                 break;
                             }
@@ -187,7 +187,7 @@ public class NotificationFragment extends BaseFragment {
                             adapter.notifyItemRemoved(index);
                         }
                     } else {
-                        index = findIndex(notifications, notification.getId());
+                        index = findIndex(notifications, notification.getKey());
                         if (index < 0) {
                             notifications.add(0, notification);
                             adapter.notifyItemInserted(0);
@@ -195,7 +195,6 @@ public class NotificationFragment extends BaseFragment {
                             notifications.set(index, notification);
                             adapter.notifyItemChanged(index);
                         }
-                        adapter.registerAdapterDataObserver(new AutoScrollObserver(this));
                     }
                 };
                 recyclerView.post(pendingRunnable);
@@ -215,6 +214,7 @@ public class NotificationFragment extends BaseFragment {
             }
         });
         adapter = new NotificationAdapter();
+        adapter.registerAdapterDataObserver(new AutoScrollObserver(adapter));
         recyclerView.setAdapter(adapter);
         ServiceLocator.getContext();
         // Adds bottom space only under the last row. For example, 100dp at density 3 gives 300px.
@@ -270,21 +270,25 @@ public class NotificationFragment extends BaseFragment {
     }
 
     /**
-     * Returns the index of the first entry with this id, or -1 when the list is null or nothing
+     * Returns the index of the first entry with this key, or -1 when the list is null or nothing
      * matches.
      */
-    private int findIndex(List<StatusBarNotification> list, int id) {
+    private int findIndex(List<StatusBarNotification> list, String key) {
         int index = -1;
         if (list == null) {
             return index;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (id == list.get(i).getId()) {
+            if (key.equals(list.get(i).getKey())) {
                 index = i;
                 break;
             }
         }
         return index;
+    }
+
+    public static RecyclerView getRecyclerView(NotificationFragment fragment) {
+        return fragment.recyclerView;
     }
 
     /**
@@ -311,6 +315,7 @@ public class NotificationFragment extends BaseFragment {
     public class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHolder> {
 
         List<StatusBarNotification> notifications;
+        public final NotificationFragment fragment = NotificationFragment.this;
         private ImageLoader imageLoader = ServiceLocator.getInstance().getService(ImageLoader.class);
 
         @Override
@@ -337,8 +342,8 @@ public class NotificationFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull NotificationViewHolder holder, int position) {
             StatusBarNotification notification = notifications.get(position);
             Bundle extras = notification.getNotification().extras;
-            String title = extras.getString(Notification.EXTRA_TITLE);
-            String subTitle = extras.getString(Notification.EXTRA_TEXT);
+            CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+            CharSequence subTitle = extras.getCharSequence(Notification.EXTRA_TEXT);
             PendingIntent pendingIntent = notification.getNotification().contentIntent;
             loadIcon(holder.icon, extras, notification);
 

@@ -43,11 +43,15 @@ public class LockScreenManager extends BaseObservable<LockScreenManager.LockScre
         return instance;
     }
 
-    /** Adds the listener; the first registration (per application) starts watching. */
+    /**
+     * Adds the listener; the first registration starts watching. Listeners of an earlier
+     * application object are dropped.
+     */
     public synchronized void register(Context context, LockScreenListener listener) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (this.context != app) {
             this.context = app;
+            notifyListeners(this::removeListener);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);

@@ -1,0 +1,136 @@
+package lib.scene.core.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.quameza.app.main.alert.CleanAlertActivity;
+import com.smart.clean.phone.boost.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.boost.logic.service.ServiceLocator;
+import cm.scene.ui.simple.CMAlertActivity;
+import cm.scene.ui.simple.CMTipsActivity;
+import lib.core.base.scene.SceneTimeManager;
+import lib.scene.core.api.SceneInfo;
+import lib.scene.core.api.SceneListener;
+import lib.scene.core.api.SceneService;
+import lib.scene.core.bean.SceneBean;
+
+/** Scene alerts as the application starts them (HApplication registers its listener). */
+@RunWith(RobolectricTestRunner.class)
+public class SceneAlertTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private Intent trigger(Intent broadcast) {
+        app.sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent unlock() {
+        return trigger(new Intent(Intent.ACTION_USER_PRESENT));
+    }
+
+    private Intent home() {
+        return trigger(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+    }
+
+    @Test
+    public void unlockShowsAlertForSceneNotDoneRecently_actionOpensSplashOnIt() {
+        ServiceLocator.getInstance().getService(SceneTimeManager.class).setSceneTime("pull_boost", System.currentTimeMillis());
+        Intent alert = unlock();
+        assertEquals(CMAlertActivity.class.getName(), alert.getComponent().getClassName());
+        SceneBean bean = (SceneBean) alert.getSerializableExtra("bean");
+        assertEquals("pull_clean", bean.scene);
+
+        CMAlertActivity activity = Robolectric.buildActivity(CMAlertActivity.class, alert).setup().get();
+        assertEquals(bean.title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        activity.findViewById(R.id.bt_action).performClick();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".action.splash", splash.getAction());
+        assertEquals("pull_clean", splash.getStringExtra("intent_extra_scene"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noAlertWhenTheSettingIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("scene_setting_open", false).commit();
+        assertNull(unlock());
+        assertNull(home());
+    }
+
+    @Test
+    public void homeShowsTipsThatClose_nextAlertWaitsForTheTimeoutAndTakesTheNextScene() {
+        Intent tips = home();
+        assertEquals(CMTipsActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("pull_boost", ((SceneBean) tips.getSerializableExtra("bean")).scene);
+        CMTipsActivity activity = Robolectric.buildActivity(CMTipsActivity.class, tips).setup().get();
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+
+        assertNull(unlock());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals("pull_clean", ((SceneBean) unlock().getSerializableExtra("bean")).scene);
+    }
+
+    @Test
+    public void sceneWithoutAdPlacementGetsTheDialogWithItsOwnText() {
+        ServiceLocator.getInstance().getService(SceneService.class).setSceneListener(new SceneListener() {
+            @Override
+            public void onSceneShown() {
+            }
+
+            @Override
+            public Long getDelay() {
+                return 0L;
+            }
+
+            @Override
+            public Long getTimeout() {
+                return null;
+            }
+
+            @Override
+            public String getAlertPlacement(String scene) {
+                return null;
+            }
+
+            @Override
+            public SceneInfo getAdConfig(String scene) {
+                return null;
+            }
+
+            @Override
+            public boolean isSceneEnabled(String scene) {
+                return !scene.equals("pull_boost");
+            }
+        });
+        Intent dialog = unlock();
+        assertEquals(CleanAlertActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(4, dialog.getIntExtra("page_type", 0));
+        CleanAlertActivity activity = Robolectric.buildActivity(CleanAlertActivity.class, dialog).setup().get();
+        assertEquals(app.getString(R.string.alert_button_clean),
+                ((TextView) activity.findViewById(R.id.tv_dialog_title)).getText().toString());
+    }
+}
