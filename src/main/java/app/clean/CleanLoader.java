@@ -375,10 +375,8 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
     }
 
     public String getDbPath(Context context, String dbName) {
-        // Environment.getDataDirectory() is normally "/data", which gives
-        // "/data/data/<package>/<dbName>".
-        String path = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" +
-                context.getPackageName() + "/" + dbName;
+        // The app's own databases folder, which holds for every user and profile.
+        String path = context.getDatabasePath(dbName).getPath();
         return path;
     }
 

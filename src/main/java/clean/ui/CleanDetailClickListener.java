@@ -42,6 +42,6 @@ public class CleanDetailClickListener implements CleanDetailDialog.CleanDetailCa
             }
         }
         // The item leaves the adapter even when nothing was killed or cleaned.
-        item.getAdapter().removeItem(item);
+        item.getAdapter().removeNode(item);
     }
 }

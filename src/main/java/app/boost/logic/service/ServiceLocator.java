@@ -34,6 +34,7 @@ public class ServiceLocator {
         TABLE.put("app.clean.CleanLoaderApi", "app.clean.CleanLoader");
         TABLE.put("lib.core.config.remote.api.RemoteConfig", "app.boost.logic.service.config.ConfigSync");
         TABLE.put("app.boost.ad.loader.NativeAdLoader", "app.boost.ad.loader.NativeAdLoaderImpl");
+        TABLE.put("app.boost.session.PageSession", "app.boost.session.CleanSession");
     }
 
     public static synchronized void register(Class<?> api, Class<?> impl) {

@@ -45,7 +45,7 @@ public class CleanDetailDialog_ViewBinding implements Unbinder {
         // removes the listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -59,7 +59,7 @@ public class CleanDetailDialog_ViewBinding implements Unbinder {
         pathView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -68,7 +68,7 @@ public class CleanDetailDialog_ViewBinding implements Unbinder {
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -77,7 +77,7 @@ public class CleanDetailDialog_ViewBinding implements Unbinder {
         cleanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });

@@ -40,7 +40,7 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
         // The listener captures the dialog through target until it is removed.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -50,7 +50,7 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
@@ -59,7 +59,7 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
         quitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });

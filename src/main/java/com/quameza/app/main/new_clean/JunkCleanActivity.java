@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -133,6 +134,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
             IntentHelper.startWithInfo(JunkCleanActivity.this, CourseAnimActivity.class, info);
         } else {
             cleanManager.start();
+            nextParams.setInfo(Formatter.formatFileSize(this, getTargetProgress()));
             IntentHelper.startWithInfo(JunkCleanActivity.this, CourseAnimActivity.class, nextParams);
         }
 
@@ -511,11 +513,11 @@ public class JunkCleanActivity extends BaseAnimActivity {
 
 
             @Override
-            public void onDismiss() {
+            public void onContinueScan() {
             }
 
             @Override
-            public void onStartClean() {
+            public void onContinueClean() {
                 button.performClick();
             }
 

@@ -79,6 +79,8 @@ public class NodeAdapter extends RecyclerView.Adapter<ViewHolder> {
             // 列表删除
             getItems().remove(parent);
         }
+        // Sizes and select states of the ancestors follow the removal before the list redraws.
+        node.refreshTree();
         // A full refresh, because up to two rows may leave the list: the node and its parent once
         // that parent has no children.
         notifyDataSetChanged();
