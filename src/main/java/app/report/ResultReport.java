@@ -43,11 +43,8 @@ public class ResultReport {
         isPendingShow = true;
     }
 
-    /**
-     * Logs exactly the same event as reportCoolClick, so the two cannot be told apart in the data.
-     */
-    public static void reportCoolTap() {
-        LogUtil.logEvent("result", "cool", null);
+    public static void reportNetworkClick() {
+        LogUtil.logEvent("result", "network", null);
     }
 
     public static void reportOptimizeClick() {

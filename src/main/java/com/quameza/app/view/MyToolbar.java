@@ -62,12 +62,12 @@ public class MyToolbar extends FrameLayout {
     }
 
     /**
-     * The listener runs first, then the activity's back is pressed anyway; the listener cannot
-     * cancel it. Outside an Activity context only the listener runs.
+     * A set listener handles the close; without one the activity's back is pressed.
      */
     public void onViewClicked() {
         if (backListener != null) {
             backListener.onBack();
+            return;
         }
         Context context = getContext();
         if (context instanceof Activity) {

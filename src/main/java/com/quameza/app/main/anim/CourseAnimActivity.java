@@ -109,7 +109,7 @@ public class CourseAnimActivity extends BaseActivity {
                     mTvAnimHint.setText(hints[4]);
                     mLottieScan.setSpeed(1.5F);
                     mLottieScan.setAnimation("anim/other/complete.json");
-                    mLottieScan.g();
+                    mLottieScan.playAnimation();
                 } else {
                     IntentHelper.LaunchInfo info = new IntentHelper.LaunchInfo();
                     info.setType(animType);
@@ -233,8 +233,8 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (mLottieScan != null && !mLottieScan.e()) {
-            mLottieScan.g();
+        if (mLottieScan != null && !mLottieScan.isAnimating()) {
+            mLottieScan.playAnimation();
         }
     }
 
@@ -250,9 +250,9 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Cleanup runs before super.onDestroy while the views are still attached.
-        if (mLottieScan.e()) {
+        if (mLottieScan.isAnimating()) {
             mLottieScan.setLayerType(View.LAYER_TYPE_NONE, null);
-            mLottieScan.a();
+            mLottieScan.cancelAnimation();
         }
         if (analytics != null) {
             analytics.releaseAd("interstitial_result");

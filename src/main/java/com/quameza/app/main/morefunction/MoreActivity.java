@@ -21,7 +21,7 @@ import com.smart.clean.phone.boost.app.R;
 
 import app.report.MoreReport;
 
-import d.d.a.b.a.c.a_2;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class MoreActivity extends BaseActivity {
     public final void setupRecyclerView() {
         MoreAdapter adapter = new MoreAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.a(buildItems());
-        adapter.a((adapter1, view, position) -> {
+        adapter.setList(buildItems());
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             // Only feature rows register item_root as a clickable child in convert, so title and
             // divider rows never reach this branch.
             if (view.getId() == R.id.item_root) {
                 ItemClickHandler click =
-                        ((MoreItem) adapter.d().get(position)).clickHandler;
+                        ((MoreItem) adapter.getData().get(position)).clickHandler;
                 // Title and divider rows are built with a null handler.
                 if (click != null) {
                     click.handleClick(view);
@@ -164,28 +164,28 @@ public class MoreActivity extends BaseActivity {
      */
     public class MoreAdapter extends BaseDelegateMultiAdapter<MoreItem, BaseViewHolder> {
         public MoreAdapter() {
-            a_2<MoreItem> moreAdapter = new a_2<MoreItem>() {
+            BaseMultiTypeDelegate<MoreItem> moreAdapter = new BaseMultiTypeDelegate<MoreItem>() {
                 @Override
-                public int a(List<? extends MoreItem> data, int position) {
+                public int getItemType(List<? extends MoreItem> data, int position) {
                     return data.get(position).type;
                 }
             };
-            moreAdapter.a(0, R.layout.item_more_layout);
-            moreAdapter.a(1, R.layout.item_more_title_layout);
-            moreAdapter.a(2, R.layout.item_more_divider_layout);
-            a(moreAdapter);
+            moreAdapter.addItemType(0, R.layout.item_more_layout);
+            moreAdapter.addItemType(1, R.layout.item_more_title_layout);
+            moreAdapter.addItemType(2, R.layout.item_more_divider_layout);
+            setMultiTypeDelegate(moreAdapter);
         }
 
         @Override
         public void convert(BaseViewHolder helper, MoreItem item) {
             // Dividers (type 2) need no binding because their layout is static.
             if (item.type == 0) {
-                helper.a(R.id.image_icon, item.iconRes)
-                        .b(R.id.tv_desc, item.titleRes);
-                ((CircleView)helper.b(R.id.view_circle)).setBgColor(item.colorRes);
-                a(new int[]{R.id.item_root});
+                helper.setImageResource(R.id.image_icon, item.iconRes)
+                        .setText(R.id.tv_desc, item.titleRes);
+                ((CircleView)helper.getView(R.id.view_circle)).setBgColor(item.colorRes);
+                addChildClickViewIds(new int[]{R.id.item_root});
             } else if (item.type == 1) {
-                helper.b(R.id.textView, item.titleRes);
+                helper.setText(R.id.textView, item.titleRes);
             }
         }
     }

@@ -25,9 +25,9 @@ public class RateUsDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup uses the view ID and the field's type. The quoted name identifies the field.
-        target.ratingBar = Utils.findViewAsType(source, R.id.rating_bar, "field 'ratingBar'", StarRatingBar.class);
-        target.mIvRateUsClose = Utils.findViewAsType(source, R.id.iv_rate_us_close, "field 'mIvRateUsClose'", ImageView.class);
-        target.bTvRateUs = Utils.findViewAsType(source, R.id.tv_rate_us_confirm, "field 'bTvRateUs'", TextView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", StarRatingBar.class);
+        target.mIvRateUsClose = Utils.findRequiredViewAsType(source, R.id.iv_rate_us_close, "field 'mIvRateUsClose'", ImageView.class);
+        target.bTvRateUs = Utils.findRequiredViewAsType(source, R.id.tv_rate_us_confirm, "field 'bTvRateUs'", TextView.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AdCardViewHolder_ViewBinding implements Unbinder {
   public AdCardViewHolder_ViewBinding(AdCardViewHolder target, View source) {
     this.target = target;
 
-    target.mFlAdContainer = Utils.findViewAsType(source, R.id.completepage_ad_container_fl, "field 'mFlAdContainer'", CardView.class);
+    target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.completepage_ad_container_fl, "field 'mFlAdContainer'", CardView.class);
   }
 
  

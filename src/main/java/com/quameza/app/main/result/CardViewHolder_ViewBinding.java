@@ -28,13 +28,13 @@ public class CardViewHolder_ViewBinding implements Unbinder {
 
         // Each field is checked against the expected view class. The quoted name identifies the
         // field in a lookup failure.
-        target.ivIcon = Utils.findViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.flIconContainer = Utils.findViewAsType(source, R.id.fl_icon_container, "field 'flIconContainer'", FrameLayout.class);
-        target.tvTitle = Utils.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvContent = Utils.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvExecute = Utils.findViewAsType(source, R.id.tv_execute, "field 'tvExecute'", TextView.class);
-        target.mCardView = Utils.findViewAsType(source, R.id.cardView, "field 'mCardView'", CardView.class);
-        target.mCircleView = Utils.findViewAsType(source, R.id.view_circle, "field 'mCircleView'", CircleView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.flIconContainer = Utils.findRequiredViewAsType(source, R.id.fl_icon_container, "field 'flIconContainer'", FrameLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvExecute = Utils.findRequiredViewAsType(source, R.id.tv_execute, "field 'tvExecute'", TextView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'mCardView'", CardView.class);
+        target.mCircleView = Utils.findRequiredViewAsType(source, R.id.view_circle, "field 'mCircleView'", CircleView.class);
     }
 
   

@@ -213,7 +213,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     finish();
                     break;
                 case 6:
-                    ResultReport.reportCoolTap();
+                    ResultReport.reportNetworkClick();
                     startCourseAnim(6);
                     finish();
                     break;
@@ -283,7 +283,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     } else {
                         infoText.setText(getString(R.string.complete_info_booster, boostedCount));
                     }
-                    onResultShown();
+                    reportSceneTime();
                 }
             }
 
@@ -313,7 +313,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     } else {
                         infoText.setText(getString(R.string.complete_info_storage, storageText));
                     }
-                    onResultShown();
+                    reportSceneTime();
                 }
             }
 
@@ -325,7 +325,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     cleanService.setOptimized(type);
                     boostedCount = boostService.getAdIndex(type);
                     infoText.setText(getString(R.string.complete_info_network, boostedCount));
-                    onResultShown();
+                    reportSceneTime();
                 }
             }
 
@@ -337,7 +337,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     cleanService.setOptimized(type);
                     boostedCount = boostService.getAdIndex(type);
                     infoText.setText(getString(R.string.complete_info_save_battery, boostedCount));
-                    onResultShown();
+                    reportSceneTime();
                 }
             }
 
@@ -349,7 +349,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     cleanService.setOptimized(type);
                     boostedCount = boostService.getAdIndex(type);
                     infoText.setText(getString(R.string.complete_info_cooldown, boostedCount));
-                    onResultShown();
+                    reportSceneTime();
                 }
             }
 
