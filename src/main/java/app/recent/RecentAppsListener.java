@@ -3,10 +3,10 @@ package app.recent;
 import clean.app.AppItemNode;
 
 /**
- * onStart arrives when the listing pass completes, and onFinish when the clearing pass completes.
+ * onScanFinished arrives when the listing pass completes, and onFinish when the clearing pass completes.
  */
 public interface RecentAppsListener {
-    void onStart();
+    void onScanFinished();
     void onAppAdded(AppItemNode node);
     void onAppUpdated(AppItemNode node);
     void onFinish();

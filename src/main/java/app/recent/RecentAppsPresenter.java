@@ -142,7 +142,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                 public void onComplete() {
                     // Resetting started is what lets start() run again.
                     started = false;
-                    RecentAppsPresenter.this.notifyListeners(RecentAppsListener::onStart);
+                    RecentAppsPresenter.this.notifyListeners(RecentAppsListener::onScanFinished);
                 }
             };
             service.execute(callback);

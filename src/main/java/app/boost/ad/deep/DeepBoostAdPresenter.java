@@ -74,16 +74,16 @@ public class DeepBoostAdPresenter extends BaseObservable<Object> implements Deep
             appIcons.add(drawable);
         }
         riv.setDrawableList(appIcons);
-        riv.startAnim();
+        riv.startAnimations();
         riv.setAnimListener(() -> {
             // The animation end passes true and the close button passes false.
             DeepBoostActivity.openWithFloatWindow(activity, true);
-            riv.stopAnim();
+            riv.cancelAnimations();
         });
 
         ivClose.setOnClickListener(v -> {
             DeepBoostActivity.openWithFloatWindow(activity, false);
-            riv.stopAnim();
+            riv.cancelAnimations();
         });
         window.a(false);
         window.e();

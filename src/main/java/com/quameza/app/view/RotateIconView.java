@@ -376,7 +376,7 @@ public class RotateIconView extends View {
     /**
      * This is called once after the final item's cycle.
      */
-    interface AnimationEndListener {
+    public interface AnimationEndListener {
         void onAnimationEnd2();
     }
 

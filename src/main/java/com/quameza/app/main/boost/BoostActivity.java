@@ -68,6 +68,7 @@ public class BoostActivity extends BaseAnimActivity implements
 
     @Override
     public void initView() {
+        super.initView();
         // 跳转信息
         boostParams = IntentHelper.parseInfo(getIntent());
         setStatusBarColorRes(R.color.blueMain);
@@ -136,7 +137,7 @@ public class BoostActivity extends BaseAnimActivity implements
             // 启动管理器
             boostManager.start();
             // 播放动画
-            mLottieAnimationView.g();
+            mLottieAnimationView.playAnimation();
         }
     }
 
@@ -206,8 +207,8 @@ public class BoostActivity extends BaseAnimActivity implements
         if (boostManager != null) {
             boostManager.removeListener(this);
         }
-        if (mLottieAnimationView != null && mLottieAnimationView.e()) {
-            mLottieAnimationView.a();
+        if (mLottieAnimationView != null && mLottieAnimationView.isAnimating()) {
+            mLottieAnimationView.cancelAnimation();
         }
         super.onDestroy();
     }
@@ -216,7 +217,7 @@ public class BoostActivity extends BaseAnimActivity implements
     public void onAppUpdated(AppItemNode appItemNode) {
         // New items go to the top, and their size is added whatever their checked state.
         // calculateSelectedSize later counts checked items only.
-        adapter.insertItem(0, appItemNode);
+        adapter.addItem(0, appItemNode);
         totalSize += appItemNode.getTotalSize(BoostActivity.this);
         updateCount();
     }
@@ -323,7 +324,7 @@ public class BoostActivity extends BaseAnimActivity implements
 
         // 头部动画
         mLottieAnimationView.setSpeed(0.2f);
-        mLottieAnimationView.g();
+        mLottieAnimationView.playAnimation();
 
         // 加速按钮
         button.setText(R.string.text_boost);

@@ -21,6 +21,7 @@ import core.lib.service.timer.IntervalListener;
 import core.lib.service.timer.IntervalTimer;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.quameza.app.main.GuidanceActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.base.BaseAnimActivity;
 import com.quameza.app.main.base.adapter.BaseRecyclerViewAdapter;
@@ -156,12 +157,13 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
                         // bring this screen back and open accessibility settings with request code
                         // 273.
                         waitingForPermission = true;
-                        launchActivity(DeepBoostActivity.class);
+                        openActivity(DeepBoostActivity.class);
                         // If the settings screen cannot be started, the exception is printed and
                         // polling continues.
                         try {
                             Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                             startActivityForResult(intent, 273);
+                            openActivity(GuidanceActivity.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -302,8 +304,8 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
         if (scanner != null) {
             scanner.removeListener(this);
         }
-        if (mLottieAnimationView != null && mLottieAnimationView.e()) {
-            mLottieAnimationView.a();
+        if (mLottieAnimationView != null && mLottieAnimationView.isAnimating()) {
+            mLottieAnimationView.cancelAnimation();
         }
         if (timer != null) {
             timer.stop();
@@ -410,7 +412,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
         adapter.setAllChecked(true);
         adapter.setHeaderView(header);
         // Per-item toggles update the header box: onAccept clears it and onCancel selects it.
-        adapter.setCheckCallback(new ActionCallback() {
+        adapter.registerDataObserver(new ActionCallback() {
             @Override
             public void onAccept() {
                 ivCheckBox.setSelected(false);
@@ -427,13 +429,17 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
             adapter.setAllChecked(!isAllChecked);
             ivCheckBox.setSelected(!isAllChecked);
+            selectedItems.clear();
+            if (!isAllChecked) {
+                selectedItems.addAll(adapter.getItems());
+            }
             adapter.notifyDataSetChanged();
             recalculateTotal();
         });
 
         PermissionUtil.requestStorageAccess(this);
 
-        // Stays disabled until onScanComplete, which enables it only when totalSize > 0.
+        // Stays disabled until onScanFinished, which enables it only when totalSize > 0.
         button.setEnabled(false);
         button.setOnClickListener(view -> {
             onBoostClick();
@@ -447,7 +453,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
         updateCount();
         scanner.start();
 
-        mLottieAnimationView.g();
+        mLottieAnimationView.playAnimation();
     }
 
     @Override
@@ -467,7 +473,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
     @Override
     public void onAppUpdated(AppItemNode item) {
         selectedItems.add(item);
-        adapter.insertItem(0, item);
+        adapter.addItem(0, item);
         totalSize += item.getTotalSize(this);
         updateCount();
     }
@@ -494,10 +500,10 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
     }
 
     @Override
-    public void onScanComplete() {
+    public void onScanFinished() {
         LogUtil.logEvent("optimize", "search", null);
         mLottieAnimationView.setSpeed(0.2f);
-        mLottieAnimationView.g();
+        mLottieAnimationView.playAnimation();
         playColorAnimation(clRoot, mLottieAnimationView, true);
         button.setText(R.string.text_boost);
         // Boosting is allowed only when something is selected.

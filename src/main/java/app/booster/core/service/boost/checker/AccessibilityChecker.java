@@ -34,6 +34,6 @@ public final class AccessibilityChecker {
     }
 
     public static boolean isServiceRunning(Context context) {
-        return ServiceLocator.getInstance().get(AccessibilityHandler.class).isConnected();
+        return ServiceLocator.getInstance().getService(AccessibilityHandler.class).isConnected();
     }
 }
