@@ -35,6 +35,7 @@ public class ServiceLocator {
         TABLE.put("lib.core.config.remote.api.RemoteConfig", "app.boost.logic.service.config.ConfigSync");
         TABLE.put("lib.scene.core.api.SceneService", "lib.scene.core.impl.SceneServiceImpl");
         TABLE.put("app.boost.ad.loader.NativeAdLoader", "app.boost.ad.loader.NativeAdLoaderImpl");
+        TABLE.put("app.boost.session.PageSession", "app.boost.session.CleanSession");
     }
 
     public static synchronized void register(Class<?> api, Class<?> impl) {
