@@ -1,0 +1,37 @@
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's UnifiedNativeAd: the placeholder ad's texts. Shown
+ * through a UnifiedNativeAdView, it reports its impression (b()) and taps to the loader's
+ * listener. a() destroys it.
+ */
+public class UnifiedNativeAd {
+    final AdListener listener;
+    boolean destroyed;
+
+    public UnifiedNativeAd(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public String getHeadline() {
+        return "Ad";
+    }
+
+    public String getBody() {
+        return "A placeholder ad from the stand-in ad network.";
+    }
+
+    public String getCallToAction() {
+        return "Open";
+    }
+
+    public void a() {
+        destroyed = true;
+    }
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
