@@ -51,6 +51,23 @@ public class BackendServer {
         return events;
     }
 
+    /** Waits up to timeoutMillis for an event whose body contains the text; true if one came. */
+    public synchronized boolean awaitEvent(String text, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            for (String event : events) {
+                if (event.contains(text)) {
+                    return true;
+                }
+            }
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return false;
+            }
+            wait(left);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
@@ -60,7 +77,10 @@ public class BackendServer {
             body = Files.readAllBytes(configFile);
         } else if ("POST".equals(method) && path.contains("/log/")) {
             String event = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            events.add(event);
+            synchronized (this) {
+                events.add(event);
+                notifyAll();
+            }
             System.out.println("event " + event);
             body = "{}".getBytes(StandardCharsets.UTF_8);
         } else {

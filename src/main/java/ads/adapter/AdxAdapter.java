@@ -260,11 +260,7 @@ public class AdxAdapter implements AdAdapter {
     @Override
     public boolean attachBanner(AdHolder holder, ViewGroup container) {
         if (holder != null && holder.ad != null && holder.config != null) {
-            // Attaching a banner logs its own impression event with the configured size. A banner
-            // can therefore get impression events both here and from its load listener.
-            JSONObject ev = AdEventLogger.createEvent(holder.placementId, holder.config.getAdUnitId(), holder.format, "banner", "impression");
-            JsonUtil.put(ev, "size", holder.config.getSize());
-            AdEventLogger.logEvent("adx", ev);
+            // The impression is counted once, by the banner's listener when it is on screen.
             // holder.ad is cast to View, so it must be the PublisherAdView from loadBanner.
             return AdEventLogger.attachView(AdManager.getContext(), (View) holder.ad, container, holder.config.getAttachFlags());
         }

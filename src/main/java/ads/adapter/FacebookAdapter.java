@@ -51,29 +51,29 @@ public class FacebookAdapter implements AdAdapter {
                 // Device id plus the current time in milliseconds, then encrypted. Two loads on
                 // one device get different ids unless they start in the same millisecond. Every
                 // event of this request carries the id so they can be matched up.
-                final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+                final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
                 final AdView adView = new AdView(AdManager.getContext(), placementId, AdViewFactory.getAdSize(AdManager.getContext(), sizeName));
                 // The listener is attached before loadAd so callbacks raised by the load reach it.
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "failed");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         JsonUtil.put(eventProperties, "code", adError.getErrorCode());
                         JsonUtil.put(eventProperties, "message", adError.getErrorMessage());
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
-                            listener.onFailed(adError.getErrorCode());
+                            listener.onError(adError.getErrorCode());
                         }
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "loaded");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "loaded");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
-                            // The AdView itself is handed on; bindBanner later casts adHolder.ad
+                            // The AdView itself is handed on; attachBanner later casts adHolder.ad
                             // back to a View.
                             listener.onLoaded(adView, appId, requestId);
                         }
@@ -81,17 +81,17 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "clicked");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "clicked");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
-                            listener.onClicked();
+                            listener.onClick();
                         }
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "impression");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "impression");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
@@ -103,7 +103,7 @@ public class FacebookAdapter implements AdAdapter {
                 adView.loadAd();
                 // Logged only after loadAd returns, so a throwing loadAd records no request event
                 // and the method returns false.
-                JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "request");
+                JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "request");
                 JsonUtil.put(eventProperties, "size", sizeName);
                 AdEventLogger.logEvent("facebook", eventProperties);
                 return true;
@@ -125,25 +125,25 @@ public class FacebookAdapter implements AdAdapter {
     public boolean loadNative(final String appId, final String placementId, int[] sizeInfo, final AdListener2 listener) {
         if (!TextUtils.isEmpty(placementId)) {
             try {
-                final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+                final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
                 final NativeAd nativeAd = new NativeAd(AdManager.getContext(), placementId);
                 nativeAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "native", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "native", "failed");
                         JsonUtil.put(eventProperties, "code", adError.getErrorCode());
                         JsonUtil.put(eventProperties, "message", adError.getErrorMessage());
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
-                            listener.onFailed(adError.getErrorCode());
+                            listener.onError(adError.getErrorCode());
                         }
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "native", "loaded"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "loaded"));
                         if (listener != null) {
-                            // The NativeAd is handed on unrendered; bindNative builds its view
+                            // The NativeAd is handed on unrendered; attachNative builds its view
                             // later.
                             listener.onLoaded(nativeAd, appId, requestId);
                         }
@@ -151,15 +151,15 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "native", "clicked"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "clicked"));
                         if (listener != null) {
-                            listener.onClicked();
+                            listener.onClick();
                         }
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "native", "impression"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "impression"));
                         if (listener != null) {
                             listener.onImpression();
                         }
@@ -172,7 +172,7 @@ public class FacebookAdapter implements AdAdapter {
                     }
                 });
                 nativeAd.loadAd();
-                AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "native", "request"));
+                AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "request"));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,23 +192,23 @@ public class FacebookAdapter implements AdAdapter {
     public boolean loadInterstitial(final String appId, final String placementId, final AdListener2 listener) {
         if (!TextUtils.isEmpty(placementId)) {
             try {
-                final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+                final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
                 final InterstitialAd interstitialAd = new InterstitialAd(AdManager.getContext(), placementId);
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "failed");
                         JsonUtil.put(eventProperties, "code", adError.getErrorCode());
                         JsonUtil.put(eventProperties, "message", adError.getErrorMessage());
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
-                            listener.onFailed(adError.getErrorCode());
+                            listener.onError(adError.getErrorCode());
                         }
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "loaded"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "loaded"));
                         if (listener != null) {
                             listener.onLoaded(interstitialAd, appId, requestId);
                         }
@@ -216,20 +216,15 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "clicked"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "clicked"));
                         if (listener != null) {
-                            listener.onClicked();
+                            listener.onClick();
                         }
                     }
 
-                    // This callback and onLoggingImpression each log an impression and notify the
-                    // listener on their own.
+                    // The impression is counted once, in onLoggingImpression.
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "impression"));
-                        if (listener != null) {
-                            listener.onImpression();
-                        }
                     }
 
                     // Dismissal is neither logged nor reported to the listener.
@@ -239,14 +234,14 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "impression"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "impression"));
                         if (listener != null) {
                             listener.onImpression();
                         }
                     }
                 });
                 interstitialAd.loadAd();
-                AdEventLogger.logEvent("facebook", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "request"));
+                AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "request"));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -263,11 +258,11 @@ public class FacebookAdapter implements AdAdapter {
      * attaching is returned as is.
      */
     @Override
-    public boolean bindBanner(AdHolder adHolder, ViewGroup container) {
+    public boolean attachBanner(AdHolder adHolder, ViewGroup container) {
         if (adHolder == null || adHolder.ad == null || adHolder.config == null) {
             return false;
         } else {
-            return AdEventLogger.attachAdView(AdManager.getContext(), (View) adHolder.ad, container, adHolder.config.getLayoutMode());
+            return AdEventLogger.attachView(AdManager.getContext(), (View) adHolder.ad, container, adHolder.config.getAttachFlags());
         }
     }
 
@@ -276,16 +271,16 @@ public class FacebookAdapter implements AdAdapter {
      * sizeInfo sizes the built view.
      */
     @Override
-    public boolean bindNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
+    public boolean attachNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
         if (adHolder == null || adHolder.ad == null || adHolder.config == null) {
             return false;
         } else {
-            return AdEventLogger.attachAdView(AdManager.getContext(), AdViewFactory.createNativeAdView(AdManager.getContext(), (NativeAd) adHolder.ad, sizeInfo), container, adHolder.config.getLayoutMode());
+            return AdEventLogger.attachView(AdManager.getContext(), AdViewFactory.createNativeAdView(AdManager.getContext(), (NativeAd) adHolder.ad, sizeInfo), container, adHolder.config.getAttachFlags());
         }
     }
 
     /**
-     * Unlike the bind methods, no config is required. True means show() was called, not that the
+     * Unlike the attach methods, no config is required. True means show() was called, not that the
      * ad was displayed. A non-InterstitialAd throws ClassCastException.
      */
     @Override

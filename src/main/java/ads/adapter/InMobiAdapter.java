@@ -21,7 +21,7 @@ import app.core.util.Hasher;
 import lib.common.utils.JsonUtil;
 
 /**
- * Adapter for the InMobi SDK with banner and interstitial only; loadNative and bindNative always
+ * Adapter for the InMobi SDK with banner and interstitial only; loadNative and attachNative always
  * return false. activeAds holds a reference to each ad object from its load call until its loaded
  * or failed callback removes it.
  */
@@ -44,7 +44,7 @@ public class InMobiAdapter implements AdAdapter {
         // Unlike FacebookAdapter, sizeName is required because the banner size is parsed from it.
         if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(sizeName)) {
             try {
-                final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+                final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
                 // placementId must parse as a long; a non-numeric id throws NumberFormatException,
                 // caught below, and the method returns false.
                 final d.h.a.b_2 bannerAd = new d.h.a.b_2(AdManager.getContext(), Long.parseLong(placementId));
@@ -61,7 +61,7 @@ public class InMobiAdapter implements AdAdapter {
                     public void c(d.h.a.b_2 banner) {
                         activeAds.remove(banner);
                         banner.setTag(finalSize);
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "loaded");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "loaded");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("inmobi", eventProperties);
                         if (listener != null) {
@@ -72,7 +72,7 @@ public class InMobiAdapter implements AdAdapter {
                     @Override
                     public void a(d.h.a.b_2 banner, d.h.a.a_2 status) {
                         activeAds.remove(banner);
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "failed");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         // The code sent is an enum ordinal, not a numeric SDK error code, so its
                         // value depends on the enum's declaration order.
@@ -80,23 +80,23 @@ public class InMobiAdapter implements AdAdapter {
                         JsonUtil.put(eventProperties, "message", status.a());
                         AdEventLogger.logEvent("inmobi", eventProperties);
                         if (listener != null) {
-                            listener.onFailed(status.b().ordinal());
+                            listener.onError(status.b().ordinal());
                         }
                     }
 
                     @Override
                     public void b(d.h.a.b_2 banner) {
-                        JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "clicked");
+                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "clicked");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("inmobi", eventProperties);
                         if (listener != null) {
-                            listener.onClicked();
+                            listener.onClick();
                         }
                     }
                 });
                 bannerAd.g();
                 activeAds.add(bannerAd);
-                JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "banner", "request");
+                JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "request");
                 JsonUtil.put(eventProperties, "size", sizeName);
                 AdEventLogger.logEvent("inmobi", eventProperties);
                 return true;
@@ -125,11 +125,11 @@ public class InMobiAdapter implements AdAdapter {
             return false;
         }
         try {
-            final String requestId = Encryptor.encrypt(Hasher.getDeviceId(AdManager.getContext()) + System.currentTimeMillis());
+            final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
             final d.h.a.c_2 interstitialAd = new d.h.a.c_2(AdManager.getContext(), Long.parseLong(placementId), new d.h.a.d.b_2() {
                 @Override
                 public void c(d.h.a.c_2 interstitial) {
-                    AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "impression"));
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "impression"));
                     if (listener != null) {
                         listener.onImpression();
                     }
@@ -137,9 +137,9 @@ public class InMobiAdapter implements AdAdapter {
 
                 @Override
                 public void a(d.h.a.c_2 interstitial, Map<Object, Object> map) {
-                    AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "clicked"));
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "clicked"));
                     if (listener != null) {
-                        listener.onClicked();
+                        listener.onClick();
                     }
                 }
 
@@ -148,19 +148,19 @@ public class InMobiAdapter implements AdAdapter {
                     // Both the failed and the loaded callback remove the entry from activeAds;
                     // clicks and impressions leave it in place.
                     activeAds.remove(interstitial);
-                    JSONObject eventProperties = AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "failed");
+                    JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "failed");
                     JsonUtil.put(eventProperties, "code", status.b().ordinal());
                     JsonUtil.put(eventProperties, "message", status.a());
                     AdEventLogger.logEvent("inmobi", eventProperties);
                     if (listener != null) {
-                        listener.onFailed(status.b().ordinal());
+                        listener.onError(status.b().ordinal());
                     }
                 }
 
                 @Override
                 public void d(d.h.a.c_2 interstitial) {
                     activeAds.remove(interstitial);
-                    AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "loaded"));
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "loaded"));
                     if (listener != null) {
                         listener.onLoaded(interstitial, appId, requestId);
                     }
@@ -168,7 +168,7 @@ public class InMobiAdapter implements AdAdapter {
             });
             interstitialAd.b();
             activeAds.add(interstitialAd);
-            AdEventLogger.logEvent("inmobi", AdEventLogger.buildEvent(appId, placementId, requestId, "interstitial", "request"));
+            AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "request"));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,19 +183,19 @@ public class InMobiAdapter implements AdAdapter {
      * called for banners.
      */
     @Override
-    public boolean bindBanner(AdHolder adHolder, ViewGroup container) {
+    public boolean attachBanner(AdHolder adHolder, ViewGroup container) {
         if (adHolder == null || adHolder.ad == null || adHolder.config == null) {
             return false;
         } else {
-            JSONObject eventProperties = AdEventLogger.buildEvent(adHolder.placementId, adHolder.config.getPlacementId(), adHolder.format, "banner", "impression");
-            JsonUtil.put(eventProperties, "size", adHolder.config.getSizeName());
+            JSONObject eventProperties = AdEventLogger.createEvent(adHolder.placementId, adHolder.config.getAdUnitId(), adHolder.format, "banner", "impression");
+            JsonUtil.put(eventProperties, "size", adHolder.config.getSize());
             AdEventLogger.logEvent("inmobi", eventProperties);
-            return AdEventLogger.attachAdView(AdManager.getContext(), (View) adHolder.ad, container, adHolder.config.getLayoutMode());
+            return AdEventLogger.attachView(AdManager.getContext(), (View) adHolder.ad, container, adHolder.config.getAttachFlags());
         }
     }
 
     @Override
-    public boolean bindNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
+    public boolean attachNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
         return false;
     }
 

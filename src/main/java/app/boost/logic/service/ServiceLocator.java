@@ -41,7 +41,14 @@ public class ServiceLocator {
     }
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        synchronized (ServiceLocator.class) {
+            // A new application starts with new services.
+            if (context != null && context != app) {
+                instance = null;
+            }
+            context = app;
+        }
     }
 
     public static synchronized ServiceLocator getInstance() {
