@@ -40,14 +40,13 @@ public class ServiceLocator {
         TABLE.put(api.getName(), impl.getName());
     }
 
-    public static void init(Context ctx) {
-        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        synchronized (ServiceLocator.class) {
-            // A new application starts with new services.
-            if (context != null && context != app) {
-                instance = null;
+    /** Keeps the application context; services made for an earlier context are dropped. */
+    public static synchronized void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (instance != null) {
+            synchronized (instance.services) {
+                instance.services.clear();
             }
-            context = app;
         }
     }
 
