@@ -6,8 +6,4 @@ package com.google.android.gms.measurement.internal;
 
 public final class zzn {
     public String a;
-
-    public zzn(String appId) {
-        this.a = appId;
-    }
 }
