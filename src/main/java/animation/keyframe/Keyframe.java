@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import d.a.a.d_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A span of the animation from startFrame to endFrame. Derived progress and unboxed values are
@@ -15,7 +15,7 @@ import d.a.a.d_2;
 public class Keyframe<T> {
 
     @Nullable
-    public final d_2 composition;
+    public final LottieComposition composition;
     @Nullable
     public final T startValue;
     @Nullable
@@ -43,7 +43,7 @@ public class Keyframe<T> {
     public PointF startPoint = null;
     public PointF endPoint = null;
 
-    public Keyframe(d_2 composition, @Nullable T startValue, @Nullable T endValue,
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
                     @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -74,9 +74,9 @@ public class Keyframe<T> {
         }
 
         if (startProgress == Float.MIN_VALUE) {
-            // Example: startFrame 30, l() 0 and d() 60 give 0.5.
-            startProgress = (startFrame - composition.l())
-                    / composition.d();
+            // Example: startFrame 30, start frame 0 and 60 duration frames give 0.5.
+            startProgress = (startFrame - composition.getStartFrame())
+                    / composition.getDurationFrames();
         }
         return startProgress;
     }
@@ -96,8 +96,8 @@ public class Keyframe<T> {
             } else {
                 float startProgress = getStartProgress();
                 float durationFrames = endFrame - startFrame;
-                float durationProgress = durationFrames / composition.d();
-                // Example: start progress 0.5, frames 30 to 45 and d() 60 give 0.5 + 15/60 = 0.75.
+                float durationProgress = durationFrames / composition.getDurationFrames();
+                // Example: start progress 0.5, frames 30 to 45 and 60 duration frames give 0.5 + 15/60 = 0.75.
                 endProgress = startProgress + durationProgress;
             }
         }

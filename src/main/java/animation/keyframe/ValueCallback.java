@@ -3,8 +3,8 @@ package animation.keyframe;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import d.a.a.s.c.a_2;
-import animation.keyframe.b_2;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 public class ValueCallback<T> {
     @Nullable
@@ -13,7 +13,7 @@ public class ValueCallback<T> {
      * The same instance is passed on every computeValue call, so its contents are overwritten each
      * time.
      */
-    public final b_2<T> valueCallbackFrame = new b_2<>();
+    public final LottieFrameInfo<T> valueCallbackFrame = new LottieFrameInfo<>();
 
     public ValueCallback(@Nullable T value) {
         this.value = value;
@@ -27,7 +27,7 @@ public class ValueCallback<T> {
      *              if you need.
      */
     @Nullable
-    public T getValue(b_2<T> frame) {
+    public T getValue(LottieFrameInfo<T> frame) {
         // By default the frame is ignored and the fixed value is returned.
         return value;
     }
@@ -37,7 +37,7 @@ public class ValueCallback<T> {
     public final T computeValue(float startFrame, float endFrame, T startValue, T endValue,
                                  float linearKeyframeProgress, float progress, float linearProgress) {
         // The frame must be filled before getValue reads it.
-        valueCallbackFrame.a(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, progress, linearProgress);
+        valueCallbackFrame.set(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, progress, linearProgress);
         return getValue(valueCallbackFrame);
     }
 
@@ -45,6 +45,6 @@ public class ValueCallback<T> {
      * Do not use.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setAnimation(@Nullable a_2<?, ?> animation) {
+    public final void setAnimation(@Nullable BaseKeyframeAnimation<?, ?> animation) {
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface JunkScanContract extends Manager, AdRegistry<JunkScanContract.JunkScanListener> {
     interface JunkScanListener {
-        void onStart();
+        void onScanStarted();
         void onResult(int type, List<DeepCleanItem> list);
-        void onFinish();
+        void onScanCompleted();
     }
 
     void startScan();

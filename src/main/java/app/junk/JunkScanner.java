@@ -39,15 +39,15 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
         }
         started = true;
         cancelled = false;
-        // Listeners get onFinish as the scan begins and onStart when the background work
-        // completes.
-        notifyListeners(JunkScanListener::onFinish);
+        // Listeners get onScanStarted as the scan begins and onScanCompleted when the background
+        // work completes.
+        notifyListeners(JunkScanListener::onScanStarted);
         final ImageLoader service = ServiceLocator.getInstance().getService(ImageLoader.class);
         ImageLoadCallback callback = new ImageLoadCallback() {
             @Override
             public void onComplete() {
                 started = false;
-                JunkScanner.this.notifyListeners(JunkScanListener::onStart);
+                JunkScanner.this.notifyListeners(JunkScanListener::onScanCompleted);
             }
 
             @Override

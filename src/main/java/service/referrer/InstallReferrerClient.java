@@ -6,19 +6,18 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
-import service.referrer.b_2;
-import service.referrer.c_2;
-import service.referrer.d_2;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 public abstract class InstallReferrerClient {
     @UiThread
     public abstract void startConnection();
 
     @UiThread
-    public abstract void setListener(@NonNull c_2 listener);
+    public abstract void setListener(@NonNull InstallReferrerStateListener listener);
 
     @UiThread
-    public abstract d_2 getInstallReferrer() throws RemoteException;
+    public abstract ReferrerDetails getInstallReferrer() throws RemoteException;
 
     /**
      * There is no check here; a null context is reported only when build() runs.
@@ -40,7 +39,7 @@ public abstract class InstallReferrerClient {
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             } else {
-                return new b_2(context);
+                return new InstallReferrerClientImpl(context);
             }
         }
 

@@ -2,6 +2,7 @@ package app.measurement.tasks;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,11 +14,12 @@ import com.google.android.gms.measurement.internal.zzn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AppEventQueryTaskTest {
 

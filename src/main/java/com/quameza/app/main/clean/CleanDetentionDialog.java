@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.ButterKnife;
 
 import cm.lib.view.CMDialog;
@@ -27,8 +29,8 @@ public class CleanDetentionDialog extends CMDialog {
     public boolean scanning;
     public CleanDetentionListener listener;
 
-    protected CleanDetentionDialog() {
-        super(null);
+    public CleanDetentionDialog(AppCompatActivity activity) {
+        super(activity);
     }
 
     public interface CleanDetentionListener {

@@ -39,7 +39,7 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
     viewIvDialogClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -49,7 +49,7 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
     viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -58,7 +58,7 @@ public class CleanDetentionDialog_ViewBinding implements Unbinder {
     viewTvQuit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

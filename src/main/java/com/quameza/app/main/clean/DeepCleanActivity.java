@@ -124,7 +124,7 @@ public class DeepCleanActivity extends BaseAnimActivity
 
   public final void startScan() {
     scanner.startScan();
-    mLottieAnimationView.g();
+    mLottieAnimationView.playAnimation();
   }
 
   @Override
@@ -144,12 +144,12 @@ public class DeepCleanActivity extends BaseAnimActivity
         group.setTitle(getString(R.string.title_log));
         break;
     }
-    adapter.addGroup(group);
+    adapter.addItem(group);
   }
 
   @Override
-  public void onFinish() {
-    mLottieAnimationView.g();
+  public void onScanStarted() {
+    mLottieAnimationView.playAnimation();
   }
 
   public final void cleanSelected() {
@@ -161,7 +161,7 @@ public class DeepCleanActivity extends BaseAnimActivity
     for (DeepCleanGroup group : items) {
       List<DeepCleanItem> items1 = group.getChildren();
       for (DeepCleanItem item1 : items1) {
-        if (item1.isSelected()) {
+        if (item1.isChecked()) {
           cleanedSize += item1.getSize();
           selected.add(item1);
         }
@@ -205,8 +205,8 @@ public class DeepCleanActivity extends BaseAnimActivity
 
   @Override
   public void onDestroy() {
-    if (mLottieAnimationView != null && mLottieAnimationView.e()) {
-      mLottieAnimationView.a();
+    if (mLottieAnimationView != null && mLottieAnimationView.isAnimating()) {
+      mLottieAnimationView.cancelAnimation();
     }
     if (scanner != null) {
       scanner.removeListener(this);
@@ -276,9 +276,10 @@ public class DeepCleanActivity extends BaseAnimActivity
   public void onScanCompleted() {
     DeepCleanReport.reportSearch();
     calculateCleanableSize();
+    refreshSizes(true);
     playColorAnimation(mClRoot, mLottieAnimationView, selectedSize > 0);
     mLottieAnimationView.setSpeed(0.2f);
-    mLottieAnimationView.g();
+    mLottieAnimationView.playAnimation();
     mButton.setText(R.string.clean);
     mButton.setEnabled(selectedSize > 0);
     // This replaces any earlier click handler. If storage access still has to be requested, this

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -13,7 +14,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
      * custom payload used to update the select state
      */
     public Object changePayload;
-    public Set<CheckedItem<GroupBean, ChildBean>> checkedItems;
+    public Set<CheckedItem<GroupBean, ChildBean>> checkedItems = new HashSet<>();
     /**
      * 1 keeps a single checked item, otherwise the maximum number of checked items
      */
@@ -92,7 +93,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         while (iterator.hasNext()) {
             CheckedItem interceptItem = iterator.next();
             int[] position = findFlatPositions(interceptItem);
-            GroupBean group = (GroupBean) getGroupItem(position[0]);
+            GroupBean group = (GroupBean) getGroup(position[0]);
             // The state is read before removal so the group row is repainted only when its
             // aggregate state actually changed. Removal goes through the iterator so the loop can
             // keep going.
@@ -117,7 +118,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         int[] result = {-1, -1};
 
         for (int i = 0; i < getGroupCount(); i++) {
-            GroupBean itemGroup = (GroupBean) getGroupItem(i);
+            GroupBean itemGroup = (GroupBean) getGroup(i);
             if (itemGroup.equals(interceptItem.group)) {
                 result[0] = i;
                 break;
@@ -125,7 +126,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         }
 
         if (null != interceptItem.child) {
-            GroupBean group = (GroupBean) getGroupItem(result[0]);
+            GroupBean group = (GroupBean) getGroup(result[0]);
             result[1] = group.getChildren().indexOf(interceptItem.child);
         }
 
@@ -216,7 +217,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
      * its own group entry is stored. Others compare the checked count with getChildCount().
      */
     public final int getGroupCheckState(GroupBean group) {
-        if (!group.isExpandable()) {
+        if (!group.hasChildren()) {
             return !containsGroup(group) ? 0 : 2;
         }
 
@@ -239,7 +240,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
 
     public final void toggleGroup(GroupBean group, GroupViewHolder holder, int position) {
         int oldState = getGroupCheckState(group);
-        if (group.isExpandable()) {
+        if (group.hasChildren()) {
             // A partly checked group counts as unchecked, so a click checks every child. Only a
             // fully checked group is cleared.
             if (oldState == 0 || oldState == 1) {
@@ -293,7 +294,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         if (shouldUpdateGroupState) {
             int newGroupState = getGroupCheckState(group);
             if (newGroupState != oldGroupState) {
-                notifyItemChanged(getGroupAdapterPosition(getGroupCheckState(group)), changePayload);
+                notifyItemChanged(getGroupAdapterPosition(getGroupChildIndexes(holder.getAdapterPosition())[0]), changePayload);
             }
         }
     }
@@ -329,7 +330,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         return checkedItems.add(interceptItem);
     }
 
-    public interface ExpandableGroup<ChildItem> extends BaseExpandableRecyclerViewAdapter.BaseGroupBean<ChildItem> {
+    public interface ExpandableGroup<ChildItem> extends BaseExpandableRecyclerViewAdapter.GroupBean<ChildItem> {
         List<ChildItem> getChildren();
     }
 
@@ -346,14 +347,14 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
     }
 
     public abstract static class BaseCheckableGroupViewHolder extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolder implements CheckableViewHolder {
-        protected BaseCheckableGroupViewHolder() {
-            super(null);
+        protected BaseCheckableGroupViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
     public abstract static class BaseCheckableChildViewHolder extends RecyclerView.ViewHolder implements CheckableViewHolder {
-        protected BaseCheckableChildViewHolder() {
-            super(null);
+        protected BaseCheckableChildViewHolder(View itemView) {
+            super(itemView);
         }
     }
 

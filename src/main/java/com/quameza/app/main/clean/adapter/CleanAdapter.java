@@ -52,7 +52,7 @@ public class CleanAdapter extends BaseExpandableRecyclerViewAdapter<ExpandableNo
         if (group == null) {
             return;
         }
-        holder.nameText.setText(group.getTitle());
+        holder.nameText.setText(group.getLabel());
 
         String[] splitSize = PackageSizeUtil.formatSize(group.getSize());
         String[] splitSelectedSize = PackageSizeUtil.formatSize(group.getSize2());
