@@ -115,7 +115,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
 
         if (mLottieAnimationView != null) {
             mLottieAnimationView.setSpeed(0.2f);
-            mLottieAnimationView.g();
+            mLottieAnimationView.playAnimation();
         }
     }
 
@@ -196,7 +196,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
             public void onError(String errMsg) {
                 if (mLottieAnimationView != null) {
                     mLottieAnimationView.setSpeed(0.2f);
-                    mLottieAnimationView.g();
+                    mLottieAnimationView.playAnimation();
                 }
                 if (loadingAnimator != null) {
                     loadingAnimator.cancel();
@@ -236,7 +236,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
             populateList();
             if (mLottieAnimationView != null) {
                 mLottieAnimationView.setSpeed(0.2f);
-                mLottieAnimationView.g();
+                mLottieAnimationView.playAnimation();
             }
         } else {
             // 未运行，开启任务
@@ -444,7 +444,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
 
     public final void startScanAnim() {
         if (mLottieAnimationView != null) {
-            mLottieAnimationView.g();
+            mLottieAnimationView.playAnimation();
         }
         Log.d(JunkCleanActivity_TAG, "startAnim: " + loadingAnimator);
         if (loadingAnimator == null) {
@@ -545,8 +545,8 @@ public class JunkCleanActivity extends BaseAnimActivity {
 
     @Override
     public void onDestroy() {
-        if (mLottieAnimationView != null && mLottieAnimationView.e()) {
-            mLottieAnimationView.a();
+        if (mLottieAnimationView != null && mLottieAnimationView.isAnimating()) {
+            mLottieAnimationView.cancelAnimation();
         }
         // Removing the listener stops the shared session from calling into a destroyed page.
         if (cleanManager != null && cleanListener != null) {
