@@ -35,9 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /** The junk session scans a prepared storage through the bundled rule databases and cleans what is selected. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class CleanSessionTest {
-    @org.junit.Before public void tmp() { ServiceLocator.init(RuntimeEnvironment.getApplication()); app.boost.logic.tool.startup.Initializer.init(RuntimeEnvironment.getApplication()); }
 
     /** Storage with one junk of each kind, plus folders that no rule makes junk. */
     public static PageSession prepareAndScan() throws Exception {
