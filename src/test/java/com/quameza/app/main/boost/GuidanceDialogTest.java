@@ -28,7 +28,6 @@ import app.ui.guide.GuideToast;
 
 /** The accessibility guide: the dialog opens the settings and, with overlay access, the guide window. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class GuidanceDialogTest {
 
     @Test

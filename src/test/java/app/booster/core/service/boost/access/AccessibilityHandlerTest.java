@@ -32,7 +32,6 @@ import app.booster.core.service.boost.checker.AccessibilityChecker;
 
 /** The accessibility service drives the handler through the settings pages of the selected apps. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class AccessibilityHandlerTest {
     private final List<String> calls = new ArrayList<>();
     private AccessibilityServices service;
