@@ -55,8 +55,8 @@ public class MoreActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setList(buildItems());
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            // Only feature rows register item_root as a clickable child in convert, so title and
-            // divider rows never reach this branch.
+            // Only feature rows hold item_root, so title and divider rows never reach this
+            // branch.
             if (view.getId() == R.id.item_root) {
                 ItemClickHandler click =
                         ((MoreItem) adapter.getData().get(position)).clickHandler;
@@ -174,6 +174,9 @@ public class MoreActivity extends BaseActivity {
             moreAdapter.addItemType(1, R.layout.item_more_title_layout);
             moreAdapter.addItemType(2, R.layout.item_more_divider_layout);
             setMultiTypeDelegate(moreAdapter);
+            // Registered before any row is created: a row only gets the child listener when its
+            // holder is created.
+            addChildClickViewIds(new int[]{R.id.item_root});
         }
 
         @Override
@@ -183,7 +186,6 @@ public class MoreActivity extends BaseActivity {
                 helper.setImageResource(R.id.image_icon, item.iconRes)
                         .setText(R.id.tv_desc, item.titleRes);
                 ((CircleView)helper.getView(R.id.view_circle)).setBgColor(item.colorRes);
-                addChildClickViewIds(new int[]{R.id.item_root});
             } else if (item.type == 1) {
                 helper.setText(R.id.textView, item.titleRes);
             }
