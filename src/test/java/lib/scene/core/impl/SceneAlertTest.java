@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.quameza.app.SplashActivity;
+import com.quameza.app.main.MainActivity;
 import com.quameza.app.main.alert.CleanAlertActivity;
+import com.quameza.app.main.new_clean.JunkCleanActivity;
+import com.quameza.app.main.result.CompletePageActivity;
 import com.smart.clean.phone.boost.app.R;
 
 import org.junit.Before;
@@ -26,7 +31,6 @@ import java.time.Duration;
 import app.boost.logic.service.ServiceLocator;
 import cm.scene.ui.simple.CMAlertActivity;
 import cm.scene.ui.simple.CMTipsActivity;
-import lib.core.base.scene.SceneTimeManager;
 import lib.scene.core.api.SceneInfo;
 import lib.scene.core.api.SceneListener;
 import lib.scene.core.api.SceneService;
@@ -58,7 +62,8 @@ public class SceneAlertTest {
 
     @Test
     public void unlockShowsAlertForSceneNotDoneRecently_actionOpensSplashOnIt() {
-        ServiceLocator.getInstance().getService(SceneTimeManager.class).setSceneTime("pull_boost", System.currentTimeMillis());
+        // The boost result page was just shown: the alert goes to the next scene
+        Robolectric.buildActivity(CompletePageActivity.class, new Intent().putExtra("type", 1)).setup();
         Intent alert = unlock();
         assertEquals(CMAlertActivity.class.getName(), alert.getComponent().getClassName());
         SceneBean bean = (SceneBean) alert.getSerializableExtra("bean");
@@ -71,6 +76,16 @@ public class SceneAlertTest {
         assertEquals(app.getPackageName() + ".action.splash", splash.getAction());
         assertEquals("pull_clean", splash.getStringExtra("intent_extra_scene"));
         assertTrue(activity.isFinishing());
+
+        // Splash -> Home with the scene -> the scene's feature
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("pull_clean", main.getStringExtra("scene"));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(JunkCleanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

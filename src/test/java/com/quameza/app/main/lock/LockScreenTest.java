@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import com.quameza.app.main.notification.NotificationListActivity;
@@ -15,10 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The lock screen as the started application shows it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LockScreenTest.NoWallpaper.class)
 public class LockScreenTest {
+
+    /** Robolectric's own wallpaper shadow names a class its SDK 35 jar lacks; this one has no wallpaper. */
+    @Implements(WallpaperManager.class)
+    public static class NoWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return null;
+        }
+    }
 
     private static void send(Application app, Intent intent) {
         app.sendBroadcast(intent);
