@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 
 /** Feature animation (CourseAnimActivity) and the result page (CompletePageActivity). */
@@ -151,21 +156,31 @@ public class ResultFlowTest {
     }
 
     @Test
-    public void coolBatteryAndNetworkPlayTheirHintsThenShowTheirFigures() throws Exception {
+    public void batteryNetworkAndCoolPlayTheirHintsThenShowTheirFigures() throws Exception {
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         String[] battery = res.getStringArray(R.array.words_battery_optimize);
         String[] cool = res.getStringArray(R.array.words_cool);
         String[] network = res.getStringArray(R.array.words_network);
-        int[] types = {2, 3, 6};
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.notes";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        ShadowActivityManager activityManager = shadowOf((ActivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+
+        int[] types = {3, 6, 2};
         List<List<String>> expectedHints = Arrays.asList(
-                Arrays.asList(cool[0], cool[1], cool[2], cool[3], cool[4], cool[5], battery[4]),
                 Arrays.asList(battery),
-                Arrays.asList(network[0], network[1], network[2], network[3], network[4], battery[4]));
-        int[] texts = {R.string.complete_info_cooldown, R.string.complete_info_save_battery, R.string.complete_info_network};
+                Arrays.asList(network[0], network[1], network[2], network[3], network[4], battery[4]),
+                Arrays.asList(cool[0], cool[1], cool[2], cool[3], cool[4], cool[5], battery[4]));
+        int[] texts = {R.string.complete_info_save_battery, R.string.complete_info_network, R.string.complete_info_cooldown};
         for (int i = 0; i < types.length; i++) {
             List<String> hints = new ArrayList<>();
             Intent next = playAnimation(launch(CourseAnimActivity.class, types[i], null, false), hints);
             assertEquals(expectedHints.get(i), hints);
+            // Only the cooler stops background apps.
+            assertEquals(types[i] == 2 ? "com.example.notes" : null, activityManager.getBackgroundPackage());
             CompletePageActivity page = showResult(next);
             int figure = ServiceLocator.getInstance().getService(NativeAdLoader.class).getAdIndex(types[i]);
             assertEquals(page.getString(texts[i], figure), page.infoText.getText().toString());
