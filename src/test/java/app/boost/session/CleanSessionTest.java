@@ -37,8 +37,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CleanSessionTest {
 
-    /** Storage with one junk of each kind, plus folders that no rule makes junk. */
     public static PageSession prepareAndScan() throws Exception {
+        prepare();
+        PageSession session = ServiceLocator.getInstance().getService(PageSession.class);
+        session.stop();
+        await(session::isReady);
+        return session;
+    }
+
+    /** Storage with one junk of each kind, plus folders that no rule makes junk. */
+    public static void prepare() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         install(app, "com.example.gallery");
         install(app, "com.whatsapp");
@@ -52,10 +60,6 @@ public class CleanSessionTest {
         put("KwaiVideo/v.mp4", 400);
         put("MusicBox/lyrics/m.lrc", 500);
         put("Download/old.apk", 600);
-        PageSession session = ServiceLocator.getInstance().getService(PageSession.class);
-        session.stop();
-        await(session::isReady);
-        return session;
     }
 
     public static File put(String path, int size) throws IOException {

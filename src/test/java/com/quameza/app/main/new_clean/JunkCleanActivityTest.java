@@ -14,6 +14,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quameza.app.main.MainActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.base.node.NodeAdapter;
 import com.quameza.app.main.base.node.ViewHolder;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +74,19 @@ public class JunkCleanActivityTest {
             node = node.getChildren().get(0);
         }
         return (CleanItem) node;
+    }
+
+    @Test
+    public void homeScansShowsTheJunkSizeAndOpensTheJunkScreen() throws Exception {
+        CleanSessionTest.prepare();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PageSession session = ServiceLocator.getInstance().getService(PageSession.class);
+        CleanSessionTest.await(session::isReady);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(app.getString(R.string.main_junk_found, "2KB"), home.tvCleanSize.getText().toString());
+        home.findViewById(R.id.rl_main).performClick();
+        idle();
+        assertEquals(JunkCleanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
