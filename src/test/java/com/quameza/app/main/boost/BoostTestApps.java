@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
 import java.io.File;
@@ -28,6 +29,9 @@ final class BoostTestApps {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(context.getPackageManager()).installPackage(info);
+        GradientDrawable icon = new GradientDrawable();
+        icon.setSize(48, 48);
+        shadowOf(context.getPackageManager()).setApplicationIcon(packageName, icon);
     }
 
     /** Runs the main looper until the condition holds; the listing sleeps 600 ms per app. */

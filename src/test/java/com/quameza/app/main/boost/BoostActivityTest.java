@@ -1,0 +1,76 @@
+package com.quameza.app.main.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.quameza.app.main.MainActivity;
+import com.quameza.app.main.anim.CourseAnimActivity;
+import com.smart.clean.phone.boost.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.IntentHelper;
+import clean.app.AppItemNode;
+
+/** Home's boost tile lists the device's user apps; Boost stops the checked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class BoostActivityTest {
+
+    @Test
+    public void boostStopsTheCheckedAppsThenPlaysTheAnimation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoostTestApps.install(app, "com.example.aa", 3_000_000);
+        BoostTestApps.install(app, "com.example.zz", 5_000_000);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.fl_boost).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BoostActivity.class.getName(), intent.getComponent().getClassName());
+
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class, intent).setup().get();
+        String boostText = app.getString(R.string.text_boost);
+        BoostTestApps.idleUntil(() -> boostText.contentEquals(boost.button.getText()));
+        assertTrue(boost.button.isEnabled());
+        assertEquals(2, boost.adapter.getDataCount());
+        assertEquals("2", boost.tvCount.getText().toString());
+        assertEquals(8_000_000, boost.totalSize);
+
+        // Uncheck one row: the total follows and the header box is no longer "all".
+        AppItemNode unchecked = boost.adapter.getItem(0);
+        boost.recyclerView.measure(0, 0);
+        boost.recyclerView.layout(0, 0, 1000, 2000);
+        ((BoostActivity.ViewHolder) boost.recyclerView.findViewHolderForAdapterPosition(1))
+                .ivCheckBox.performClick();
+        assertFalse(unchecked.isChecked());
+        assertFalse(boost.ivCheckBox.isSelected());
+        assertEquals(8_000_000 - unchecked.getTotalSize(app), boost.totalSize);
+
+        boost.button.performClick();
+        Intent next = shadowOf(boost).getNextStartedActivity();
+        assertEquals(CourseAnimActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, IntentHelper.parseInfo(next).getType());
+        assertTrue(boost.isFinishing());
+
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        // The newest row is first; the stop pass would reach it last.
+        assertEquals("com.example.zz", unchecked.getPackageName());
+        String killed = "com.example.aa";
+        BoostTestApps.idleUntil(() -> killed.equals(shadowOf(am).getBackgroundPackage()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(killed, shadowOf(am).getBackgroundPackage());
+        assertEquals(null, PreferenceManager.getDefaultSharedPreferences(app).getString("last_packages", null));
+    }
+}
