@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,15 @@ public class StartApp {
         // The user has allowed the storage access the app asks for (the system dialog is not an app screen).
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A prepared storage for the junk scan: an app cache, an ad folder, a removed app's leftover and an APK.
+        for (String path : new String[]{"Android/data/" + app.getPackageName() + "/cache/web.tmp", ".adcache/ad.bin",
+                "KwaiVideo/clip.mp4", "Download/old.apk"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), path);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[256 * 1024]);
+            }
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Intent next = new Intent(launcher).setClassName(app, found.get(0).activityInfo.name);
@@ -51,6 +61,11 @@ public class StartApp {
         for (int i = 1; next != null && i <= MAX_SCREENS; i++) {
             Activity activity = launch(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // Background work (such as the junk scan) runs on real threads: give it time, then run what it posted.
+            for (int t = 0; t < 20; t++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             String name = activity.getClass().getSimpleName();
             System.out.println("=== screen " + i + ": " + name);
             View root = activity.getWindow().getDecorView();
