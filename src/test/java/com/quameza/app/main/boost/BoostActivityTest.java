@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 
 import com.quameza.app.main.MainActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
+import com.quameza.app.view.MyToolbar;
 import com.smart.clean.phone.boost.app.R;
 
 import org.junit.Test;
@@ -22,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.boost.logic.service.ServiceLocator;
 import app.util.IntentHelper;
 import clean.app.AppItemNode;
+import core.booster.app.service.clean.CleanService;
 
 /** Home's boost tile lists the device's user apps; Boost stops the checked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,8 @@ public class BoostActivityTest {
         assertEquals(2, boost.adapter.getDataCount());
         assertEquals("2", boost.tvCount.getText().toString());
         assertEquals(8_000_000, boost.totalSize);
+        assertEquals(app.getString(R.string.boost_text),
+                ((MyToolbar) boost.findViewById(R.id.tool_bar)).tvTitle.getText().toString());
 
         // Uncheck one row: the total follows and the header box is no longer "all".
         AppItemNode unchecked = boost.adapter.getItem(0);
@@ -72,5 +77,29 @@ public class BoostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(killed, shadowOf(am).getBackgroundPackage());
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(app).getString("last_packages", null));
+    }
+
+    @Test
+    public void recentBoostAndEmptyListGoStraightToTheAnimation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CleanService cleanService = ServiceLocator.getInstance().getService(CleanService.class);
+        cleanService.setOptimized(1);
+        BoostActivity recent = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        assertTrue(recent.isFinishing());
+        assertEquals(CourseAnimActivity.class.getName(),
+                shadowOf(recent).getNextStartedActivity().getComponent().getClassName());
+
+        // Not recent, and nothing to stop: an empty request once the colour animation ends.
+        app.getSharedPreferences("clean_service", Context.MODE_PRIVATE).edit().clear().commit();
+        assertFalse(cleanService.isOptimized(1));
+        BoostActivity empty = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        String boostText = app.getString(R.string.text_boost);
+        BoostTestApps.idleUntil(() -> boostText.contentEquals(empty.button.getText()));
+        assertFalse(empty.button.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent next = shadowOf(empty).getNextStartedActivity();
+        assertEquals(CourseAnimActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_empty_request", false));
+        assertTrue(empty.isFinishing());
     }
 }

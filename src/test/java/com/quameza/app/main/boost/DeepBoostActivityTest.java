@@ -19,6 +19,7 @@ import android.view.View;
 import com.quameza.app.core.accessibilityservice.impl.AccessibilityServices;
 import com.quameza.app.main.GuidanceActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
+import com.quameza.app.view.MyToolbar;
 import com.smart.clean.phone.boost.app.R;
 
 import org.junit.Test;
@@ -103,5 +104,23 @@ public class DeepBoostActivityTest {
         assertEquals(5, IntentHelper.parseInfo(anim).getType());
         idle(1000);
         assertFalse(windows.getViews().contains(window));
+    }
+
+    @Test
+    public void headerCheckAllChangesTheAppsToBoost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoostTestApps.install(app, "com.example.one", 1_000_000);
+        BoostTestApps.install(app, "com.example.two", 2_000_000);
+        DeepBoostActivity deep = Robolectric.buildActivity(DeepBoostActivity.class).setup().get();
+        BoostTestApps.idleUntil(() -> deep.adapter.getDataCount() == 2 && deep.button.isEnabled());
+        assertEquals(app.getString(R.string.deep_boost_text),
+                ((MyToolbar) deep.findViewById(R.id.tool_bar)).tvTitle.getText().toString());
+
+        deep.ivCheckBox.performClick();
+        assertTrue(deep.selectedItems.isEmpty());
+        assertEquals(0, deep.totalSize);
+        deep.ivCheckBox.performClick();
+        assertEquals(2, deep.selectedItems.size());
+        assertEquals(3_000_000, deep.totalSize);
     }
 }

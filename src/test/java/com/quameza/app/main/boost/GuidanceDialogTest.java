@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quameza.app.main.GuidanceActivity;
 import com.smart.clean.phone.boost.app.R;
 
 import org.junit.Test;
@@ -54,5 +55,19 @@ public class GuidanceDialogTest {
 
         guide.findViewById(R.id.iv_dialog_close).performClick();
         assertFalse(windows.getViews().contains(guide));
+    }
+
+    @Test
+    public void guideScreenShowsTheAccessibilityGuideAndBackReturnsToDeepBoost() {
+        GuidanceActivity guide = Robolectric.buildActivity(GuidanceActivity.class).setup().get();
+        ShadowWindowManagerImpl windows = Shadow.extract(guide.getSystemService(Context.WINDOW_SERVICE));
+        View view = GuideToast.toast.b();
+        assertTrue(windows.getViews().contains(view));
+        assertTrue(view.findViewById(R.id.tv_step_one).isSelected());
+
+        guide.onBackPressed();
+        assertFalse(windows.getViews().contains(view));
+        assertEquals(DeepBoostActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }
