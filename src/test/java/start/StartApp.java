@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,8 @@ import java.util.List;
  * The start command (README): the host's part only. Robolectric creates the application from the manifest;
  * this launches the launcher activity the manifest declares, lets time run past the splash delay, follows each
  * activity that is started, prints each screen's visible texts and writes its picture to target/screens/.
+ * The system's permission dialog is answered "allow". A user's keys may be given in order with
+ * -Dstart.actions=back,... (each is pressed on the screen shown then, and the started activity followed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,17 +44,37 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The user has allowed the storage access the app asks for (the system dialog is not an app screen).
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Intent next = new Intent(launcher).setClassName(app, found.get(0).activityInfo.name);
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int i = 1; next != null && i <= MAX_SCREENS; i++) {
-            Activity activity = launch(next);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> actions = new ArrayList<>();
+        for (String action : System.getProperty("start.actions", "").split(",")) {
+            if (!action.isEmpty()) {
+                actions.add(action);
+            }
+        }
+        Activity activity = null;
+        for (int i = 1; i <= MAX_SCREENS; i++) {
+            if (next == null) {
+                if (activity == null || actions.isEmpty()) {
+                    break;
+                }
+                String action = actions.remove(0);
+                System.out.println("--- user: " + action);
+                if ("back".equals(action)) {
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                idle();
+                next = nextScreen(app, activity);
+                i--;
+                continue;
+            }
+            activity = launch(next);
+            idle();
+            next = nextScreen(app, activity);
             String name = activity.getClass().getSimpleName();
             System.out.println("=== screen " + i + ": " + name);
             View root = activity.getWindow().getDecorView();
@@ -60,8 +84,38 @@ public class StartApp {
             File png = new File(dir, String.format("%02d-%s.png", i, name));
             writePicture(root, png);
             System.out.println("  picture: " + png);
-            next = shadowOf(app).getNextStartedActivity();
         }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The next activity of this app that was started; the system's permission dialog answers "allow". */
+    private static Intent nextScreen(Application app, Activity current) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null
+                || (intent = shadowOf(current).getNextStartedActivity()) != null) {
+            ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+            if (request != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("--- system: permission dialog, allowed");
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                idle();
+                continue;
+            }
+            if (intent.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    System.out.println("--- outside the app: " + intent);
+                    continue;
+                }
+                intent.setClassName(app, info.activityInfo.name);
+            }
+            return intent;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
