@@ -14,14 +14,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.quameza.app.view.DiffuseView;
 import com.smart.clean.phone.boost.app.R;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 /** About, the scene alert switch, the web view and the test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
-
-    /** A debounced click left pending by an earlier test would swallow every click here. */
-    @Before
-    public void allowClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void aboutShowsVersionSendsMailAndAnswersFiveTaps() {

@@ -187,6 +187,7 @@ public class LibraryViewsTest {
         assertFalse(dialog.isShowing());
         dialog.show();
         dialog.mTvQuit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("scan", "quit"), calls);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quameza.app.SplashActivity;
@@ -71,6 +72,8 @@ public class SceneAlertTest {
 
         CMAlertActivity activity = Robolectric.buildActivity(CMAlertActivity.class, alert).setup().get();
         assertEquals(bean.title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.fl_ad)).getChildCount() > 0);
         activity.findViewById(R.id.bt_action).performClick();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".action.splash", splash.getAction());

@@ -23,14 +23,11 @@ import app.card.CardData;
 import app.boost.logic.service.ServiceLocator;
 import app.util.IntentHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.boost.BoostActivity;
 import com.quameza.app.main.rateus.RateUsDialog;
 import com.smart.clean.phone.boost.app.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +38,6 @@ import lib.ads.core.api.AdEvent;
 import lib.ads.core.api.AdFormat;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,14 +77,6 @@ public class ResultFlowTest {
             loaded = true;
             notifyListeners(l -> l.onAdLoaded(new AdEvent("view_result")));
         }
-    }
-
-    /** A debounced click left pending by an earlier test would swallow every click here. */
-    @Before
-    public void allowClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
