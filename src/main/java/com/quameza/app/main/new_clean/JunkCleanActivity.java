@@ -580,6 +580,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
                 // 未运行，开启任务
                 startScan();
             }
+            startScanAnim();
         }
 
     }

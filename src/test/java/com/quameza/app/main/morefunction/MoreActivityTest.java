@@ -19,6 +19,7 @@ import core.booster.app.service.clean.CleanService;
 import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.appmanager.UninstallAppActivity;
 import com.quameza.app.main.boost.BoostActivity;
+import com.quameza.app.main.clean.DeepCleanActivity;
 import com.quameza.app.main.notification.NotificationListActivity;
 import com.smart.clean.phone.boost.app.R;
 
@@ -59,6 +60,7 @@ public class MoreActivityTest {
         assertEquals(1, IntentHelper.parseInfo(anim).getType());
         // Battery always plays the animation.
         assertEquals(3, IntentHelper.parseInfo(clickRow(more, 4)).getType());
+        assertEquals(DeepCleanActivity.class.getName(), clickRow(more, 6).getComponent().getClassName());
         assertEquals(NotificationListActivity.class.getName(), clickRow(more, 10).getComponent().getClassName());
     }
 
