@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.quameza.app.main.AboutActivity;
 import com.quameza.app.main.ExitActivity;
 import com.quameza.app.main.MainActivity;
+import com.quameza.app.main.SceneSettingActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.boost.BoostActivity;
 import com.quameza.app.main.morefunction.MoreActivity;
@@ -115,6 +117,10 @@ public class StartPathTest {
         assertEquals(2, click(home, R.id.fl_cooler).getIntExtra("type", -1));
         assertEquals(3, click(home, R.id.fl_battery).getIntExtra("type", -1));
         assertEquals(MoreActivity.class.getName(), click(home, R.id.fl_more_function).getComponent().getClassName());
+        // Drawer entries.
+        assertEquals(AboutActivity.class.getName(), click(home, R.id.tv_contact_us).getComponent().getClassName());
+        assertEquals(SceneSettingActivity.class.getName(), click(home, R.id.tv_scene).getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, click(home, R.id.tv_privacy).getAction());
 
         // Once clean ran within its protect time, Home shows the score and the clean tile plays the animation.
         ServiceLocator.getInstance().getService(CleanService.class).setOptimized(0);
