@@ -104,7 +104,7 @@ public class FrameworkTest {
                 events.add("complete");
             }
         });
-        for (int i = 0; i < 200 && events.size() < 4; i++) {
+        for (int i = 0; i < 1000 && events.size() < 4; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

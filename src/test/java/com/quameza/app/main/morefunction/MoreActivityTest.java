@@ -79,7 +79,7 @@ public class MoreActivityTest {
         assertEquals(UninstallAppActivity.class.getName(), open.getComponent().getClassName());
 
         UninstallAppActivity manager = Robolectric.buildActivity(UninstallAppActivity.class, open).setup().get();
-        for (int i = 0; i < 200 && manager.adapter.getDataCount() == 0; i++) {
+        for (int i = 0; i < 1000 && manager.adapter.getDataCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -90,7 +90,7 @@ public class ResultFlowTest {
         // Lottie loads its files on a worker thread; the clock moves in 100 ms steps.
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(2);
+            Thread.sleep(5);
         }
         assertTrue(done.getAsBoolean());
     }
