@@ -35,7 +35,8 @@ import java.util.List;
  * this launches the launcher activity the manifest declares, lets time run past the splash delay, follows each
  * activity that is started, prints each screen's visible texts and writes its picture to target/screens/.
  * The system's permission dialog is answered "allow". A user's keys may be given in order with
- * -Dstart.actions=back,... (each is pressed on the screen shown then, and the started activity followed).
+ * -Dstart.actions=back,rl_main,... (Back, or a tap on the view of that id, each on the screen shown then; the
+ * started activity is followed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +77,10 @@ public class StartApp {
                 if ("back".equals(action)) {
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    // a tap on the view with that id name
+                    int id = activity.getResources().getIdentifier(action, "id", app.getPackageName());
+                    activity.findViewById(id).performClick();
                 }
                 idle();
                 next = nextScreen(app, activity);
