@@ -23,9 +23,6 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (ServiceLocator.getContext() == null) {
-            ServiceLocator.init(this);
-        }
         configure();
         ServiceLocator.getInstance().getService(ConfigSync.class).addListener(this::applyRemoteConfig);
         applyRemoteConfig();
