@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import androidx.core.content.ContextCompat;
 
 import com.quameza.app.main.alert.CleanAlertActivity;
+import com.quameza.app.main.lock.LockScreenActivity;
 import com.smart.clean.phone.boost.app.R;
 
 import app.boost.logic.service.ServiceLocator;
@@ -34,7 +35,6 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     static final long DEFAULT_DELAY = 1000L;
     static final long DEFAULT_TIMEOUT = 30 * 60 * 1000L;
 
-    private static final String LOCK_SCREEN = "com.quameza.app.main.lock.LockScreenActivity";
     static final String[] SCENES = {"pull_boost", "pull_clean", "pull_cool", "pull_battery", "pull_network"};
     /** CleanAlertActivity's page_type per scene: 1 boost, 2 battery, 3 cool, 4 clean; 0 none. */
     private static final int[] PAGE_TYPES = {1, 4, 3, 2, 0};
@@ -98,7 +98,7 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     public void onStateChanged(boolean on, int type) {
         if (!on) {
             Context context = ServiceLocator.getContext();
-            Intent intent = new Intent().setClassName(context, LOCK_SCREEN);
+            Intent intent = new Intent(context, LockScreenActivity.class);
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (type == LockScreenManager.TYPE_USER_PRESENT) {
             schedule(SOURCE_UNLOCK);
