@@ -1,9 +1,8 @@
 package app.booster.core.service.boost.access;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
+
+import app.util.ProcessUtil;
 
 /**
  * One app to force-stop: its settings page is opened from the activity that asked for the run.
@@ -20,8 +19,6 @@ public class ProcessItem {
     }
 
     public void open() {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", packageName, null));
-        activity.startActivity(intent);
+        ProcessUtil.openAppSettings(activity, packageName);
     }
 }
