@@ -97,6 +97,9 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
         return new int[] {-1, -1};
     }
 
+    /**
+     * The row of the group at groupIndex; getGroupCount() gives the number of rows.
+     */
     public int getGroupAdapterPosition(int groupIndex) {
         int pos = 0;
         for (int i = 0; i < groupIndex; i++) {
@@ -112,15 +115,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     @Override
     public int getItemCount() {
-        if (isEmptyState()) {
-            return 1;
-        }
-        int count = 0;
-        for (int i = 0; i < getGroupCount(); i++) {
-            G group = getGroup(i);
-            count += 1 + (isGroupExpanding(group) ? group.getChildCount() : 0);
-        }
-        return count;
+        return isEmptyState() ? 1 : getGroupAdapterPosition(getGroupCount());
     }
 
     @Override
