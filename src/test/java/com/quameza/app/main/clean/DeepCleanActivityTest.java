@@ -1,5 +1,6 @@
 package com.quameza.app.main.clean;
 
+import static app.boost.session.CleanSessionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.util.IntentHelper;
 import module.clean.core.manager.junk.deep.DeepCleanGroup;
@@ -65,15 +65,6 @@ public class DeepCleanActivityTest {
         values.put("date_modified", modifiedSeconds);
         media.insert(MediaStore.Files.getContentUri("external"), values);
         return file;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void layout(RecyclerView list) {
