@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
 import app.boost.logic.service.ServiceLocator;
@@ -40,11 +38,7 @@ public class CleanLoaderTest {
         assertEquals(HashUtil.hash("com.kwai.video"),
                 (long) CleanDbHelper.getInstance().getResidueMap().get("KwaiVideo").pkgIds.get(0));
 
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.gallery";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        CleanSessionTest.install(app, "com.example.gallery");
         loader.syncPackages();
         assertTrue(cacheRows("com.example.gallery") > 0);
 

@@ -71,7 +71,7 @@ public class CleanSessionTest {
         return f;
     }
 
-    static void install(Context app, String pkg) {
+    public static void install(Context app, String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
