@@ -119,11 +119,8 @@ public class LibraryViewsTest {
         decor.dividerHeight = 4;
         decor.startMargin = 20;
         decor.endMargin = 10;
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView list = list(activity, adapter);
         list.addItemDecoration(decor);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
         layout(list, 600, 1200);
         List<RectF> rects = new ArrayList<>();
         decor.onDraw(new Canvas() {
