@@ -7,7 +7,29 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.boost.ad.deep.DeepBoostAdPresenter;
+import app.boost.ad.deep.DeepBoostAdView;
+import app.boost.ad.loader.NativeAdLoader;
+import app.boost.ad.loader.NativeAdLoaderImpl;
+import app.boost.config.api.BoostConfigProvider;
+import app.boost.config.api.ProtectConfig;
+import app.boost.config.impl.BoostConfigManager;
+import app.boost.config.impl.ProtectConfigImpl;
+import app.boost.logic.service.config.ConfigSync;
+import app.boost.session.CleanSession;
+import app.boost.session.PageSession;
+import app.clean.CleanLoader;
+import app.clean.CleanLoaderApi;
+import app.junk.JunkScanContract;
+import app.junk.JunkScanner;
+import app.recent.RecentAppsContract;
+import app.recent.RecentAppsPresenter;
+import clean.app.AppItem;
+import clean.app.AppItemNode;
 import common.lib.core.api.Creatable;
+import lib.core.config.remote.api.RemoteConfig;
+import lib.scene.core.api.SceneService;
+import lib.scene.core.impl.SceneServiceImpl;
 
 /**
  * The program's service locator: holds the application context and a table from interface to
@@ -17,29 +39,29 @@ import common.lib.core.api.Creatable;
  * nothing.
  */
 public class ServiceLocator {
-    /** Interface name to implementation name; names, so that a row may name a class that is built later. */
-    private static final Map<String, String> TABLE = new HashMap<>();
+    /** Interface to implementation. */
+    private static final Map<Class<?>, Class<?>> TABLE = new HashMap<>();
     private static ServiceLocator instance;
     private static Context context;
 
     private final Map<Class<?>, Object> services = new HashMap<>();
 
     static {
-        TABLE.put("app.boost.config.api.BoostConfigProvider", "app.boost.config.impl.BoostConfigManager");
-        TABLE.put("app.boost.config.api.ProtectConfig", "app.boost.config.impl.ProtectConfigImpl");
-        TABLE.put("app.recent.RecentAppsContract", "app.recent.RecentAppsPresenter");
-        TABLE.put("app.boost.ad.deep.DeepBoostAdView", "app.boost.ad.deep.DeepBoostAdPresenter");
-        TABLE.put("clean.app.AppItemNode", "clean.app.AppItem");
-        TABLE.put("app.junk.JunkScanContract", "app.junk.JunkScanner");
-        TABLE.put("app.clean.CleanLoaderApi", "app.clean.CleanLoader");
-        TABLE.put("lib.core.config.remote.api.RemoteConfig", "app.boost.logic.service.config.ConfigSync");
-        TABLE.put("lib.scene.core.api.SceneService", "lib.scene.core.impl.SceneServiceImpl");
-        TABLE.put("app.boost.ad.loader.NativeAdLoader", "app.boost.ad.loader.NativeAdLoaderImpl");
-        TABLE.put("app.boost.session.PageSession", "app.boost.session.CleanSession");
+        TABLE.put(BoostConfigProvider.class, BoostConfigManager.class);
+        TABLE.put(ProtectConfig.class, ProtectConfigImpl.class);
+        TABLE.put(RecentAppsContract.class, RecentAppsPresenter.class);
+        TABLE.put(DeepBoostAdView.class, DeepBoostAdPresenter.class);
+        TABLE.put(AppItemNode.class, AppItem.class);
+        TABLE.put(JunkScanContract.class, JunkScanner.class);
+        TABLE.put(CleanLoaderApi.class, CleanLoader.class);
+        TABLE.put(RemoteConfig.class, ConfigSync.class);
+        TABLE.put(SceneService.class, SceneServiceImpl.class);
+        TABLE.put(NativeAdLoader.class, NativeAdLoaderImpl.class);
+        TABLE.put(PageSession.class, CleanSession.class);
     }
 
     public static synchronized void register(Class<?> api, Class<?> impl) {
-        TABLE.put(api.getName(), impl.getName());
+        TABLE.put(api, impl);
     }
 
     /** Keeps the application context; services made for an earlier context are dropped. */
@@ -85,18 +107,14 @@ public class ServiceLocator {
     }
 
     private static synchronized Class<?> implementationOf(Class<?> api) {
-        String impl = TABLE.get(api.getName());
-        if (impl == null) {
-            if (api.isInterface() || Modifier.isAbstract(api.getModifiers())) {
-                throw new IllegalArgumentException("No implementation registered for " + api.getName());
-            }
-            return api;
+        Class<?> impl = TABLE.get(api);
+        if (impl != null) {
+            return impl;
         }
-        try {
-            return Class.forName(impl, true, api.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("Implementation of " + api.getName() + " not found", e);
+        if (api.isInterface() || Modifier.isAbstract(api.getModifiers())) {
+            throw new IllegalArgumentException("No implementation registered for " + api.getName());
         }
+        return api;
     }
 
     private static Object newInstance(Class<?> impl) {
