@@ -29,7 +29,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        Network.answer(adUnitId, AdRequest.UNIT_FORM, () -> {
+        load(AdRequest.UNIT_FORM);
+    }
+
+    /** Requests the ad for a unit id of the given form (the Ad Manager stand-in serves its own). */
+    protected void load(String unitForm) {
+        Network.answer(adUnitId, unitForm, () -> {
             loaded = true;
             listener.d();
         }, () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST));

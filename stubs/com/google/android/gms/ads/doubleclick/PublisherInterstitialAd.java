@@ -2,48 +2,22 @@ package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-
-import stub.ads.Network;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's Ad Manager PublisherInterstitialAd: as the AdMob
- * InterstitialAd stand-in, with a() as show.
+ * Stand-in for the Google Mobile Ads SDK's Ad Manager PublisherInterstitialAd: the AdMob
+ * InterstitialAd stand-in for Ad Manager unit ids, with a() as show.
  */
-public class PublisherInterstitialAd {
-    private final Context context;
-    private AdListener listener = new AdListener() {
-    };
-    private String adUnitId;
-    private boolean loaded;
-
+public class PublisherInterstitialAd extends InterstitialAd {
     public PublisherInterstitialAd(Context context) {
-        this.context = context;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        super(context);
     }
 
     public void loadAd(PublisherAdRequest request) {
-        Network.answer(adUnitId, PublisherAdRequest.UNIT_FORM, () -> {
-            loaded = true;
-            listener.d();
-        }, () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST));
+        load(PublisherAdRequest.UNIT_FORM);
     }
 
     public void a() {
-        if (loaded) {
-            loaded = false;
-            Network.openFullScreen(context, listener::e, () -> {
-                listener.onAdClicked();
-                listener.c();
-            }, listener::a);
-        }
+        b();
     }
 }
