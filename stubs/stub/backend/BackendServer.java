@@ -3,9 +3,7 @@ package stub.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -13,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend server (NetworkConfig's host), on 127.0.0.1 only. A GET on a
@@ -27,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BackendServer {
     private final Path configFile;
-    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<String> events = new ArrayList<>();
     private HttpServer server;
 
     public BackendServer(Path configFile) {
@@ -44,11 +42,6 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** The bodies of the events received, oldest first. */
-    public List<String> getEvents() {
-        return events;
     }
 
     /** Waits up to timeoutMillis for an event whose body contains the text; true if one came. */
@@ -76,7 +69,7 @@ public class BackendServer {
         if ("GET".equals(method) && path.contains("/config/")) {
             body = Files.readAllBytes(configFile);
         } else if ("POST".equals(method) && path.contains("/log/")) {
-            String event = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String event = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
                 events.add(event);
                 notifyAll();
@@ -92,15 +85,6 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {
