@@ -60,10 +60,6 @@ public class ServiceLocator {
         TABLE.put(PageSession.class, CleanSession.class);
     }
 
-    public static synchronized void register(Class<?> api, Class<?> impl) {
-        TABLE.put(api, impl);
-    }
-
     /** Keeps the application context; services made for an earlier context are dropped. */
     public static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;

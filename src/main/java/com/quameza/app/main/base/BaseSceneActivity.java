@@ -25,7 +25,5 @@ public abstract class BaseSceneActivity extends BaseActivity {
         // Fetched before super.onCreate so it is already set when initView() runs inside it.
         sceneTracker = ServiceLocator.getInstance().getService(SceneTimeManager.class);
         super.onCreate(savedInstanceState);
-        // The screen is reached when its feature has been done, which holds back that scene's alert
-        reportSceneTime();
     }
 }

@@ -292,7 +292,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                 if (cleanService.isOptimized(4)) {
                     infoText.setText(R.string.complete_info_over);
                 } else {
-                    // Unlike clean, this branch does not call onResultShown.
+                    // Unlike clean, this branch does not call reportSceneTime.
                     cleanService.setOptimized(type);
                     if (showResultCard) {
                         infoText.setText(R.string.complete_info_over);
@@ -358,7 +358,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                 if (cleanService.isOptimized(5)) {
                     infoText.setText(R.string.complete_info_over);
                 } else {
-                    // As in deep clean, this branch does not call onResultShown.
+                    // As in deep clean, this branch does not call reportSceneTime.
                     cleanService.setOptimized(type);
                     boostedCount = boostService.getAdIndex(type);
                     if (showResultCard) {

@@ -1,6 +1,7 @@
 package com.quameza.app.main.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +33,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
-import lib.ads.core.api.AdEvent;
+import lib.ads.AdManager;
 import lib.ads.core.api.AdFormat;
+import stub.ads.PlaceholderAdActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,41 +51,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Feature animation (CourseAnimActivity) and the result page (CompletePageActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ResultFlowTest {
-
-    /** Ad service whose view_result ad is ready once a test says so, and that counts interstitials. */
-    public static class TestAds extends AdFormat {
-        static boolean loaded;
-        static int interstitials;
-
-        @Override
-        public boolean isAdLoaded(String adKey) {
-            return loaded && "view_result".equals(adKey);
-        }
-
-        @Override
-        public boolean showAd(String adKey, String source) {
-            interstitials++;
-            return false;
-        }
-
-        @Override
-        public boolean showAd(String adKey, ViewGroup container) {
-            container.addView(new View(container.getContext()));
-            return true;
-        }
-
-        void load() {
-            loaded = true;
-            notifyListeners(l -> l.onAdLoaded(new AdEvent("view_result")));
-        }
-    }
-
-    @After
-    public void tearDown() {
-        ServiceLocator.register(AdFormat.class, AdFormat.class);
-        TestAds.loaded = false;
-        TestAds.interstitials = 0;
-    }
 
     static void runUntil(BooleanSupplier done) throws InterruptedException {
         // Lottie loads its files on a worker thread; the clock moves in 100 ms steps.
@@ -104,7 +70,7 @@ public class ResultFlowTest {
     }
 
     /** Plays the animation of one type; returns the hints it showed and the result page it opened. */
-    static Intent playAnimation(Intent intent, List<String> hints) throws InterruptedException {
+    public static Intent playAnimation(Intent intent, List<String> hints) throws InterruptedException {
         ActivityController<CourseAnimActivity> controller = Robolectric.buildActivity(CourseAnimActivity.class, intent).create();
         CourseAnimActivity anim = controller.get();
         anim.mTvAnimHint.addTextChangedListener(new TextWatcher() {
@@ -137,7 +103,7 @@ public class ResultFlowTest {
         throw new AssertionError(cls.getName() + " not started");
     }
 
-    static CompletePageActivity showResult(Intent intent) {
+    public static CompletePageActivity showResult(Intent intent) {
         CompletePageActivity page = Robolectric.buildActivity(CompletePageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return page;
@@ -214,17 +180,33 @@ public class ResultFlowTest {
 
     @Test
     public void adCardAppearsWhenTheAdLoadsAndCloseShowsOneInterstitial() {
-        ServiceLocator.register(AdFormat.class, TestAds.class);
+        // The app's own ad service with the stand-in networks; the start's preload is dropped first.
+        AdFormat ads = AdManager.getInstance().getService(AdFormat.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ads.releaseAll();
         CompletePageActivity page = showResult(launch(CompletePageActivity.class, 2, null, false));
         assertEquals(0, countAdRows(page.recyclerView));
-        ((TestAds) page.adManager).load();
+        ads.requestAd("view_result", "animation_create");
+        ads.requestAd("interstitial_result", "animation_create");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, countAdRows(page.recyclerView));
 
         page.myToolbar.ivClose.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
-        assertEquals(1, TestAds.interstitials);
+        started(page, PlaceholderAdActivity.class);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertFalse(ads.isAdLoaded("interstitial_result"));
+    }
+
+    @Test
+    public void onlyAFeatureRunWritesItsSceneTimeOnce() {
+        showResult(launch(CompletePageActivity.class, 2, null, false));
+        showResult(launch(CompletePageActivity.class, 2, null, false));
+        showResult(launch(CompletePageActivity.class, 4, "1MB", false));
+        showResult(launch(CompletePageActivity.class, 5, null, false));
+        assertEquals(List.of("setSceneTime: scene=pull_cool"),
+                ShadowLog.getLogsForTag("ProtectTime").stream().map(l -> l.msg).collect(Collectors.toList()));
     }
 
     static int countAdRows(RecyclerView list) {
