@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command (README): the host's part only. Robolectric creates the application from the manifest;
@@ -36,12 +41,14 @@ import java.util.List;
  * activity that is started, prints each screen's visible texts and writes its picture to target/screens/.
  * The system's permission dialog is answered "allow". A user's keys may be given in order with
  * -Dstart.actions=back,rl_main,... (Back, or a tap on the view of that id, each on the screen shown then; the
- * started activity is followed).
+ * started activity is followed); "unlock" unlocks the device and "wait:N" lets N minutes pass. A singleTask
+ * activity that is still running gets the new intent instead of a second instance.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private static final int MAX_SCREENS = 8;
+    private static final int MAX_SCREENS = 20;
+    private final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -54,6 +61,20 @@ public class StartApp {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(new byte[256 * 1024]);
             }
+        }
+        // Three user apps for the boost screens, each with an APK file of its size.
+        for (String label : new String[]{"Chat", "Game", "Music"}) {
+            File apk = new File(app.getCacheDir(), label + ".apk");
+            try (FileOutputStream out = new FileOutputStream(apk)) {
+                out.write(new byte[(label.length() - 2) * 1024 * 1024]);
+            }
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + label.toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.sourceDir = apk.getPath();
+            info.applicationInfo.nonLocalizedLabel = label;
+            shadowOf(app.getPackageManager()).installPackage(info);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -74,7 +95,11 @@ public class StartApp {
                 }
                 String action = actions.remove(0);
                 System.out.println("--- user: " + action);
-                if ("back".equals(action)) {
+                if ("unlock".equals(action)) {
+                    app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+                } else if (action.startsWith("wait:")) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(action.substring(5))));
+                } else if ("back".equals(action)) {
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
@@ -84,12 +109,16 @@ public class StartApp {
                 }
                 idle();
                 next = nextScreen(app, activity);
-                i--;
-                continue;
+                if (next != null || activity.isFinishing()) {
+                    i--;
+                    continue;
+                }
+                // Nothing was opened or closed: the same screen is shown again, as the action left it.
+            } else {
+                activity = launch(next);
+                idle();
+                next = nextScreen(app, activity);
             }
-            activity = launch(next);
-            idle();
-            next = nextScreen(app, activity);
             String name = activity.getClass().getSimpleName();
             System.out.println("=== screen " + i + ": " + name);
             View root = activity.getWindow().getDecorView();
@@ -105,7 +134,7 @@ public class StartApp {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // Background work (such as the junk scan) runs on real threads: give it time, then run what it posted.
-        for (int t = 0; t < 20; t++) {
+        for (int t = 0; t < 60; t++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -143,9 +172,19 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+    private Activity launch(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> controller = running.get(name);
+        Activity activity = controller == null ? null : controller.get();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && activity != null && !activity.isFinishing()) {
+            System.out.println("--- new intent to the running " + activity.getClass().getSimpleName());
+            controller.newIntent(intent);
+            return activity;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        controller = Robolectric.buildActivity(cls, intent);
+        running.put(name, controller);
         return controller.setup().get();
     }
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.boost.ad.loader.NativeAdLoader;
 import app.boost.logic.service.ServiceLocator;
@@ -131,6 +132,27 @@ public class StartPathTest {
         Intent clean = click(again, R.id.rl_main);
         assertEquals(CourseAnimActivity.class.getName(), clean.getComponent().getClassName());
         assertEquals(0, clean.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void runningHomeOpensTheFeatureOfANewAlertIntent() {
+        grantStorage();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2000);
+        started();
+        String[] scenes = {"pull_boost", "pull_clean", "pull_cool", "pull_unknown"};
+        String[] features = {BoostActivity.class.getName(), JunkCleanActivity.class.getName(), CourseAnimActivity.class.getName()};
+        int[] types = {1, 0, 2};
+        for (int i = 0; i < scenes.length; i++) {
+            controller.newIntent(new Intent(app, MainActivity.class).putExtra("scene", scenes[i]));
+            Intent feature = shadowOf(app).getNextStartedActivity();
+            if (i == 3) {
+                assertNull(feature);
+            } else {
+                assertEquals(features[i], feature.getComponent().getClassName());
+                assertEquals(types[i], feature.getIntExtra("type", -1));
+            }
+        }
     }
 
     @Test

@@ -337,9 +337,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes getIntent return the new intent. Only the ad requests rerun here; scene
-        // is not re-read.
+        // setIntent makes getIntent return the new intent. The running Home routes the new scene
+        // as initView does for a new one; the ad requests rerun too.
         setIntent(intent);
+        scene = intent.getStringExtra("scene");
+        handleScenePull();
 
         logMainEvents();
     }
