@@ -9,6 +9,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import app.boost.ad.loader.NativeAdLoader;
 import app.boost.logic.service.ServiceLocator;
 import framework.core.manager.api.ImageLoadCallback;
 import framework.core.manager.api.ImageLoader;
@@ -71,6 +72,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                 // The size is read before taking the lock and rechecked on every step, so indexes
                 // past the end of a list that shrank meanwhile are skipped, not read.
                 int count = apps.size();
+                int stopped = 0;
                 synchronized (apps) {
                     // Walking from the end keeps the positions of the entries not yet visited
                     // unchanged.
@@ -79,6 +81,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                             AppItemNode node = apps.get(i);
                             if (node.isChecked()) {
                                 node.clearData(context);
+                                stopped++;
                                 Message message = Message.obtain();
                                 message.what = 1002;
                                 message.obj = node;
@@ -89,6 +92,8 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                         }
                     }
                 }
+                // The result page of this boost shows how many apps it stopped.
+                ServiceLocator.getInstance().getService(NativeAdLoader.class).setAdIndex(1, stopped);
             }
 
             @Override

@@ -14,6 +14,11 @@ public interface NativeAdLoader extends Manager, AdRegistry<NativeAdLoader.Liste
     int getAdIndex(int type);
 
     /**
+     * Keeps the figure of a boost (1) or deep boost (5) run: the apps it stopped.
+     */
+    void setAdIndex(int type, int index);
+
+    /**
      * @return 广告个数
      */
     int getAdCount();

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.StatFs;
+import android.util.SparseIntArray;
 
 import java.util.List;
 
@@ -24,6 +25,8 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
     private static final int[] SCORED_FEATURES = {0, 1, 2, 3};
 
     private final Context context;
+    /** The apps the last run of boost and of deep boost stopped, by type. */
+    private final SparseIntArray runs = new SparseIntArray();
 
     public NativeAdLoaderImpl(Context context) {
         this.context = context;
@@ -46,16 +49,16 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
     }
 
     /**
-     * Boost and deep boost (1, 5): the user apps a boost stops; cool (2): degrees over 30 °C
-     * of the battery, at least 1; battery (3): minutes won, 2 per such app; network (6):
-     * percent, 3 per such app, at most 60; other types 0.
+     * Boost and deep boost (1, 5): the apps their last run stopped, 0 before one; cool (2):
+     * degrees over 30 °C of the battery, at least 1; battery (3): minutes won, 2 per installed
+     * user app; network (6): percent, 3 per such app, at most 60; other types 0.
      */
     @Override
     public int getAdIndex(int type) {
         switch (type) {
             case 1:
             case 5:
-                return userApps();
+                return runs.get(type);
             case 2:
                 return Math.max(1, Math.round(batteryTemperature() - 30));
             case 3:
@@ -65,6 +68,11 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
             default:
                 return 0;
         }
+    }
+
+    @Override
+    public void setAdIndex(int type, int index) {
+        runs.put(type, index);
     }
 
     private float memoryUsed() {
@@ -84,7 +92,7 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
         }
     }
 
-    /** Installed non-system apps other than this one: those a boost stops. */
+    /** Installed non-system apps other than this one. */
     private int userApps() {
         List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(0);
         int count = 0;

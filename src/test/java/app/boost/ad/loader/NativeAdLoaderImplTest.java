@@ -41,14 +41,14 @@ public class NativeAdLoaderImplTest {
     }
 
     @Test
-    public void boostCountIsTheInstalledUserApps() {
+    public void batteryCountsTheInstalledUserApps_boostOnlyWhatARunStopped() {
         NativeAdLoader loader = ServiceLocator.getInstance().getService(NativeAdLoader.class);
-        int before = loader.getAdIndex(1);
+        int before = loader.getAdIndex(3) / 2;
         install("com.example.user", 0);
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-        assertEquals(before + 1, loader.getAdIndex(1));
-        assertEquals(loader.getAdIndex(1), loader.getAdIndex(5));
         assertEquals(2 * (before + 1), loader.getAdIndex(3));
+        assertEquals(0, loader.getAdIndex(1));
+        assertEquals(0, loader.getAdIndex(5));
     }
 
     private void install(String packageName, int flags) {

@@ -60,7 +60,7 @@ public abstract class BaseAnimActivity extends BaseActivity {
 
         if (0 == targetProgress) {
             progress = 0;
-            setProgress(0);
+            setProgress(0L);
             return;
         }
 

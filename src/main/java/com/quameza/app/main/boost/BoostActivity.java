@@ -71,6 +71,8 @@ public class BoostActivity extends BaseAnimActivity implements
         super.initView();
         // 跳转信息
         boostParams = IntentHelper.parseInfo(getIntent());
+        // Phone boost is type 1 whichever screen opens it, with or without launch info.
+        boostParams.setType(1);
         setStatusBarColorRes(R.color.blueMain);
         // 对齐方式
         tvSymbolPercent.setAlignTextTop(R.id.tv_value);

@@ -38,6 +38,7 @@ import app.booster.core.service.boost.access.DataManager;
 import app.booster.core.service.boost.access.ProcessItem;
 import app.booster.core.service.boost.checker.AccessibilityChecker;
 import app.boost.ad.deep.DeepBoostAdView;
+import app.boost.ad.loader.NativeAdLoader;
 import app.recent.RecentAppsContract;
 import app.recent.RecentAppsListener;
 import clean.app.AppItemNode;
@@ -205,6 +206,8 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
                 && AccessibilityChecker.isServiceRunning(this)
                 && AccessibilityChecker.isAccessibilityEnabled(this)) {
 
+            // The result page of this deep boost shows how many selected apps it handled.
+            ServiceLocator.getInstance().getService(NativeAdLoader.class).setAdIndex(5, selectedItems.size());
             // An empty selection goes straight to the complete page, without the float window.
             if (selectedItems == null || selectedItems.size() == 0) {
                 IntentHelper.LaunchInfo launchInfo = new IntentHelper.LaunchInfo();

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.quameza.app.main.MainActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
+import com.quameza.app.main.morefunction.MoreActivity;
+import com.quameza.app.main.morefunction.MoreActivityTest;
+import com.quameza.app.main.result.CompletePageActivity;
+import com.quameza.app.main.result.ResultFlowTest;
 import com.quameza.app.view.MyToolbar;
 import com.smart.clean.phone.boost.app.R;
 
@@ -28,7 +31,9 @@ import app.util.IntentHelper;
 import clean.app.AppItemNode;
 import core.booster.app.service.clean.CleanService;
 
-/** Home's boost tile lists the device's user apps; Boost stops the checked ones. */
+import java.util.ArrayList;
+
+/** Phone boost lists the device's user apps; Boost stops the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostActivityTest {
 
@@ -38,9 +43,9 @@ public class BoostActivityTest {
         BoostTestApps.install(app, "com.example.aa", 3_000_000);
         BoostTestApps.install(app, "com.example.zz", 5_000_000);
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.fl_boost).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        // More tools opens it without launch info; it still runs as phone boost.
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Intent intent = MoreActivityTest.clickRow(more, 1);
         assertEquals(BoostActivity.class.getName(), intent.getComponent().getClassName());
 
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class, intent).setup().get();
@@ -52,6 +57,12 @@ public class BoostActivityTest {
         assertEquals(8_000_000, boost.totalSize);
         assertEquals(app.getString(R.string.boost_text),
                 ((MyToolbar) boost.findViewById(R.id.tool_bar)).tvTitle.getText().toString());
+
+        // Unchecking every row shows 0 B in the headline; checking all brings the total back.
+        boost.ivCheckBox.performClick();
+        assertEquals("0B", boost.tvValue.getText().toString() + boost.tvSymbolPercent.getText());
+        boost.ivCheckBox.performClick();
+        assertEquals(8_000_000, boost.totalSize);
 
         // Uncheck one row: the total follows and the header box is no longer "all".
         AppItemNode unchecked = boost.adapter.getItem(0);
@@ -77,6 +88,10 @@ public class BoostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(killed, shadowOf(am).getBackgroundPackage());
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(app).getString("last_packages", null));
+
+        // The result page counts the one app the boost stopped.
+        CompletePageActivity page = ResultFlowTest.showResult(ResultFlowTest.playAnimation(next, new ArrayList<>()));
+        assertEquals(page.getString(R.string.complete_info_booster, 1), page.infoText.getText().toString());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.view.View;
 import com.quameza.app.core.accessibilityservice.impl.AccessibilityServices;
 import com.quameza.app.main.GuidanceActivity;
 import com.quameza.app.main.anim.CourseAnimActivity;
+import com.quameza.app.main.result.CompletePageActivity;
+import com.quameza.app.main.result.ResultFlowTest;
 import com.quameza.app.view.MyToolbar;
 import com.smart.clean.phone.boost.app.R;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.util.IntentHelper;
 
@@ -104,6 +107,10 @@ public class DeepBoostActivityTest {
         assertEquals(5, IntentHelper.parseInfo(anim).getType());
         idle(1000);
         assertFalse(windows.getViews().contains(window));
+
+        // The result page counts the one selected app.
+        CompletePageActivity page = ResultFlowTest.showResult(ResultFlowTest.playAnimation(anim, new ArrayList<>()));
+        assertEquals(page.getString(R.string.complete_info_booster, 1), page.infoText.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.clean.adapter.ChildVH;
+import com.quameza.app.main.clean.adapter.GroupVH;
 import com.quameza.app.main.deepclean.DeepCleanGuideActivity;
 import com.smart.clean.phone.boost.app.R;
 
@@ -73,6 +74,13 @@ public class DeepCleanActivityTest {
         list.layout(0, 0, 1080, 4000);
     }
 
+    private static void toggleLargeAndLogGroups(RecyclerView list) {
+        for (int position : new int[]{2, 3}) {
+            ((GroupVH) list.findViewHolderForAdapterPosition(position)).selectStatus.performClick();
+            layout(list);
+        }
+    }
+
     @Test
     public void listsPlacedFilesByGroupAndCleansTheCheckedOnes() throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -116,6 +124,13 @@ public class DeepCleanActivityTest {
         assertFalse(child.selectStatus.isSelected());
         assertEquals(303 * MB, activity.selectedSize);
         assertEquals(1, apks.getState());
+
+        // Unchecking the other groups too shows 0 B in the headline; checking them again brings it back.
+        toggleLargeAndLogGroups(list);
+        assertEquals(0, activity.selectedSize);
+        assertEquals("0B", activity.mTvValue.getText().toString() + activity.mTvSymbolDisk.getText());
+        toggleLargeAndLogGroups(list);
+        assertEquals(303 * MB, activity.selectedSize);
 
         activity.mButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

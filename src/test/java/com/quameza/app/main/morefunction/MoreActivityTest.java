@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1000dp")
 public class MoreActivityTest {
 
-    static Intent clickRow(MoreActivity more, int position) {
+    public static Intent clickRow(MoreActivity more, int position) {
         RecyclerView list = more.recyclerView;
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
