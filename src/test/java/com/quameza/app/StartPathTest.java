@@ -84,9 +84,9 @@ public class StartPathTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private MainActivity home() {
+    private ActivityController<MainActivity> home() {
         grantStorage();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2000);
         started();
         return home;
@@ -109,7 +109,7 @@ public class StartPathTest {
 
     @Test
     public void homeShowsScoreOrJunkPanelAndRoutesTiles() {
-        MainActivity home = home();
+        MainActivity home = home().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_clean_size).getVisibility());
         assertEquals(JunkCleanActivity.class.getName(), click(home, R.id.rl_main).getComponent().getClassName());
         Intent boost = click(home, R.id.fl_boost);
@@ -125,7 +125,7 @@ public class StartPathTest {
 
         // Once clean ran within its protect time, Home shows the score and the clean tile plays the animation.
         ServiceLocator.getInstance().getService(CleanService.class).setOptimized(0);
-        MainActivity again = home();
+        MainActivity again = home().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_score).getVisibility());
         int score = ServiceLocator.getInstance().getService(NativeAdLoader.class).getAdCount();
         assertEquals(String.valueOf(score), ((android.widget.TextView) again.findViewById(R.id.tv_score)).getText().toString());
@@ -136,10 +136,7 @@ public class StartPathTest {
 
     @Test
     public void runningHomeOpensTheFeatureOfANewAlertIntent() {
-        grantStorage();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(2000);
-        started();
+        ActivityController<MainActivity> controller = home();
         String[] scenes = {"pull_boost", "pull_clean", "pull_cool", "pull_unknown"};
         String[] features = {BoostActivity.class.getName(), JunkCleanActivity.class.getName(), CourseAnimActivity.class.getName()};
         int[] types = {1, 0, 2};
@@ -157,7 +154,7 @@ public class StartPathTest {
 
     @Test
     public void backOnHomeOpensTheExitScreenWhichClosesItself() {
-        MainActivity home = home();
+        MainActivity home = home().get();
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(started().contains(ExitActivity.class.getName()));
         assertTrue(home.isFinishing());
