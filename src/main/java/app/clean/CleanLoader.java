@@ -51,6 +51,9 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
         if (residueMap == null || residueMap.isEmpty()) {
             String path = getDbPath(context, "residue.db");
             SQLiteDatabase db = openDatabase(context, path, "ad_rule.zip");
+            if (db == null) {
+                return;
+            }
 
             // Rows with contenttype 101 are loaded by loadAdRules; this query takes every other
             // row that has a package list.
@@ -72,11 +75,17 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
                     // Each id is resolved to a package name. The names are joined as
                     // "com.a,com.b,", and the trailing comma is cut below.
                     String sql2 = "select pkg from pkgresidual where pkgid=" + id;
+                    // An id with no row in pkgresidual is left out.
                     Cursor cursor2 = db.rawQuery(sql2, null);
-                    cursor2.moveToNext();
-                    String pkgName = cursor2.getString(0);
-                    sb.append(pkgName).append(",");
+                    if (cursor2.moveToNext()) {
+                        String pkgName = cursor2.getString(0);
+                        sb.append(pkgName).append(",");
+                    }
                     cursor2.close();
+                }
+                // A rule none of whose owners is known is skipped.
+                if (sb.length() == 0) {
+                    continue;
                 }
                 String pkgIds = sb.substring(0, sb.length() - 1);
                 String langName = queryLangName(db, "name", "langname", langIds);
