@@ -1,12 +1,16 @@
 package clean.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quameza.app.main.base.node.NodeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Selection in the junk tree: states 0 all / 1 none / 2 part, and selected sizes summed upward. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,15 @@ public class CleanTreeTest {
         group.select();
         assertEquals(0, thumbs.getState());
         assertEquals(900, group.getId());
+    }
+
+    @Test
+    public void removingANodeWithoutParentDropsItsRow() {
+        CleanGroup group = new CleanGroup("Junk", 0);
+        group.setRoot(group);
+        NodeAdapter adapter = new NodeAdapter();
+        adapter.updateItems(Collections.singletonList(group));
+        adapter.removeNode(group);
+        assertTrue(adapter.getItems().isEmpty());
     }
 }

@@ -136,9 +136,12 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
     /**
      * Polls every 500 ms with no start delay. The flag sets the phase: false waits for overlay
-     * permission, true waits for accessibility.
+     * permission, true waits for accessibility. A timer from an earlier tap is stopped first.
      */
     public final void startTimer() {
+        if (timer != null) {
+            timer.stop();
+        }
         timer = new IntervalTimer();
         timer.start(0, 500, new IntervalListener() {
             @Override

@@ -255,6 +255,10 @@ public class NotificationFragment extends BaseFragment {
             if (notificationService != null) {
                 notificationService.requestAccess(getActivity());
                 AppConfig.enabled = true;
+                // A timer from an earlier tap is stopped, or it would poll on after this screen.
+                if (countdownTimer != null) {
+                    countdownTimer.stop();
+                }
                 countdownTimer = new CountdownTimer(new NotificationCallback(NotificationFragment.this));
                 countdownTimer.start(0L, 500L);
             }

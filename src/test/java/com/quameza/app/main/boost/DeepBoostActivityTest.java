@@ -71,6 +71,8 @@ public class DeepBoostActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(deep).getNextStartedActivity().getAction());
         assertNotNull(ShadowToast.getLatestToast());
+        // Asked again, as after closing the guide: still one timer polls.
+        deep.button.performClick();
 
         // Granted: the timer brings the screen back, opens accessibility settings and its guide.
         ShadowSettings.setCanDrawOverlays(true);
@@ -90,6 +92,8 @@ public class DeepBoostActivityTest {
         idle(500);
         Intent restart = shadowOf(deep).getNextStartedActivity();
         assertTrue(restart.getBooleanExtra("restart", false));
+        idle(1000);
+        assertFalse(shadowOf(deep).peekNextStartedActivity().getBooleanExtra("restart", false));
         controller.newIntent(restart);
 
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));

@@ -157,6 +157,17 @@ public class NotificationCleanerTest {
         assertEquals(Arrays.asList("Beta"), titles(activity));
     }
 
+    @Test
+    public void leavingAfterTwoAccessRequestsStopsPolling() {
+        setAccess(false);
+        ActivityController<NotificationListActivity> controller = Robolectric.buildActivity(NotificationListActivity.class).setup();
+        View action = controller.get().findViewById(R.id.tv_action);
+        action.performClick();
+        action.performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static boolean permissionLogged() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
             if (item.msg.startsWith("notification/permission")) {

@@ -65,7 +65,8 @@ public class NodeAdapter extends RecyclerView.Adapter<ViewHolder> {
             return;
 
         // 从父节点里面删除
-        node.getParent().getChildren().remove(node);
+        if (node.getParent() != null)
+            node.getParent().getChildren().remove(node);
         // 从显示的列表里面删除
         getItems().remove(node);
 
