@@ -46,7 +46,8 @@ public class AutoSwitchLayout extends FrameLayout {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            if (circleView == null || bgView == null) {
+            // A pass cancelled by stop() ends here too, and is not replayed.
+            if (circleView == null || bgView == null || !running) {
                 return;
             }
             circleView.setImageResource(R.drawable.auto_switch_open);
@@ -58,7 +59,7 @@ public class AutoSwitchLayout extends FrameLayout {
                 // Holds the open state for 500 ms, then switches back to closed images and
                 // replays.
                 postDelayed(() -> {
-                    if (circleView == null || bgView == null) {
+                    if (circleView == null || bgView == null || !running) {
                         return;
                     }
                     circleView.setImageResource(R.drawable.auto_switch_close);
@@ -128,17 +129,17 @@ public class AutoSwitchLayout extends FrameLayout {
     }
 
     /**
-     * Cancelling a running circle animator also calls onAnimationEnd. That shows the open images
-     * and may post another pass or fire the finish callback.
+     * Cancelling a running circle animator also calls onAnimationEnd, which then leaves the
+     * images as they are and posts no further pass; a pass already posted does not start.
      */
     public void stop() {
+        running = false;
         if (circleAnimator != null) {
             circleAnimator.cancel();
         }
         if (fingerAnimator != null) {
             fingerAnimator.cancel();
         }
-        running = false;
     }
 
     public AutoSwitchLayout(@NonNull Context context, @Nullable AttributeSet attrs) {

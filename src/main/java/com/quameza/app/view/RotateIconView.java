@@ -197,7 +197,7 @@ public class RotateIconView extends View {
         if (degrees < midThreshold) {
             temp = 0;
         } else if (degrees >= midThreshold && degrees < endThreshold) {
-            temp = (float) ((degrees - midThreshold) / startThreshold);
+            temp = (float) ((degrees - midThreshold) / (endThreshold - midThreshold));
         } else if (degrees >= endThreshold && degrees < 1) {
             temp = 1;
         }
@@ -299,7 +299,7 @@ public class RotateIconView extends View {
         } else if (ratio > startThreshold && ratio < midThreshold) {
             top = radius;
         } else if (ratio > midThreshold && ratio < endThreshold) {
-            top = radius * (1 - ((ratio - midThreshold) / startThreshold));
+            top = radius * (1 - ((ratio - midThreshold) / (endThreshold - midThreshold)));
         }
         innerClipPath.addCircle(centerX, centerY, radius / 2f, Path.Direction.CCW);
         canvas.clipPath(innerClipPath);

@@ -34,11 +34,12 @@ public class DeepCleanGuideActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
+        // Before super.onDestroy(), which clears the bound views.
         if (mAutoSwitchLayout != null) {
             // Stops the animation so it does not keep running after the screen is gone.
             mAutoSwitchLayout.stop();
         }
+        super.onDestroy();
     }
 
     @Override

@@ -23,6 +23,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
 
     @Override
     public void bindGroupViewHolder(GroupViewHolder holder, GroupBean group, boolean expand, int flatPosition) {
+        holder.setCheckState(getGroupCheckState(group));
         if (null != holder.getCheckableView()) {
             holder.getCheckableView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -165,11 +166,13 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
 
     public final void setGroupChildrenChecked(GroupViewHolder clickedHolder, GroupBean clickedGroup, int clickedPosition, boolean checkAll) {
         // When checking all, the group's own entry is toggled: it is removed if present and added
-        // otherwise.
+        // otherwise. Unchecking all removes it.
         if (checkAll) {
             if (!removeGroupSelection(clickedGroup)) {
                 selectGroup(clickedGroup);
             }
+        } else {
+            removeGroupSelection(clickedGroup);
         }
 
         List<ChildBean> children = clickedGroup.getChildren();

@@ -21,6 +21,7 @@ import com.quameza.app.main.anim.CourseAnimActivity;
 import com.quameza.app.main.clean.adapter.ChildVH;
 import com.quameza.app.main.clean.adapter.GroupVH;
 import com.quameza.app.main.deepclean.DeepCleanGuideActivity;
+import com.quameza.app.view.AutoSwitchLayout;
 import com.smart.clean.phone.boost.app.R;
 
 import org.junit.Before;
@@ -155,11 +156,17 @@ public class DeepCleanActivityTest {
     }
 
     @Test
-    public void guidePlaysTheSwitchAndClosesItself() {
+    public void guidePlaysTheSwitchAndClosesItselfOrStopsItWhenClosedEarly() {
         DeepCleanGuideActivity guide = Robolectric.buildActivity(DeepCleanGuideActivity.class).setup().get();
         assertTrue(guide.mAutoSwitchLayout.isRunning());
         assertFalse(guide.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(guide.isFinishing());
+
+        ActivityController<DeepCleanGuideActivity> closed = Robolectric.buildActivity(DeepCleanGuideActivity.class).setup();
+        AutoSwitchLayout demo = closed.get().mAutoSwitchLayout;
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(demo.isRunning());
     }
 }

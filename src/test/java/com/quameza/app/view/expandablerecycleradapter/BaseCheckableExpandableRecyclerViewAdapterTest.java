@@ -1,6 +1,7 @@
 package com.quameza.app.view.expandablerecycleradapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -128,7 +129,6 @@ public class BaseCheckableExpandableRecyclerViewAdapterTest {
 
         @Override
         public void onBindGroupViewHolder(Holder holder, Group group, boolean isExpand, int position) {
-            holder.setCheckState(getGroupCheckState(group));
         }
 
         @Override
@@ -152,6 +152,7 @@ public class BaseCheckableExpandableRecyclerViewAdapterTest {
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         list.setAdapter(adapter);
         layout(list);
+        assertEquals(0, ((Holder) list.findViewHolderForAdapterPosition(0)).state);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         layout(list);
@@ -172,5 +173,10 @@ public class BaseCheckableExpandableRecyclerViewAdapterTest {
         layout(list);
         assertEquals(2, adapter.getGroupCheckState(two));
         assertEquals(2, ((ChildHolder) list.findViewHolderForAdapterPosition(4)).state);
+
+        ((Holder) list.findViewHolderForAdapterPosition(2)).check.performClick();
+        layout(list);
+        assertEquals(0, adapter.getGroupCheckState(two));
+        assertTrue(adapter.checkedItems.stream().noneMatch(item -> item.group == two));
     }
 }
