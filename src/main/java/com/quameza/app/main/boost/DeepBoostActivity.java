@@ -136,13 +136,13 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
     /**
      * Polls every 500 ms with no start delay. The flag sets the phase: false waits for overlay
-     * permission, true waits for accessibility. A timer from an earlier tap is stopped first.
+     * permission, true waits for accessibility. The timer of an earlier tap is reused, and its
+     * start stops what it polled before.
      */
     public final void startTimer() {
-        if (timer != null) {
-            timer.stop();
+        if (timer == null) {
+            timer = new IntervalTimer();
         }
-        timer = new IntervalTimer();
         timer.start(0, 500, new IntervalListener() {
             @Override
             public void onTick(long tick) {

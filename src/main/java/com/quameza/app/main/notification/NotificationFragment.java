@@ -255,11 +255,11 @@ public class NotificationFragment extends BaseFragment {
             if (notificationService != null) {
                 notificationService.requestAccess(getActivity());
                 AppConfig.enabled = true;
-                // A timer from an earlier tap is stopped, or it would poll on after this screen.
-                if (countdownTimer != null) {
-                    countdownTimer.stop();
+                // One timer for every tap: its start stops the earlier poll, which would otherwise
+                // go on after this screen.
+                if (countdownTimer == null) {
+                    countdownTimer = new CountdownTimer(new NotificationCallback(NotificationFragment.this));
                 }
-                countdownTimer = new CountdownTimer(new NotificationCallback(NotificationFragment.this));
                 countdownTimer.start(0L, 500L);
             }
 
