@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 
 import com.smart.clean.phone.boost.app.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +182,11 @@ public class RotateIconView extends View {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         mBitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return mBitmap;
     }
@@ -269,8 +275,9 @@ public class RotateIconView extends View {
         // The pivot is the bottom point of the circle, so the item swings off its lower edge.
         canvas.rotate(angle, centerX, centerY + radius);
         if (index < drawables.size()) {
+            // Past 0.21 the current item is drawn gray; its filter is cleared after the draw.
             if (degrees > 0.21) {
-                bitmapPaint.setColorFilter(grayFilter);
+                drawables.get(index).setColorFilter(grayFilter);
             }
 
             Drawable drawable = drawables.get(index);
@@ -281,6 +288,7 @@ public class RotateIconView extends View {
             int bottom = (int) (centerY + drawable.getIntrinsicHeight() / 2f);
             drawable.setBounds(left, top, right, bottom);
             drawable.draw(canvas);
+            drawable.setColorFilter(null);
 
             resetDrawPaint();
         }
