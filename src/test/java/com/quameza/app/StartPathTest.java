@@ -1,6 +1,7 @@
 package com.quameza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,16 @@ public class StartPathTest {
         assertEquals(List.of(PackageManager.ACTION_REQUEST_PERMISSIONS), started());
         splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeScansOnlyOnceStorageIsGranted() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A cancelled request answers with no results.
+        home.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertNull(home.cleanAnimator);
+        home.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertNotNull(home.cleanAnimator);
     }
 
     private ActivityController<MainActivity> home() {

@@ -353,9 +353,9 @@ public class MainActivity extends BaseActivity {
         if (i != 100) {
             return;
         }
-        boolean granted = true;
-        // Counts as granted only if every result is 0 (PERMISSION_GRANTED). An empty result array
-        // also counts as granted.
+        // Counts as granted only if every result is 0 (PERMISSION_GRANTED). An empty result array,
+        // from a cancelled request, is no grant.
+        boolean granted = iArr.length > 0;
         for (Integer result : iArr) {
             granted = result.intValue() == 0 && granted;
         }

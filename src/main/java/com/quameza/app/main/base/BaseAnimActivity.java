@@ -69,13 +69,14 @@ public abstract class BaseAnimActivity extends BaseActivity {
             return;
         }
 
+        long startProgress = progress;
         progressAnimator = ValueAnimator.ofFloat(0, 1);
         progressAnimator.setDuration(1000);
 
         progressAnimator.addUpdateListener(animation -> {
-            // The field is read on every frame, and the base setProgress writes it, so each frame
-            // starts from the last value set. The cast truncates, so 49.9 becomes 49.
-            float currentProgress = progress + (targetProgress - progress) * animation.getAnimatedFraction();
+            // Each frame runs from the value at the start, as the base setProgress overwrites the
+            // field. The cast truncates, so 49.9 becomes 49.
+            float currentProgress = startProgress + (targetProgress - startProgress) * animation.getAnimatedFraction();
             setProgress((long) (currentProgress));
         });
 

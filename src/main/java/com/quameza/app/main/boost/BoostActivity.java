@@ -226,9 +226,9 @@ public class BoostActivity extends BaseAnimActivity implements
 
     @Override
     public void onAppAdded(AppItemNode appItemNode) {
-        // Removes the matching item. totalSize is left unchanged here; only the count and progress
-        // refresh.
+        // Removes the matching item and takes its size off the total, as onAppUpdated added it.
         adapter.removeItem(appItemNode);
+        totalSize -= appItemNode.getTotalSize(BoostActivity.this);
         updateCount();
     }
 

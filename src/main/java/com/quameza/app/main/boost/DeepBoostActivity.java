@@ -316,6 +316,9 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
         if (timer != null) {
             timer.stop();
         }
+        if (boostManager != null) {
+            boostManager.removeListener(boostListener);
+        }
         super.onDestroy();
     }
 
@@ -485,12 +488,13 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
     }
 
     /**
-     * Drops the app from the selection and the list. totalSize keeps its value until
-     * recalculateTotal runs.
+     * Drops the app from the selection, the list and the total.
      */
     @Override
     public void onAppAdded(AppItemNode info) {
-        selectedItems.remove(info);
+        if (selectedItems.remove(info)) {
+            totalSize -= info.getTotalSize(this);
+        }
         adapter.removeItem(info);
         updateCount();
     }

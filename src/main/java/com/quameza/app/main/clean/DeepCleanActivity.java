@@ -220,8 +220,8 @@ public class DeepCleanActivity extends BaseAnimActivity
     // Only code 100 starts the scan when granted. A grant for 101 does nothing here, so cleaning
     // needs another tap.
     if (requestCode == 100 || requestCode == 101) {
-      boolean granted = true;
-      // An empty grantResults array leaves `granted` true.
+      // An empty grantResults array, from a cancelled request, is no grant.
+      boolean granted = grantResults.length > 0;
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {
           granted = false;

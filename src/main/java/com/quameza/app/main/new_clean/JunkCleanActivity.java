@@ -562,9 +562,9 @@ public class JunkCleanActivity extends BaseAnimActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // A single denied result marks the whole request as denied. An empty grantResults array
-        // counts as granted.
-        boolean permissionGranted = true;
+        // A single denied result marks the whole request as denied. An empty grantResults array,
+        // from a cancelled request, is no grant.
+        boolean permissionGranted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;

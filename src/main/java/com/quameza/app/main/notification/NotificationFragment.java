@@ -378,6 +378,11 @@ public class NotificationFragment extends BaseFragment {
          * posting app's resources, then that app's own icon.
          */
         private void loadIcon(ImageView target, Bundle extras, StatusBarNotification notification) {
+            // A recycled row drops its last icon, and only the load for the notification it shows
+            // now may write into it.
+            target.setTag(notification.getKey());
+            target.setImageDrawable(null);
+            target.setBackground(null);
 
             imageLoader.execute(new ImageLoadCallback() {
                 private Drawable appIcon;
@@ -408,7 +413,7 @@ public class NotificationFragment extends BaseFragment {
                         appIcon = getAppIcon(packName, iconId);
                     }
 
-                    if (appIcon == null) {
+                    if (bitmap == null && appIcon == null) {
                         appIcon = AppIconHelper.getAppIcon(context, packName);
                     }
 
@@ -421,8 +426,12 @@ public class NotificationFragment extends BaseFragment {
 
                 @Override
                 public void onComplete() {
-                    // appIcon takes precedence. The bitmap is drawn only when no app icon could be
-                    // found.
+                    // The row shows another notification by now.
+                    if (!notification.getKey().equals(target.getTag())) {
+                        return;
+                    }
+                    // An app icon is looked up only when there is no bitmap, so at most one of the
+                    // two is set.
                     if (appIcon != null) {
                         target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         target.setImageDrawable(appIcon);

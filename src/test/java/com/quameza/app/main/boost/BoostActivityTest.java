@@ -63,6 +63,10 @@ public class BoostActivityTest {
         assertEquals("0B", boost.tvValue.getText().toString() + boost.tvSymbolPercent.getText());
         boost.ivCheckBox.performClick();
         assertEquals(8_000_000, boost.totalSize);
+        // The headline counts up from 0 B: a quarter of the way, then half of it.
+        boost.progressAnimator.setCurrentFraction(0.25f);
+        boost.progressAnimator.setCurrentFraction(0.5f);
+        assertEquals(4_000_000, boost.progress);
 
         // Uncheck one row: the total follows and the header box is no longer "all".
         AppItemNode unchecked = boost.adapter.getItem(0);
@@ -87,6 +91,9 @@ public class BoostActivityTest {
         BoostTestApps.idleUntil(() -> killed.equals(shadowOf(am).getBackgroundPackage()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(killed, shadowOf(am).getBackgroundPackage());
+        // The stopped app leaves the list and the total.
+        assertEquals(1, boost.adapter.getDataCount());
+        assertEquals(0, boost.totalSize);
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(app).getString("last_packages", null));
 
         // The result page counts the one app the boost stopped.

@@ -133,5 +133,11 @@ public class DeepBoostActivityTest {
         deep.ivCheckBox.performClick();
         assertEquals(2, deep.selectedItems.size());
         assertEquals(3_000_000, deep.totalSize);
+
+        // A phone boost stops both meanwhile: they leave the list, the selection and the total.
+        deep.scanner.bind(app);
+        BoostTestApps.idleUntil(() -> deep.adapter.getDataCount() == 0);
+        assertTrue(deep.selectedItems.isEmpty());
+        assertEquals(0, deep.totalSize);
     }
 }

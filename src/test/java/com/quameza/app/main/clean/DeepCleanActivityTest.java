@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -153,6 +154,16 @@ public class DeepCleanActivityTest {
         IntentHelper.LaunchInfo info = IntentHelper.parseInfo(next);
         assertTrue(info.isEmptyRequest());
         assertEquals(4, info.getType());
+    }
+
+    @Test
+    public void aCancelledStorageRequestStartsNoScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeepCleanActivity activity = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
+        // A cancelled request answers with no results.
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(activity.getString(R.string.has_no_permission_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

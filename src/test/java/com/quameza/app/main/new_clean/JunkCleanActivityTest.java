@@ -2,6 +2,7 @@ package com.quameza.app.main.new_clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,15 @@ public class JunkCleanActivityTest {
             node = node.getChildren().get(0);
         }
         return (CleanItem) node;
+    }
+
+    @Test
+    public void aCancelledStorageRequestStartsNoScan() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JunkCleanActivity junk = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        // A cancelled request answers with no results.
+        junk.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertNull(junk.loadingAnimator);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quameza.app.main.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,18 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +123,37 @@ public class NotificationCleanerTest {
         // The system reports the cancel; the other app's notification with the same id stays
         service.onNotificationRemoved(alpha);
         assertEquals(Arrays.asList("Beta"), titles(activity));
+    }
+
+    @Test
+    public void rowIconPrefersTheLargeIcon_aRecycledRowShowsOnlyItsOwn() throws Exception {
+        setAccess(true);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.RED));
+        Notification large = new Notification.Builder(app, "channel").setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle("Large").build();
+        large.extras.putParcelable(Notification.EXTRA_LARGE_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(service).addActiveNotification(app.getPackageName(), 1, large);
+        post(app.getPackageName(), 2, "Small");
+        post("com.app.c", 1, "None");
+        service.onListenerConnected();
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        List<String> titles = titles(activity);
+        Thread.sleep(300);
+        List<View> rows = rows(activity);
+        ImageView largeIcon = rows.get(titles.indexOf("Large")).findViewById(R.id.iv_icon);
+        assertTrue(largeIcon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(ImageView.ScaleType.FIT_XY, largeIcon.getScaleType());
+
+        // The row of "Small" is bound to "None" while its own icon is still loading.
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(rows.get(titles.indexOf("Small")));
+        list.getAdapter().bindViewHolder(holder, titles.indexOf("Small"));
+        list.getAdapter().bindViewHolder(holder, titles.indexOf("None"));
+        Thread.sleep(300);
+        idle();
+        ImageView icon = holder.itemView.findViewById(R.id.iv_icon);
+        assertNull(icon.getDrawable());
+        assertNull(icon.getBackground());
     }
 
     @Test
