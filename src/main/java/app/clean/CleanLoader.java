@@ -93,6 +93,7 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
                 CleanDbHelper.getInstance().insertResidue(new ResidueEntry(dir, pkgIds, langName));
             }
             cursor.close();
+            db.close();
         }
     }
 
@@ -156,6 +157,7 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
                 CleanDbHelper.getInstance().insertAd(dir, langName);
             }
             cr.close();
+            db.close();
         }
     }
 
@@ -274,8 +276,11 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
                     cursor3.close();
                 }
                 cursor2.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
+        db.close();
         return true;
     }
 
@@ -294,6 +299,9 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
             String md5 = md5Cursor.getString(0);
             md5Cursor.close();
             return md5;
+        }
+        if (md5Cursor != null) {
+            md5Cursor.close();
         }
         return "";
     }
@@ -359,6 +367,8 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
                         if (!TextUtils.isEmpty(name)) {
                             return name;
                         }
+                    } else if (langNameC != null) {
+                        langNameC.close();
                     }
                 }
                 // Only the first part containing "en" is examined, even if none of its ids yield

@@ -69,11 +69,11 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
 
             @Override
             public void doInBackground() {
-                // The size is read before taking the lock and rechecked on every step, so indexes
-                // past the end of a list that shrank meanwhile are skipped, not read.
-                int count = apps.size();
                 int stopped = 0;
+                // The listing pass fills the list under the same lock, so the size is read once it
+                // is done.
                 synchronized (apps) {
+                    int count = apps.size();
                     // Walking from the end keeps the positions of the entries not yet visited
                     // unchanged.
                     for (int i = count - 1; i >= 0; i--) {
@@ -85,9 +85,9 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                                 Message message = Message.obtain();
                                 message.what = 1002;
                                 message.obj = node;
-                                // Posts through the callback field, so the message goes to
-                                // whichever callback was stored last.
-                                service.post(callback, message);
+                                // Posts to this clearing pass, even when start() has stored
+                                // another callback since.
+                                service.post(this, message);
                             }
                         }
                     }
@@ -133,13 +133,16 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
 
                 @Override
                 public void doInBackground() {
-                    apps.clear();
-                    // From API 26 getRunningServices returns only the caller's own services, so
-                    // installed packages are listed instead.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        loadInstalledPackages(apps, true);
-                    } else {
-                        loadRunningServices(apps, true);
+                    // The clearing pass reads the list under this lock.
+                    synchronized (apps) {
+                        apps.clear();
+                        // From API 26 getRunningServices returns only the caller's own services,
+                        // so installed packages are listed instead.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            loadInstalledPackages(apps, true);
+                        } else {
+                            loadRunningServices(apps, true);
+                        }
                     }
                 }
 

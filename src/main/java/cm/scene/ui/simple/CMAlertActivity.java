@@ -100,9 +100,13 @@ public class CMAlertActivity extends CMAlertBaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         // On a reused instance the new bean replaces the old one, and the views, the ad and the
-        // shown callback are applied again.
+        // shown callback are applied again. The old scene's ad is released when the key changes.
+        String oldAdKey = getAdKey();
         parseBean(intent);
         super.onNewIntent(intent);
+        if (adLoader != null && !TextUtils.equals(oldAdKey, getAdKey())) {
+            adLoader.releaseAd(oldAdKey);
+        }
         loadContent();
     }
 
@@ -176,6 +180,7 @@ public class CMAlertActivity extends CMAlertBaseActivity {
                     // PendingIntent, replacing its extras with this click's type and scene.
                     PendingIntent.getActivity(CMAlertActivity.this, 666, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     finish();
                 }

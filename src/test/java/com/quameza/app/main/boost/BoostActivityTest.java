@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.boost.ad.loader.NativeAdLoader;
 import app.boost.logic.service.ServiceLocator;
+import app.recent.RecentAppsPresenter;
 import app.util.IntentHelper;
 import clean.app.AppItemNode;
 import core.booster.app.service.clean.CleanService;
@@ -99,6 +101,25 @@ public class BoostActivityTest {
         // The result page counts the one app the boost stopped.
         CompletePageActivity page = ResultFlowTest.showResult(ResultFlowTest.playAnimation(next, new ArrayList<>()));
         assertEquals(page.getString(R.string.complete_info_booster, 1), page.infoText.getText().toString());
+    }
+
+    @Test
+    public void boostDuringTheListingWaitsForItAndStopsEveryApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StringBuilder listed = new StringBuilder();
+        for (String name : new String[]{"aa", "bb", "cc", "dd", "ee"}) {
+            BoostTestApps.install(app, "com.example." + name, 1_000_000);
+            listed.append("com.example.").append(name).append(',');
+        }
+        // The apps an earlier run listed: this run lists them again, one each 600 ms.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("last_packages", listed.toString()).commit();
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        BoostTestApps.idleUntil(() -> boost.adapter.getDataCount() > 0);
+        // Boost is asked for while the list is still filling.
+        RecentAppsPresenter presenter = (RecentAppsPresenter) boost.boostManager;
+        presenter.bind(boost);
+        BoostTestApps.idleUntil(() -> !presenter.bound);
+        assertEquals(5, ServiceLocator.getInstance().getService(NativeAdLoader.class).getAdIndex(1));
     }
 
     @Test
