@@ -45,6 +45,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import app.boost.session.CleanSessionTest;
+
 /** The notification cleaner, fed by the listener service the system binds. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCleanerTest {
@@ -138,9 +140,9 @@ public class NotificationCleanerTest {
         service.onListenerConnected();
         NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         List<String> titles = titles(activity);
-        Thread.sleep(300);
         List<View> rows = rows(activity);
         ImageView largeIcon = rows.get(titles.indexOf("Large")).findViewById(R.id.iv_icon);
+        CleanSessionTest.await(() -> largeIcon.getDrawable() != null);
         assertTrue(largeIcon.getDrawable() instanceof BitmapDrawable);
         assertEquals(ImageView.ScaleType.FIT_XY, largeIcon.getScaleType());
 
