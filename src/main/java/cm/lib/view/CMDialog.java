@@ -19,7 +19,7 @@ public class CMDialog extends Dialog {
     }
 
     /** Shows the dialog with the given cancel behaviour. */
-    public void a(boolean cancelable, boolean canceledOnTouchOutside) {
+    public void show(boolean cancelable, boolean canceledOnTouchOutside) {
         setCancelable(cancelable);
         setCanceledOnTouchOutside(canceledOnTouchOutside);
         show();

@@ -52,7 +52,7 @@ public class GuidanceDialog extends CMDialog {
             return;
         }
         GuidanceDialog dialog = new GuidanceDialog((AppCompatActivity) activity, type);
-        dialog.a(true, false);
+        dialog.show(true, false);
     }
 
     @Override
