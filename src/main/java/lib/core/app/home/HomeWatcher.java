@@ -29,7 +29,7 @@ public class HomeWatcher {
                 activity.finish();
             }
             if (listener != null) {
-                listener.onFinish();
+                listener.onHomePressed();
             }
         }
     };
@@ -95,6 +95,6 @@ public class HomeWatcher {
     public interface HomeListener {
 
         /** Home was pressed (the watched activity, if any, is closing). */
-        void onFinish();
+        void onHomePressed();
     }
 }

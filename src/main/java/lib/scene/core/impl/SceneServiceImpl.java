@@ -106,7 +106,7 @@ public class SceneServiceImpl implements SceneService, LockScreenManager.LockScr
     }
 
     @Override
-    public void onFinish() {
+    public void onHomePressed() {
         schedule(SOURCE_HOME);
     }
 

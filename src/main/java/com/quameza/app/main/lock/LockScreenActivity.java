@@ -85,7 +85,7 @@ public class LockScreenActivity extends BaseActivity implements HomeWatcher.Home
     }
 
     @Override
-    public void onFinish() {
+    public void onHomePressed() {
     }
 
     @Override
