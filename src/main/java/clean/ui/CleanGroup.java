@@ -17,7 +17,7 @@ public class CleanGroup extends TreeNode {
     public int type;
     public long size;
     public long originalSize;
-    public boolean expanded2;
+    public boolean scanned;
 
 
     public CleanGroup(String rubbish, int type) {
@@ -92,12 +92,12 @@ public class CleanGroup extends TreeNode {
     }
 
 
-    public void setExpanded2(boolean expanded) {
-        expanded2 = expanded;
+    public void setScanned(boolean scanned) {
+        this.scanned = scanned;
     }
 
-    public boolean isExpanded2() {
-        return expanded2;
+    public boolean isScanned() {
+        return scanned;
     }
 
 
@@ -110,7 +110,7 @@ public class CleanGroup extends TreeNode {
         originalSize = 0;
         size = 0;
         setState(0);
-        expanded2 = false;
+        scanned = false;
         setExpanded(false);
     }
 

@@ -298,7 +298,7 @@ public class CleanSession extends BaseObservable<SessionListener> implements Pag
                 }
                 group.notifyChanged();
                 group.setOriginalSize(size);
-                group.setExpanded2(true);
+                group.setScanned(true);
                 notifyListeners(l -> l.onProgress(msg.arg1));
             }
 

@@ -30,7 +30,7 @@ public class ScanAdapter extends BaseRecyclerViewAdapter<CleanGroup> {
     }
 
     /**
-     * When isExpanded2 is true the status icon shows; otherwise the progress bar shows. A null
+     * When isScanned is true the status icon shows; otherwise the progress bar shows. A null
      * model leaves the recycled holder as it was.
      */
     @Override
@@ -41,7 +41,7 @@ public class ScanAdapter extends BaseRecyclerViewAdapter<CleanGroup> {
         CleanGroup model = getItem(position);
         if (model != null) {
             viewHolder.tvName.setText(model.getTitle());
-            if (model.isExpanded2()) {
+            if (model.isScanned()) {
                 // 显示选中状态
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.ivSelectStatus.setVisibility(View.VISIBLE);
