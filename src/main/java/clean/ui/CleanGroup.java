@@ -20,8 +20,8 @@ public class CleanGroup extends TreeNode {
     public boolean scanned;
 
 
-    public CleanGroup(String rubbish, int type) {
-        this.title = rubbish;
+    public CleanGroup(String title, int type) {
+        this.title = title;
         this.type = type;
     }
 
@@ -159,8 +159,8 @@ public class CleanGroup extends TreeNode {
     }
 
     @Override
-    public void setCheckedRecursive(boolean b, boolean c) {
-        super.setCheckedRecursive(b, c);
+    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
+        super.setCheckedRecursive(isChecked, isSelf);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class CleanItem extends TreeNode {
     }
 
     @Override
-    public void setCheckedRecursive(boolean b, boolean c) {
-        super.setCheckedRecursive(b, c);
+    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
+        super.setCheckedRecursive(isChecked, isSelf);
     }
 }
