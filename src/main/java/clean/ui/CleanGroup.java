@@ -118,9 +118,9 @@ public class CleanGroup extends TreeNode {
     public void bindViewHolder(ViewHolder holder) {
         holder.setText2(R.id.tv_name, title);
         // Size text reads selected size over original size.
-        String[] cacheStr = PackageSizeUtil.formatSize(getId());
-        String[] usedStr = PackageSizeUtil.formatSize(getOriginalSize());
-        holder.setText2(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
+        String[] selectedStr = PackageSizeUtil.formatSize(getId());
+        String[] totalStr = PackageSizeUtil.formatSize(getOriginalSize());
+        holder.setText2(R.id.tv_size, selectedStr[0] + selectedStr[1] + "/" + totalStr[0] + totalStr[1]);
 
         holder.itemView.setOnClickListener(v -> toggleExpand(!isExpanded()));
         holder.setImageResource2(R.id.iv_arrow, CleanIcons.getExpandIcon(isExpanded()));

@@ -37,7 +37,7 @@ public class CleanItem extends TreeNode {
      * Selected size, returned by getId. It starts equal to size, so a new item counts as fully
      * selected.
      */
-    public long cachedSize;
+    public long selectedSize;
 
     public int type;
     /**
@@ -48,7 +48,7 @@ public class CleanItem extends TreeNode {
     public CleanItem(String path, List<CleanItem> secondaryChildren, long size) {
         this.path = path;
         this.size = size;
-        this.cachedSize = size;
+        this.selectedSize = size;
         this.addChildren(secondaryChildren);
     }
 
@@ -72,7 +72,7 @@ public class CleanItem extends TreeNode {
     }
 
     /**
-     * Recomputes cachedSize. A leaf or second-level item counts its full size unless it is in
+     * Recomputes selectedSize. A leaf or second-level item counts its full size unless it is in
      * state 1 (none selected), in which case it counts 0. Other items call select on each child
      * first so the child's getId is current, then sum the children not in state 1. Example:
      * children at 10 and 30 with the second unselected give 10.
@@ -94,7 +94,7 @@ public class CleanItem extends TreeNode {
                 }
             }
         }
-        cachedSize = size;
+        selectedSize = size;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CleanItem extends TreeNode {
 
     @Override
     public long getId() {
-        return cachedSize;
+        return selectedSize;
     }
 
     public String getTitle() {
@@ -180,10 +180,10 @@ public class CleanItem extends TreeNode {
                 holder.setText2(R.id.tv_name, AppIconHelper.getAppName(holder.itemView.getContext(), getPath()));
             }
         }
-        // Size text reads selected over total, for example cachedSize 10 and size 40 show 10
+        // Size text reads selected over total, for example selectedSize 10 and size 40 show 10
         // first, then 40.
-        String[] cacheStr = PackageSizeUtil.formatSize(getId());
-        String[] usedStr = PackageSizeUtil.formatSize(getSize());
+        String[] selectedStr = PackageSizeUtil.formatSize(getId());
+        String[] totalStr = PackageSizeUtil.formatSize(getSize());
 
         // Only state 0, all selected, uses the highlight colour.
         if (getState() == 0) {
@@ -191,7 +191,7 @@ public class CleanItem extends TreeNode {
         } else {
             holder.setTextColor(R.id.tv_size, R.color.textColorSecond);
         }
-        holder.setText2(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
+        holder.setText2(R.id.tv_size, selectedStr[0] + selectedStr[1] + "/" + totalStr[0] + totalStr[1]);
 
         holder.setImageResource2(R.id.iv_select_state, CleanIcons.getSelectIcon(getState()));
         holder.setOnClickListener2(R.id.iv_select_state, v -> {
@@ -233,7 +233,7 @@ public class CleanItem extends TreeNode {
     public CleanItem(String packageName, ApplicationInfo info, long size) {
         this.packageName = packageName;
         this.size = size;
-        this.cachedSize = size;
+        this.selectedSize = size;
     }
 
     public void setType(int type) {
@@ -244,13 +244,13 @@ public class CleanItem extends TreeNode {
         this.packageName = packageName;
         this.title = title;
         this.size = size;
-        this.cachedSize = size;
+        this.selectedSize = size;
     }
 
     public CleanItem(String path, long size) {
         this.path = path;
         this.size = size;
-        this.cachedSize = size;
+        this.selectedSize = size;
     }
 
     @Override
