@@ -198,7 +198,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
             AppItem node = (AppItem) ServiceLocator.getInstance().getService(AppItemNode.class);
             node.setType(pid);
             long memory = ProcessUtil.getProcessMemory(context, pid);
-            node.setSize2(memory);
+            node.setOwnSize(memory);
             node.setSize(memory);
             node.setPackageName(pkgName);
             node.setIcon(AppIconHelper.getAppIcon(context, pkgName));
@@ -246,7 +246,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                     node.setIcon(AppIconHelper.getAppIcon(context, pkg));
                     node.setChecked(true);
                     long memory = ProcessUtil.getAppSize(context, pkg);
-                    node.setSize2(memory);
+                    node.setOwnSize(memory);
                     node.setSize(memory);
                     apps.add(0, node);
                     try {
@@ -284,7 +284,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
             node.setIcon(AppIconHelper.getAppIcon(context, pkgName));
             node.setChecked(true);
             long memory = ProcessUtil.getAppSize(context, pkgName);
-            node.setSize2(memory);
+            node.setOwnSize(memory);
             node.setSize(memory);
             // The limit is checked after the node is built, so one extra package is looked up
             // before the loop stops.

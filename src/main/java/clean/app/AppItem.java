@@ -13,17 +13,17 @@ import java.util.List;
 
 public class AppItem extends app.boost.appinfo.AppItem implements AppItemNode {
 
-    public long size2;
+    public long ownSize;
 
     /**
      * 用于勾选
      */
-    public boolean selected2;
+    public boolean checked;
 
     public List<AppItemNode> children = new ArrayList<>();
 
-    public void setSize2(long size2) {
-        this.size2 = size2;
+    public void setOwnSize(long ownSize) {
+        this.ownSize = ownSize;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class AppItem extends app.boost.appinfo.AppItem implements AppItemNode {
     }
 
     /**
-     * Own size2 plus each child's getSize. Example: size2 100 with children of 30 and 20 gives
-     * 150; no children gives just size2.
+     * ownSize plus each child's getSize. Example: ownSize 100 with children of 30 and 20 gives
+     * 150; no children gives just ownSize.
      */
     @Override
     public long getTotalSize(Context context) {
@@ -65,7 +65,7 @@ public class AppItem extends app.boost.appinfo.AppItem implements AppItemNode {
                 size += appItemNode.getSize();
             }
         }
-        return size2 + size;
+        return ownSize + size;
     }
 
     /**
@@ -83,11 +83,11 @@ public class AppItem extends app.boost.appinfo.AppItem implements AppItemNode {
 
     @Override
     public boolean isChecked() {
-        return selected2;
+        return checked;
     }
 
     @Override
     public void setChecked(boolean checked) {
-        this.selected2 = checked;
+        this.checked = checked;
     }
 }
