@@ -229,14 +229,14 @@ public class CMAlertActivity extends CMAlertBaseActivity {
      * Needs both a non-empty asset folder and a non-empty file name. The consumer, when not null,
      * receives the view each time the animation ends.
      */
-    public void playLottie(int playTimes, String assertName, String fileName, Consumer<LottieAnimationView> consumer) {
-        if (!TextUtils.isEmpty(assertName) && !TextUtils.isEmpty(fileName)) {
+    public void playLottie(int repeatCount, String assetFolder, String fileName, Consumer<LottieAnimationView> consumer) {
+        if (!TextUtils.isEmpty(assetFolder) && !TextUtils.isEmpty(fileName)) {
             if (lottieView.isAnimating()) {
                 lottieView.cancelAnimation();
             }
-            lottieView.setImageAssetsFolder(assertName);
+            lottieView.setImageAssetsFolder(assetFolder);
             lottieView.setAnimation(fileName);
-            lottieView.setRepeatCount(playTimes);
+            lottieView.setRepeatCount(repeatCount);
             lottieView.removeAllAnimatorListeners();
             lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override

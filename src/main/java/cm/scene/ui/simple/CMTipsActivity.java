@@ -166,14 +166,14 @@ public class CMTipsActivity extends CMAlertBaseActivity {
      * Folder and file names are not checked here. Any failure while setting up or starting the
      * animation is logged, and the view is left as it was.
      */
-    public void playLottie(int playTimes, String assertName, String fileName, Consumer<LottieAnimationView> consumer) {
+    public void playLottie(int repeatCount, String assetFolder, String fileName, Consumer<LottieAnimationView> consumer) {
         try {
             if (lottieView.isAnimating()) {
                 lottieView.cancelAnimation();
             }
-            lottieView.setImageAssetsFolder(assertName);
+            lottieView.setImageAssetsFolder(assetFolder);
             lottieView.setAnimation(fileName);
-            lottieView.setRepeatCount(playTimes);
+            lottieView.setRepeatCount(repeatCount);
             lottieView.removeAllAnimatorListeners();
             lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
