@@ -17,11 +17,11 @@ public class CleanGroup extends TreeNode {
     public int type;
     public long size;
     public long originalSize;
-    public boolean expanded2;
+    public boolean scanned;
 
 
-    public CleanGroup(String rubbish, int type) {
-        this.title = rubbish;
+    public CleanGroup(String title, int type) {
+        this.title = title;
         this.type = type;
     }
 
@@ -92,12 +92,12 @@ public class CleanGroup extends TreeNode {
     }
 
 
-    public void setExpanded2(boolean expanded) {
-        expanded2 = expanded;
+    public void setScanned(boolean scanned) {
+        this.scanned = scanned;
     }
 
-    public boolean isExpanded2() {
-        return expanded2;
+    public boolean isScanned() {
+        return scanned;
     }
 
 
@@ -110,7 +110,7 @@ public class CleanGroup extends TreeNode {
         originalSize = 0;
         size = 0;
         setState(0);
-        expanded2 = false;
+        scanned = false;
         setExpanded(false);
     }
 
@@ -118,9 +118,9 @@ public class CleanGroup extends TreeNode {
     public void bindViewHolder(ViewHolder holder) {
         holder.setText2(R.id.tv_name, title);
         // Size text reads selected size over original size.
-        String[] cacheStr = PackageSizeUtil.formatSize(getId());
-        String[] usedStr = PackageSizeUtil.formatSize(getOriginalSize());
-        holder.setText2(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
+        String[] selectedStr = PackageSizeUtil.formatSize(getId());
+        String[] totalStr = PackageSizeUtil.formatSize(getOriginalSize());
+        holder.setText2(R.id.tv_size, selectedStr[0] + selectedStr[1] + "/" + totalStr[0] + totalStr[1]);
 
         holder.itemView.setOnClickListener(v -> toggleExpand(!isExpanded()));
         holder.setImageResource2(R.id.iv_arrow, CleanIcons.getExpandIcon(isExpanded()));
@@ -159,8 +159,8 @@ public class CleanGroup extends TreeNode {
     }
 
     @Override
-    public void setCheckedRecursive(boolean b, boolean c) {
-        super.setCheckedRecursive(b, c);
+    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
+        super.setCheckedRecursive(isChecked, isSelf);
     }
 
     @Override
