@@ -11,6 +11,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiBanner;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.BannerAdEventListener;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
+
 import lib.ads.AdManager;
 import app.ads.util.AdEventLogger;
 import app.ads.event.SizeParser;
@@ -47,18 +53,18 @@ public class InMobiAdapter implements AdAdapter {
                 final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
                 // placementId must parse as a long; a non-numeric id throws NumberFormatException,
                 // caught below, and the method returns false.
-                final d.h.a.b_2 bannerAd = new d.h.a.b_2(AdManager.getContext(), Long.parseLong(placementId));
+                final InMobiBanner bannerAd = new InMobiBanner(AdManager.getContext(), Long.parseLong(placementId));
                 final Size finalSize = SizeParser.parseSize(AdManager.getContext(), sizeName);
                 // An unparsable sizeName returns false before any listener is attached or the ad
                 // is added to activeAds.
                 if (finalSize == null) {
                     return false;
                 }
-                bannerAd.a(finalSize.getWidth(), finalSize.getHeight());
-                bannerAd.setAnimationType(d.h.a.b_2.d_2.ANIMATION_OFF);
-                bannerAd.setListener(new d.h.a.d.a_2() {
+                bannerAd.setBannerSize(finalSize.getWidth(), finalSize.getHeight());
+                bannerAd.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);
+                bannerAd.setListener(new BannerAdEventListener() {
                     @Override
-                    public void c(d.h.a.b_2 banner) {
+                    public void onAdLoadSucceeded(InMobiBanner banner) {
                         activeAds.remove(banner);
                         banner.setTag(finalSize);
                         JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "loaded");
@@ -70,22 +76,22 @@ public class InMobiAdapter implements AdAdapter {
                     }
 
                     @Override
-                    public void a(d.h.a.b_2 banner, d.h.a.a_2 status) {
+                    public void onAdLoadFailed(InMobiBanner banner, InMobiAdRequestStatus status) {
                         activeAds.remove(banner);
                         JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "failed");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         // The code sent is an enum ordinal, not a numeric SDK error code, so its
                         // value depends on the enum's declaration order.
-                        JsonUtil.put(eventProperties, "code", status.b().ordinal());
-                        JsonUtil.put(eventProperties, "message", status.a());
+                        JsonUtil.put(eventProperties, "code", status.getStatusCode().ordinal());
+                        JsonUtil.put(eventProperties, "message", status.getMessage());
                         AdEventLogger.logEvent("inmobi", eventProperties);
                         if (listener != null) {
-                            listener.onError(status.b().ordinal());
+                            listener.onError(status.getStatusCode().ordinal());
                         }
                     }
 
                     @Override
-                    public void b(d.h.a.b_2 banner) {
+                    public void onAdClicked(InMobiBanner banner, Map<Object, Object> map) {
                         JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "clicked");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("inmobi", eventProperties);
@@ -94,7 +100,7 @@ public class InMobiAdapter implements AdAdapter {
                         }
                     }
                 });
-                bannerAd.g();
+                bannerAd.load();
                 activeAds.add(bannerAd);
                 JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "request");
                 JsonUtil.put(eventProperties, "size", sizeName);
@@ -126,9 +132,9 @@ public class InMobiAdapter implements AdAdapter {
         }
         try {
             final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
-            final d.h.a.c_2 interstitialAd = new d.h.a.c_2(AdManager.getContext(), Long.parseLong(placementId), new d.h.a.d.b_2() {
+            final InMobiInterstitial interstitialAd = new InMobiInterstitial(AdManager.getContext(), Long.parseLong(placementId), new InterstitialAdEventListener() {
                 @Override
-                public void c(d.h.a.c_2 interstitial) {
+                public void onAdDisplayed(InMobiInterstitial interstitial) {
                     AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "impression"));
                     if (listener != null) {
                         listener.onImpression();
@@ -136,7 +142,7 @@ public class InMobiAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void a(d.h.a.c_2 interstitial, Map<Object, Object> map) {
+                public void onAdClicked(InMobiInterstitial interstitial, Map<Object, Object> map) {
                     AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "clicked"));
                     if (listener != null) {
                         listener.onClick();
@@ -144,21 +150,21 @@ public class InMobiAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void a(d.h.a.c_2 interstitial, d.h.a.a_2 status) {
+                public void onAdLoadFailed(InMobiInterstitial interstitial, InMobiAdRequestStatus status) {
                     // Both the failed and the loaded callback remove the entry from activeAds;
                     // clicks and impressions leave it in place.
                     activeAds.remove(interstitial);
                     JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "failed");
-                    JsonUtil.put(eventProperties, "code", status.b().ordinal());
-                    JsonUtil.put(eventProperties, "message", status.a());
+                    JsonUtil.put(eventProperties, "code", status.getStatusCode().ordinal());
+                    JsonUtil.put(eventProperties, "message", status.getMessage());
                     AdEventLogger.logEvent("inmobi", eventProperties);
                     if (listener != null) {
-                        listener.onError(status.b().ordinal());
+                        listener.onError(status.getStatusCode().ordinal());
                     }
                 }
 
                 @Override
-                public void d(d.h.a.c_2 interstitial) {
+                public void onAdLoadSucceeded(InMobiInterstitial interstitial) {
                     activeAds.remove(interstitial);
                     AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "loaded"));
                     if (listener != null) {
@@ -166,7 +172,7 @@ public class InMobiAdapter implements AdAdapter {
                     }
                 }
             });
-            interstitialAd.b();
+            interstitialAd.load();
             activeAds.add(interstitialAd);
             AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "request"));
             return true;
@@ -208,7 +214,7 @@ public class InMobiAdapter implements AdAdapter {
         if (adHolder == null || adHolder.ad == null) {
             return false;
         } else {
-            ((d.h.a.c_2) adHolder.ad).c();
+            ((InMobiInterstitial) adHolder.ad).show();
             return true;
         }
     }
@@ -221,9 +227,9 @@ public class InMobiAdapter implements AdAdapter {
     public boolean destroyAd(AdHolder adHolder) {
         if (adHolder == null || adHolder.ad == null) {
             return false;
-        } else if (adHolder.ad instanceof d.h.a.b_2) {
-            ((d.h.a.b_2) adHolder.ad).d();
-        } else if (adHolder.ad instanceof d.h.a.c_2) {
+        } else if (adHolder.ad instanceof InMobiBanner) {
+            ((InMobiBanner) adHolder.ad).destroy();
+        } else if (adHolder.ad instanceof InMobiInterstitial) {
             // interstitial ads need no cleanup here
         }
         return true;

@@ -61,7 +61,7 @@ public class AdServiceTest {
         assertTrue(loaded.contains("view_alert"));
         assertTrue(ads.isAdLoaded("view_alert"));
         View banner = container.getChildAt(0);
-        assertTrue(banner instanceof d.h.a.b_2);
+        assertTrue(banner instanceof com.inmobi.ads.InMobiBanner);
         assertEquals(1, ((ViewGroup) banner).getChildCount());
         ads.releaseAd("view_alert");
         assertFalse(ads.isAdLoaded("view_alert"));

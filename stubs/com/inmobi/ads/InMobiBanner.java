@@ -1,42 +1,46 @@
-package d.h.a;
+package com.inmobi.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+
+import com.inmobi.ads.listeners.BannerAdEventListener;
+
 import stub.ads.Network;
 
 /**
- * Stand-in for the InMobi SDK's banner view (InMobiBanner), under the names the adapter calls:
- * a(w, h) sets the size in dp, g() loads, d() destroys. A positive placement id gets the
- * placeholder ad (a tap is reported through b()); any other id is refused.
+ * Stand-in for the InMobi SDK's banner view: setBannerSize(w, h) sets the size in dp, load() loads,
+ * destroy() destroys. A positive placement id gets the placeholder ad (a tap is reported through
+ * onAdClicked()); any other id is refused.
  */
-public class b_2 extends FrameLayout {
+public class InMobiBanner extends FrameLayout {
     static final String PLACEMENT_FORM = "[1-9]\\d*";
 
     private final long placementId;
     private int width = 320;
     private int height = 50;
-    private d.h.a.d.a_2 listener;
+    private BannerAdEventListener listener;
     private boolean destroyed;
 
-    public b_2(Context context, long placementId) {
+    public InMobiBanner(Context context, long placementId) {
         super(context);
         this.placementId = placementId;
     }
 
-    public void a(int width, int height) {
+    public void setBannerSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public void setAnimationType(d_2 type) {
+    public void setAnimationType(AnimationType type) {
     }
 
-    public void setListener(d.h.a.d.a_2 listener) {
+    public void setListener(BannerAdEventListener listener) {
         this.listener = listener;
     }
 
-    public void g() {
+    public void load() {
         Network.answer(String.valueOf(placementId), PLACEMENT_FORM, () -> {
             if (destroyed || listener == null) {
                 return;
@@ -46,22 +50,22 @@ public class b_2 extends FrameLayout {
             addView(Network.placeholder(getContext()), new LayoutParams(
                     Math.round(width * density), Math.round(height * density)));
             Network.track(this, () -> {
-            }, () -> listener.b(this));
-            listener.c(this);
+            }, () -> listener.onAdClicked(this, new HashMap<>()));
+            listener.onAdLoadSucceeded(this);
         }, () -> {
             if (listener != null) {
-                listener.a(this, a_2.invalidPlacement());
+                listener.onAdLoadFailed(this, InMobiAdRequestStatus.invalidPlacement());
             }
         });
     }
 
-    public void d() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }
 
-    /** The banner's refresh animation (AnimationType). */
-    public enum d_2 {
+    /** The banner's refresh animation. */
+    public enum AnimationType {
         ANIMATION_OFF
     }
 }
