@@ -54,7 +54,7 @@ public class AdMobAdapter implements AdAdapter {
             // carries the size name, then forwards to the listener, which may be null.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, unitId, requestId, adType, "loaded");
                     JsonUtil.put(ev, "size", size);
                     AdEventLogger.logEvent("admob", ev);
@@ -78,7 +78,7 @@ public class AdMobAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, unitId, requestId, adType, "clicked");
                     JsonUtil.put(ev, "size", size);
                     AdEventLogger.logEvent("admob", ev);
@@ -88,7 +88,7 @@ public class AdMobAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void b() {
+                public void onAdImpression() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, unitId, requestId, adType, "impression");
                     JsonUtil.put(ev, "size", size);
                     AdEventLogger.logEvent("admob", ev);
@@ -119,7 +119,7 @@ public class AdMobAdapter implements AdAdapter {
         // holder.ad must be an InterstitialAd as returned by loadInterstitial. Any other type
         // throws ClassCastException here.
         if (holder != null && holder.ad != null) {
-            ((InterstitialAd) holder.ad).b();
+            ((InterstitialAd) holder.ad).show();
             return true;
         }
         return false;
@@ -169,7 +169,7 @@ public class AdMobAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void b() {
+                public void onAdImpression() {
                     AdEventLogger.logEvent("admob", AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "impression"));
                     if(listener!=null) {
                         listener.onImpression();
@@ -216,7 +216,7 @@ public class AdMobAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     AdEventLogger.logEvent("admob", AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "loaded"));
                     if(listener!=null) {
                         // The InterstitialAd is passed back so that a later showInterstitial can
@@ -226,7 +226,7 @@ public class AdMobAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "clicked");
                     AdEventLogger.logEvent("admob", ev);
                     if(listener!=null) {
@@ -235,7 +235,7 @@ public class AdMobAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "impression");
                     AdEventLogger.logEvent("admob", ev);
                     if(listener!=null) {
@@ -282,10 +282,10 @@ public class AdMobAdapter implements AdAdapter {
         // returns false.
         if (holder != null && holder.ad != null) {
             if (holder.ad instanceof AdView) {
-                ((AdView) holder.ad).a();
+                ((AdView) holder.ad).destroy();
                 return true;
             } else if (holder.ad instanceof UnifiedNativeAd) {
-                ((UnifiedNativeAd) holder.ad).a();
+                ((UnifiedNativeAd) holder.ad).destroy();
                 return true;
             }
         }

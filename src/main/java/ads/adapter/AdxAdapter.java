@@ -56,7 +56,7 @@ public class AdxAdapter implements AdAdapter {
             // carries the size name, then forwards to the listener, which may be null.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, unitId, requestId, adType, "loaded");
                     JsonUtil.put(ev, "size", size);
                     AdEventLogger.logEvent("adx", ev);
@@ -80,7 +80,7 @@ public class AdxAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, unitId, requestId, adType, "clicked");
                     JsonUtil.put(ev, "size", size);
                     AdEventLogger.logEvent("adx", ev);
@@ -90,7 +90,7 @@ public class AdxAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void b() {
+                public void onAdImpression() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, unitId, requestId, adType, "impression");
                     JsonUtil.put(ev, "size", size);
                     AdEventLogger.logEvent("adx", ev);
@@ -121,7 +121,7 @@ public class AdxAdapter implements AdAdapter {
         // holder.ad must be a PublisherInterstitialAd as returned by loadInterstitial. Any other
         // type throws ClassCastException here.
         if (holder != null && holder.ad != null) {
-            ((PublisherInterstitialAd) holder.ad).a();
+            ((PublisherInterstitialAd) holder.ad).show();
             return true;
         }
         return false;
@@ -171,7 +171,7 @@ public class AdxAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void b() {
+                public void onAdImpression() {
                     AdEventLogger.logEvent("adx", AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "impression"));
                     if(listener!=null) {
                         listener.onImpression();
@@ -218,7 +218,7 @@ public class AdxAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     AdEventLogger.logEvent("adx", AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "loaded"));
                     if(listener!=null) {
                         // The PublisherInterstitialAd is passed back so that a later
@@ -228,7 +228,7 @@ public class AdxAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "clicked");
                     AdEventLogger.logEvent("adx", ev);
                     if(listener!=null) {
@@ -237,7 +237,7 @@ public class AdxAdapter implements AdAdapter {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     JSONObject ev = AdEventLogger.createEvent(placementId, adUnitId, requestId, adType, "impression");
                     AdEventLogger.logEvent("adx", ev);
                     if(listener!=null) {
@@ -284,10 +284,10 @@ public class AdxAdapter implements AdAdapter {
         // other ad returns false.
         if (holder != null && holder.ad != null) {
             if (holder.ad instanceof PublisherAdView) {
-                ((PublisherAdView) holder.ad).a();
+                ((PublisherAdView) holder.ad).destroy();
                 return true;
             } else if (holder.ad instanceof UnifiedNativeAd) {
-                ((UnifiedNativeAd) holder.ad).a();
+                ((UnifiedNativeAd) holder.ad).destroy();
                 return true;
             }
         }

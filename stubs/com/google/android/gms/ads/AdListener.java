@@ -1,8 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's AdListener, under the member names the adapters call:
- * a() closed, b() impression, c() left the app, d() loaded, e() opened. All do nothing here.
+ * Stand-in for the Google Mobile Ads SDK's AdListener. All callbacks do nothing here.
  */
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
@@ -11,18 +10,18 @@ public abstract class AdListener {
     public void onAdClicked() {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdImpression() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 }

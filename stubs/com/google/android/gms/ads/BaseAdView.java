@@ -7,8 +7,8 @@ import stub.ads.Network;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's banner view base (AdView, PublisherAdView): a loaded
- * banner shows the placeholder ad at its size, reports its impression once on screen (b()) and a
- * tap as clicked, opened and left the app. a() destroys it.
+ * banner shows the placeholder ad at its size, reports its impression once on screen and a tap as
+ * clicked, opened and left the app. destroy() destroys it.
  */
 public abstract class BaseAdView extends FrameLayout {
     private AdListener listener = new AdListener() {
@@ -43,16 +43,16 @@ public abstract class BaseAdView extends FrameLayout {
             AdSize size = sizes != null && sizes.length > 0 && sizes[0] != null ? sizes[0] : new AdSize(320, 50);
             addView(Network.placeholder(getContext()), new LayoutParams(
                     Math.round(size.getWidth() * density), Math.round(size.getHeight() * density)));
-            Network.track(this, listener::b, () -> {
+            Network.track(this, listener::onAdImpression, () -> {
                 listener.onAdClicked();
-                listener.e();
-                listener.c();
+                listener.onAdOpened();
+                listener.onAdLeftApplication();
             });
-            listener.d();
+            listener.onAdLoaded();
         }, () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST));
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }

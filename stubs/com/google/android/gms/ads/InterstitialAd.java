@@ -5,9 +5,8 @@ import android.content.Context;
 import stub.ads.Network;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's AdMob InterstitialAd: a loaded ad (d()) opens the
- * full-screen placeholder once on b() (show), then reports opened (e()), a tap as clicked and
- * left the app (c()), and closed (a()).
+ * Stand-in for the Google Mobile Ads SDK's AdMob InterstitialAd: a loaded ad opens the full-screen
+ * placeholder once on show(), then reports opened, a tap as clicked and left the app, and closed.
  */
 public class InterstitialAd {
     private final Context context;
@@ -36,17 +35,17 @@ public class InterstitialAd {
     protected void load(String unitForm) {
         Network.answer(adUnitId, unitForm, () -> {
             loaded = true;
-            listener.d();
+            listener.onAdLoaded();
         }, () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST));
     }
 
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
-            Network.openFullScreen(context, listener::e, () -> {
+            Network.openFullScreen(context, listener::onAdOpened, () -> {
                 listener.onAdClicked();
-                listener.c();
-            }, listener::a);
+                listener.onAdLeftApplication();
+            }, listener::onAdClosed);
         }
     }
 }

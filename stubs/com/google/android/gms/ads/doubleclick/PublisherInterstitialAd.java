@@ -6,7 +6,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's Ad Manager PublisherInterstitialAd: the AdMob
- * InterstitialAd stand-in for Ad Manager unit ids, with a() as show.
+ * InterstitialAd stand-in for Ad Manager unit ids.
  */
 public class PublisherInterstitialAd extends InterstitialAd {
     public PublisherInterstitialAd(Context context) {
@@ -15,9 +15,5 @@ public class PublisherInterstitialAd extends InterstitialAd {
 
     public void loadAd(PublisherAdRequest request) {
         load(PublisherAdRequest.UNIT_FORM);
-    }
-
-    public void a() {
-        b();
     }
 }

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's UnifiedNativeAd: the placeholder ad's texts. Shown
- * through a UnifiedNativeAdView, it reports its impression (b()) and taps to the loader's
- * listener. a() destroys it.
+ * through a UnifiedNativeAdView, it reports its impression and taps to the loader's listener.
+ * destroy() destroys it.
  */
 public class UnifiedNativeAd {
     final AdListener listener;
@@ -27,7 +27,7 @@ public class UnifiedNativeAd {
         return "Open";
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 

@@ -16,7 +16,7 @@ public class UnifiedNativeAdView extends FrameLayout {
 
     public void setNativeAd(UnifiedNativeAd ad) {
         if (!ad.destroyed) {
-            Network.track(this, ad.listener::b, ad.listener::onAdClicked);
+            Network.track(this, ad.listener::onAdImpression, ad.listener::onAdClicked);
         }
     }
 }
