@@ -3,18 +3,18 @@ package ads.adapter;
 import app.ads.mediation.base.AdConfig;
 
 /**
- * Carries a loaded ad with the config, placement and format it came from.
+ * Carries a loaded ad with the config and placement it came from and the id of its request.
  */
 public class AdHolder {
     public Object ad;
     public AdConfig config;
     public String placementId = null;
-    public String format = null;
+    public String requestId = null;
 
-    public AdHolder(AdConfig config, Object ad, String placementId, String format) {
+    public AdHolder(AdConfig config, Object ad, String placementId, String requestId) {
         this.config = config;
         this.ad = ad;
         this.placementId = placementId;
-        this.format = format;
+        this.requestId = requestId;
     }
 }

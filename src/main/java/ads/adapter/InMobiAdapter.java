@@ -193,7 +193,7 @@ public class InMobiAdapter implements AdAdapter {
         if (adHolder == null || adHolder.ad == null || adHolder.config == null) {
             return false;
         } else {
-            JSONObject eventProperties = AdEventLogger.createEvent(adHolder.placementId, adHolder.config.getAdUnitId(), adHolder.format, "banner", "impression");
+            JSONObject eventProperties = AdEventLogger.createEvent(adHolder.placementId, adHolder.config.getAdUnitId(), adHolder.requestId, "banner", "impression");
             JsonUtil.put(eventProperties, "size", adHolder.config.getSize());
             AdEventLogger.logEvent("inmobi", eventProperties);
             return AdEventLogger.attachView(AdManager.getContext(), (View) adHolder.ad, container, adHolder.config.getAttachFlags());
