@@ -45,7 +45,7 @@ public class FacebookAdapter implements AdAdapter {
      * returns false and the listener is never called. The SDK ad size is derived from sizeName.
      */
     @Override
-    public boolean loadBanner(final String appId, final String placementId, final String sizeName, Size size, final AdListener2 listener) {
+    public boolean loadBanner(final String placementKey, final String placementId, final String sizeName, Size size, final AdListener2 listener) {
         if (!TextUtils.isEmpty(placementId)) {
             try {
                 // Device id plus the current time in milliseconds, then encrypted. Two loads on
@@ -57,7 +57,7 @@ public class FacebookAdapter implements AdAdapter {
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "failed");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         JsonUtil.put(eventProperties, "code", adError.getErrorCode());
                         JsonUtil.put(eventProperties, "message", adError.getErrorMessage());
@@ -69,19 +69,19 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "loaded");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "loaded");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
                             // The AdView itself is handed on; attachBanner later casts adHolder.ad
                             // back to a View.
-                            listener.onLoaded(adView, appId, requestId);
+                            listener.onLoaded(adView, placementKey, requestId);
                         }
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "clicked");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "clicked");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
@@ -91,7 +91,7 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "impression");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "impression");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("facebook", eventProperties);
                         if (listener != null) {
@@ -103,7 +103,7 @@ public class FacebookAdapter implements AdAdapter {
                 adView.loadAd();
                 // Logged only after loadAd returns, so a throwing loadAd records no request event
                 // and the method returns false.
-                JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "request");
+                JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "request");
                 JsonUtil.put(eventProperties, "size", sizeName);
                 AdEventLogger.logEvent("facebook", eventProperties);
                 return true;
@@ -122,7 +122,7 @@ public class FacebookAdapter implements AdAdapter {
      * the listener. A null or empty placementId returns false.
      */
     @Override
-    public boolean loadNative(final String appId, final String placementId, int[] sizeInfo, final AdListener2 listener) {
+    public boolean loadNative(final String placementKey, final String placementId, int[] layoutIds, final AdListener2 listener) {
         if (!TextUtils.isEmpty(placementId)) {
             try {
                 final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
@@ -130,7 +130,7 @@ public class FacebookAdapter implements AdAdapter {
                 nativeAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "native", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "native", "failed");
                         JsonUtil.put(eventProperties, "code", adError.getErrorCode());
                         JsonUtil.put(eventProperties, "message", adError.getErrorMessage());
                         AdEventLogger.logEvent("facebook", eventProperties);
@@ -141,17 +141,17 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "loaded"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "native", "loaded"));
                         if (listener != null) {
                             // The NativeAd is handed on unrendered; attachNative builds its view
                             // later.
-                            listener.onLoaded(nativeAd, appId, requestId);
+                            listener.onLoaded(nativeAd, placementKey, requestId);
                         }
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "clicked"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "native", "clicked"));
                         if (listener != null) {
                             listener.onClick();
                         }
@@ -159,7 +159,7 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "impression"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "native", "impression"));
                         if (listener != null) {
                             listener.onImpression();
                         }
@@ -172,7 +172,7 @@ public class FacebookAdapter implements AdAdapter {
                     }
                 });
                 nativeAd.loadAd();
-                AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "native", "request"));
+                AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "native", "request"));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -189,7 +189,7 @@ public class FacebookAdapter implements AdAdapter {
      * destroyAd later expect in adHolder.ad.
      */
     @Override
-    public boolean loadInterstitial(final String appId, final String placementId, final AdListener2 listener) {
+    public boolean loadInterstitial(final String placementKey, final String placementId, final AdListener2 listener) {
         if (!TextUtils.isEmpty(placementId)) {
             try {
                 final String requestId = Encryptor.encrypt(Hasher.hash(AdManager.getContext()) + System.currentTimeMillis());
@@ -197,7 +197,7 @@ public class FacebookAdapter implements AdAdapter {
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "failed");
                         JsonUtil.put(eventProperties, "code", adError.getErrorCode());
                         JsonUtil.put(eventProperties, "message", adError.getErrorMessage());
                         AdEventLogger.logEvent("facebook", eventProperties);
@@ -208,15 +208,15 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "loaded"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "loaded"));
                         if (listener != null) {
-                            listener.onLoaded(interstitialAd, appId, requestId);
+                            listener.onLoaded(interstitialAd, placementKey, requestId);
                         }
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "clicked"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "clicked"));
                         if (listener != null) {
                             listener.onClick();
                         }
@@ -234,14 +234,14 @@ public class FacebookAdapter implements AdAdapter {
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "impression"));
+                        AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "impression"));
                         if (listener != null) {
                             listener.onImpression();
                         }
                     }
                 });
                 interstitialAd.loadAd();
-                AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "request"));
+                AdEventLogger.logEvent("facebook", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "request"));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -268,14 +268,14 @@ public class FacebookAdapter implements AdAdapter {
 
     /**
      * adHolder.ad must be the NativeAd from loadNative; any other type throws ClassCastException.
-     * sizeInfo sizes the built view.
+     * layoutIds picks the built view's layout.
      */
     @Override
-    public boolean attachNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
+    public boolean attachNative(AdHolder adHolder, ViewGroup container, int[] layoutIds) {
         if (adHolder == null || adHolder.ad == null || adHolder.config == null) {
             return false;
         } else {
-            return AdEventLogger.attachView(AdManager.getContext(), AdViewFactory.createNativeAdView(AdManager.getContext(), (NativeAd) adHolder.ad, sizeInfo), container, adHolder.config.getAttachFlags());
+            return AdEventLogger.attachView(AdManager.getContext(), AdViewFactory.createNativeAdView(AdManager.getContext(), (NativeAd) adHolder.ad, layoutIds), container, adHolder.config.getAttachFlags());
         }
     }
 

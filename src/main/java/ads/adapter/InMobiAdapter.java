@@ -46,7 +46,7 @@ public class InMobiAdapter implements AdAdapter {
     }
 
     @Override
-    public boolean loadBanner(final String appId, final String placementId, final String sizeName, Size size, final AdListener2 listener) {
+    public boolean loadBanner(final String placementKey, final String placementId, final String sizeName, Size size, final AdListener2 listener) {
         // Unlike FacebookAdapter, sizeName is required because the banner size is parsed from it.
         if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(sizeName)) {
             try {
@@ -67,18 +67,18 @@ public class InMobiAdapter implements AdAdapter {
                     public void onAdLoadSucceeded(InMobiBanner banner) {
                         activeAds.remove(banner);
                         banner.setTag(finalSize);
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "loaded");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "loaded");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("inmobi", eventProperties);
                         if (listener != null) {
-                            listener.onLoaded(banner, appId, requestId);
+                            listener.onLoaded(banner, placementKey, requestId);
                         }
                     }
 
                     @Override
                     public void onAdLoadFailed(InMobiBanner banner, InMobiAdRequestStatus status) {
                         activeAds.remove(banner);
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "failed");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "failed");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         // The code sent is an enum ordinal, not a numeric SDK error code, so its
                         // value depends on the enum's declaration order.
@@ -92,7 +92,7 @@ public class InMobiAdapter implements AdAdapter {
 
                     @Override
                     public void onAdClicked(InMobiBanner banner, Map<Object, Object> map) {
-                        JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "clicked");
+                        JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "clicked");
                         JsonUtil.put(eventProperties, "size", sizeName);
                         AdEventLogger.logEvent("inmobi", eventProperties);
                         if (listener != null) {
@@ -102,7 +102,7 @@ public class InMobiAdapter implements AdAdapter {
                 });
                 bannerAd.load();
                 activeAds.add(bannerAd);
-                JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "banner", "request");
+                JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "banner", "request");
                 JsonUtil.put(eventProperties, "size", sizeName);
                 AdEventLogger.logEvent("inmobi", eventProperties);
                 return true;
@@ -117,7 +117,7 @@ public class InMobiAdapter implements AdAdapter {
     }
 
     @Override
-    public boolean loadNative(String appId, String placementId, int[] sizeInfo, final AdListener2 listener) {
+    public boolean loadNative(String placementKey, String placementId, int[] layoutIds, final AdListener2 listener) {
         return false;
     }
 
@@ -126,7 +126,7 @@ public class InMobiAdapter implements AdAdapter {
      * the constructor rather than set afterwards.
      */
     @Override
-    public boolean loadInterstitial(final String appId, final String placementId, final AdListener2 listener) {
+    public boolean loadInterstitial(final String placementKey, final String placementId, final AdListener2 listener) {
         if (TextUtils.isEmpty(placementId)) {
             return false;
         }
@@ -135,7 +135,7 @@ public class InMobiAdapter implements AdAdapter {
             final InMobiInterstitial interstitialAd = new InMobiInterstitial(AdManager.getContext(), Long.parseLong(placementId), new InterstitialAdEventListener() {
                 @Override
                 public void onAdDisplayed(InMobiInterstitial interstitial) {
-                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "impression"));
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "impression"));
                     if (listener != null) {
                         listener.onImpression();
                     }
@@ -143,7 +143,7 @@ public class InMobiAdapter implements AdAdapter {
 
                 @Override
                 public void onAdClicked(InMobiInterstitial interstitial, Map<Object, Object> map) {
-                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "clicked"));
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "clicked"));
                     if (listener != null) {
                         listener.onClick();
                     }
@@ -154,7 +154,7 @@ public class InMobiAdapter implements AdAdapter {
                     // Both the failed and the loaded callback remove the entry from activeAds;
                     // clicks and impressions leave it in place.
                     activeAds.remove(interstitial);
-                    JSONObject eventProperties = AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "failed");
+                    JSONObject eventProperties = AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "failed");
                     JsonUtil.put(eventProperties, "code", status.getStatusCode().ordinal());
                     JsonUtil.put(eventProperties, "message", status.getMessage());
                     AdEventLogger.logEvent("inmobi", eventProperties);
@@ -166,15 +166,15 @@ public class InMobiAdapter implements AdAdapter {
                 @Override
                 public void onAdLoadSucceeded(InMobiInterstitial interstitial) {
                     activeAds.remove(interstitial);
-                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "loaded"));
+                    AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "loaded"));
                     if (listener != null) {
-                        listener.onLoaded(interstitial, appId, requestId);
+                        listener.onLoaded(interstitial, placementKey, requestId);
                     }
                 }
             });
             interstitialAd.load();
             activeAds.add(interstitialAd);
-            AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(appId, placementId, requestId, "interstitial", "request"));
+            AdEventLogger.logEvent("inmobi", AdEventLogger.createEvent(placementKey, placementId, requestId, "interstitial", "request"));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class InMobiAdapter implements AdAdapter {
     }
 
     @Override
-    public boolean attachNative(AdHolder adHolder, ViewGroup container, int[] sizeInfo) {
+    public boolean attachNative(AdHolder adHolder, ViewGroup container, int[] layoutIds) {
         return false;
     }
 
