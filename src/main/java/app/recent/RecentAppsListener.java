@@ -7,7 +7,7 @@ import clean.app.AppItemNode;
  */
 public interface RecentAppsListener {
     void onScanFinished();
-    void onAppAdded(AppItemNode node);
-    void onAppUpdated(AppItemNode node);
+    void onAppStopped(AppItemNode node);
+    void onAppFound(AppItemNode node);
     void onFinish();
 }

@@ -60,7 +60,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                 switch (message.what) {
                     case 1002:
                         final AppItem node = (AppItem) message.obj;
-                        RecentAppsPresenter.this.notifyListeners(listener -> listener.onAppAdded(node));
+                        RecentAppsPresenter.this.notifyListeners(listener -> listener.onAppStopped(node));
                         break;
                     default:
                         break;
@@ -124,7 +124,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                     switch (message.what) {
                         case 1001:
                             final AppItem appItem = (AppItem) message.obj;
-                            RecentAppsPresenter.this.notifyListeners(listener -> listener.onAppUpdated(appItem));
+                            RecentAppsPresenter.this.notifyListeners(listener -> listener.onAppFound(appItem));
                             break;
                         default:
                             break;

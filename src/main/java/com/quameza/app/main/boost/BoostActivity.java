@@ -216,7 +216,7 @@ public class BoostActivity extends BaseAnimActivity implements
     }
 
     @Override
-    public void onAppUpdated(AppItemNode appItemNode) {
+    public void onAppFound(AppItemNode appItemNode) {
         // New items go to the top, and their size is added whatever their checked state.
         // calculateSelectedSize later counts checked items only.
         adapter.addItem(0, appItemNode);
@@ -225,8 +225,8 @@ public class BoostActivity extends BaseAnimActivity implements
     }
 
     @Override
-    public void onAppAdded(AppItemNode appItemNode) {
-        // Removes the matching item and takes its size off the total, as onAppUpdated added it.
+    public void onAppStopped(AppItemNode appItemNode) {
+        // Removes the matching item and takes its size off the total, as onAppFound added it.
         adapter.removeItem(appItemNode);
         totalSize -= appItemNode.getTotalSize(BoostActivity.this);
         updateCount();

@@ -480,7 +480,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
      * the total.
      */
     @Override
-    public void onAppUpdated(AppItemNode item) {
+    public void onAppFound(AppItemNode item) {
         selectedItems.add(item);
         adapter.addItem(0, item);
         totalSize += item.getTotalSize(this);
@@ -491,7 +491,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
      * Drops the app from the selection, the list and the total.
      */
     @Override
-    public void onAppAdded(AppItemNode info) {
+    public void onAppStopped(AppItemNode info) {
         if (selectedItems.remove(info)) {
             totalSize -= info.getTotalSize(this);
         }
