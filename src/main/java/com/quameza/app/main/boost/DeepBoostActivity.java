@@ -110,15 +110,15 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
      * Registers nothing on Android O and later. Below O, it hands the selected package names to
      * the handler only if the accessibility service is both enabled and running.
      */
-    public final void requestPermissions() {
+    public final void startForceStop() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (AccessibilityChecker.isAccessibilityEnabled(ServiceLocator.getContext()) && AccessibilityChecker.isServiceRunning(ServiceLocator.getContext())) {
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     list.add(selectedItems.get(i).getPackageName());
                 }
-                boostManager.registerCallback(dataManager.getFlag(4096),
-                        dataManager.createCallback(4096, list, this));
+                boostManager.registerCallback(dataManager.getFlag(DataManager.TYPE_FORCE_STOP),
+                        dataManager.createCallback(DataManager.TYPE_FORCE_STOP, list, this));
             }
         }
     }
@@ -227,7 +227,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
             floatWindowShown = true;
 
-            requestPermissions();
+            startForceStop();
         }
     }
 
@@ -268,10 +268,10 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
     /**
      * 从悬浮窗回到该页面
      */
-    public static void openWithFloatWindow(Activity activity, boolean begin) {
+    public static void openWithFloatWindow(Activity activity, boolean skipToComplete) {
         Intent intent = new Intent(activity, DeepBoostActivity.class);
         intent.putExtra("from_float_window", true);
-        intent.putExtra("skip_to_complete", begin);
+        intent.putExtra("skip_to_complete", skipToComplete);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
 
