@@ -128,9 +128,9 @@ public class DeepCleanActivity extends BaseAnimActivity
   }
 
   @Override
-  public void onResult(int groupId, List<DeepCleanItem> item) {
+  public void onResult(int groupId, List<DeepCleanItem> items) {
     DeepCleanGroup group = new DeepCleanGroupImpl();
-    group.setItems(item);
+    group.setItems(items);
     // Group ids are 0 for big files, 1 for APKs and 2 for logs. Any other id is still added, but
     // without a title.
     switch (groupId) {
@@ -159,11 +159,11 @@ public class DeepCleanActivity extends BaseAnimActivity
     // groups.
     final List<DeepCleanItem> selected = new ArrayList<>();
     for (DeepCleanGroup group : items) {
-      List<DeepCleanItem> items1 = group.getChildren();
-      for (DeepCleanItem item1 : items1) {
-        if (item1.isChecked()) {
-          cleanedSize += item1.getSize();
-          selected.add(item1);
+      List<DeepCleanItem> children = group.getChildren();
+      for (DeepCleanItem child : children) {
+        if (child.isChecked()) {
+          cleanedSize += child.getSize();
+          selected.add(child);
         }
       }
     }
