@@ -27,8 +27,8 @@ public class CleanAdapter extends BaseExpandableRecyclerViewAdapter<ExpandableNo
     public List<ExpandableNode> groups;
 
     @Override
-    public ExpandableNode getGroup(int i) {
-        return groups.get(i);
+    public ExpandableNode getGroup(int groupIndex) {
+        return groups.get(groupIndex);
     }
 
     @Override
@@ -37,12 +37,12 @@ public class CleanAdapter extends BaseExpandableRecyclerViewAdapter<ExpandableNo
     }
 
     @Override
-    public GroupVH onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
+    public GroupVH onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         return new GroupVH(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_group, viewGroup, false));
     }
 
     @Override
-    public ChildVH onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public ChildVH onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         return new ChildVH(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_child, viewGroup, false));
     }
 

@@ -56,8 +56,8 @@ public class DeepCleanAdapter extends BaseExpandableRecyclerViewAdapter<DeepClea
     }
 
     @Override
-    public DeepCleanGroup getGroup(int i) {
-        return items.get(i);
+    public DeepCleanGroup getGroup(int groupIndex) {
+        return items.get(groupIndex);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DeepCleanAdapter extends BaseExpandableRecyclerViewAdapter<DeepClea
     }
 
     @Override
-    public void onBindChildViewHolder(ChildVH childVH, DeepCleanGroup deepCleanGroup, DeepCleanItem deepCleanItem, int i) {
+    public void onBindChildViewHolder(ChildVH childVH, DeepCleanGroup deepCleanGroup, DeepCleanItem deepCleanItem, int position) {
         Context context = ServiceLocator.getContext();
         childVH.nameText.setText(deepCleanItem.getLabel());
         childVH.iconImage.setImageDrawable(deepCleanItem.getIcon() == null ? context.getDrawable(R.drawable.icon_file) : deepCleanItem.getIcon());
