@@ -171,24 +171,24 @@ public class JunkCleanActivity extends BaseAnimActivity {
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onProgress(int groupType) {
                 if (tvPath == null) {
                     return;
                 }
-                // The value here is matched against each group's type by refreshItemById; it is
+                // The value here is matched against each group's type by refreshItemByType; it is
                 // not used as a percentage.
-                scanAdapter.refreshItemById(progress);
+                scanAdapter.refreshItemByType(groupType);
             }
 
             @Override
-            public void onResult(String title, long progress) {
+            public void onResult(String title, long size) {
                 if (tvPath == null) {
                     return;
                 }
                 tvPath.setText(title);
                 // The reported size becomes the new progress target that animateProgress moves
                 // toward.
-                selectedSize = progress;
+                selectedSize = size;
                 animateProgress();
             }
 

@@ -71,10 +71,10 @@ public class ScanAdapter extends BaseRecyclerViewAdapter<CleanGroup> {
     }
 
     /**
-     * This rebinds only the first group whose type equals id. A null list or no match does
+     * This rebinds only the first group of the given type. A null list or no match does
      * nothing.
      */
-    public void refreshItemById(int id) {
+    public void refreshItemByType(int type) {
 
         List<CleanGroup> items = getItems();
         if (items == null) {
@@ -85,7 +85,7 @@ public class ScanAdapter extends BaseRecyclerViewAdapter<CleanGroup> {
             if (item == null) {
                 continue;
             }
-            if (item.getType() == id) {
+            if (item.getType() == type) {
                 notifyItemChanged(i);
                 break;
             }
