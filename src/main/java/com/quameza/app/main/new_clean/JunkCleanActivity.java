@@ -392,8 +392,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
         if (floatView != null) {
             flItemContainer.addView(floatView);
         }
-        RecyclerView.OnScrollListener floatListener = floatItemHelper;
-        recyclerView.addOnScrollListener(floatListener);
+        recyclerView.addOnScrollListener(floatItemHelper);
         if (itemDecoration != null) {
             // The scan-mode decoration is taken off before the list-mode one is added.
             recyclerView.removeItemDecoration(itemDecoration);
@@ -436,9 +435,9 @@ public class JunkCleanActivity extends BaseAnimActivity {
 
     public final void showSelectedSize(long selectedSize) {
         // The number and unit strings are joined without a separator.
-        String[] s = PackageSizeUtil.formatSize(selectedSize);
-        String remainSize = s[0] + s[1];
-        tvSelectedSize.setText(getString(R.string.format_selected_size, remainSize));
+        String[] sizeParts = PackageSizeUtil.formatSize(selectedSize);
+        String sizeText = sizeParts[0] + sizeParts[1];
+        tvSelectedSize.setText(getString(R.string.format_selected_size, sizeText));
     }
 
 
@@ -590,8 +589,8 @@ public class JunkCleanActivity extends BaseAnimActivity {
         super.setProgress(progress);
         // The formatted value is split across two views: the number goes to tvValue and the unit
         // to tvSymbolPercent.
-        String[] s = PackageSizeUtil.formatSize(progress);
-        tvValue.setText(s[0]);
-        tvSymbolPercent.setText(s[1]);
+        String[] sizeParts = PackageSizeUtil.formatSize(progress);
+        tvValue.setText(sizeParts[0]);
+        tvSymbolPercent.setText(sizeParts[1]);
     }
 }
