@@ -69,10 +69,10 @@ public class CleanScanningAdapter extends RecyclerView.Adapter<CleanScanningAdap
         } else {
             Log.e("Klt", "onBindViewHolder: " + payloads.size() + "----------" + payloads);
             // The first payload tells whether scanning of this item has finished
-            Boolean selected = (Boolean) payloads.get(0);
+            Boolean scanFinished = (Boolean) payloads.get(0);
             // Only the first payload is read. It must be a Boolean: another type throws
             // ClassCastException, and null fails on unboxing.
-            if (selected || selectionLocked) {
+            if (scanFinished || selectionLocked) {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.selectStatus.setVisibility(View.VISIBLE);
             } else {
