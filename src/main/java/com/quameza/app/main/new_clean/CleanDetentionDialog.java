@@ -28,9 +28,9 @@ public class CleanDetentionDialog extends CMDialog {
     public boolean scanMode = true;
     public DetentionCallback detentionCallback;
 
-    public CleanDetentionDialog(AppCompatActivity activity, boolean mode) {
+    public CleanDetentionDialog(AppCompatActivity activity, boolean scanMode) {
         super(activity);
-        scanMode = mode;
+        this.scanMode = scanMode;
     }
 
 
