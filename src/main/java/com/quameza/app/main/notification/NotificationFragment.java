@@ -390,7 +390,7 @@ public class NotificationFragment extends BaseFragment {
 
                 @Override
                 public void doInBackground() {
-                    String packName = notification.getPackageName();
+                    String packageName = notification.getPackageName();
                     int iconId = extras.getInt(Notification.EXTRA_SMALL_ICON);
 
                     try {
@@ -410,11 +410,11 @@ public class NotificationFragment extends BaseFragment {
                     }
 
                     if (bitmap == null) {
-                        appIcon = getAppIcon(packName, iconId);
+                        appIcon = getSmallIcon(packageName, iconId);
                     }
 
                     if (bitmap == null && appIcon == null) {
-                        appIcon = AppIconHelper.getAppIcon(context, packName);
+                        appIcon = AppIconHelper.getAppIcon(context, packageName);
                     }
 
                     // The bitmap is tracked so that recycleBitmaps can free it when the view is
@@ -452,14 +452,14 @@ public class NotificationFragment extends BaseFragment {
             });
         }
 
-        private Drawable getAppIcon(String packName, int iconId) {
+        private Drawable getSmallIcon(String packageName, int iconId) {
 
             try {
                 Context context = ServiceLocator.getContext();
                 // The small icon id belongs to the posting package, so it is resolved in that
                 // app's resources. Any failure, such as a missing package or an unknown id, yields
                 // null.
-                Resources res = context.getPackageManager().getResourcesForApplication(packName);
+                Resources res = context.getPackageManager().getResourcesForApplication(packageName);
                 return res.getDrawable(iconId);
             } catch (Exception e) {
                 e.printStackTrace();
