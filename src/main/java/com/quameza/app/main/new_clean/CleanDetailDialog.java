@@ -86,8 +86,7 @@ public class CleanDetailDialog extends CMDialog {
     public final void fixPathNameHeight() {
         tvPathName.setText(R.string.clean_detail_dialog_path_hint);
         container.measure(0, 0);
-        int containerHeight = container.getMeasuredHeight();
-        tvPathName.setFixHeight(containerHeight);
+        tvPathName.setFixHeight(container.getMeasuredHeight());
     }
 
     @Override

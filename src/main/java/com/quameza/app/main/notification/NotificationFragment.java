@@ -435,8 +435,7 @@ public class NotificationFragment extends BaseFragment {
                     if (appIcon != null) {
                         target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         target.setImageDrawable(appIcon);
-                        Drawable background = createColorDrawable(notification.getNotification().color);
-                        target.setBackground(background);
+                        target.setBackground(createColorDrawable(notification.getNotification().color));
                     } else {
                         if (bitmap != null) {
                             target.setImageBitmap(bitmap);
