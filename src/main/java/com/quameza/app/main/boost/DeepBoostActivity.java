@@ -560,28 +560,28 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
         @Override
         public void bindItem(BaseViewHolder holder, final int position) {
-            ViewHolder h = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             DeepBoostActivity activity = DeepBoostActivity.this;
             AppItemNode item = getItem(position);
 
-            h.ivAppIcon.setImageDrawable(item.getIcon());
-            h.tvAppName.setText(item.getAppName(activity));
+            viewHolder.ivAppIcon.setImageDrawable(item.getIcon());
+            viewHolder.tvAppName.setText(item.getAppName(activity));
             String[] values = PackageSizeUtil.formatSize(item.getTotalSize(activity));
             String size = values[0] + values[1];
-            h.tvSize.setText(size);
+            viewHolder.tvSize.setText(size);
 
-            h.ivCheckBox.setSelected(item.isChecked());
+            viewHolder.ivCheckBox.setSelected(item.isChecked());
 
             if (item.isChecked()) {
-                h.tvSize.setTextColor(Color.parseColor("#24AAFF"));
+                viewHolder.tvSize.setTextColor(Color.parseColor("#24AAFF"));
             } else {
-                h.tvSize.setTextColor(Color.parseColor("#BABABA"));
+                viewHolder.tvSize.setTextColor(Color.parseColor("#BABABA"));
             }
 
             // The total is recomputed from the adapter items, then selectedItems mirrors the
             // toggle. getAdapterPosition is used because rows inserted at 0 can make the bound
             // position stale.
-            h.ivCheckBox.setOnClickListener(v -> {
+            viewHolder.ivCheckBox.setOnClickListener(v -> {
                 item.setChecked(!item.isChecked());
                 recalculateTotal();
                 if (item.isChecked()) {
@@ -589,14 +589,14 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
                 } else {
                     selectedItems.remove(item);
                 }
-                notifyItemChanged(h.getAdapterPosition());
+                notifyItemChanged(viewHolder.getAdapterPosition());
                 refreshCheckedState();
             });
             // Only the last row shows the spacer view.
             if (position == getDataCount() - 1) {
-                h.mViewSpace.setVisibility(View.VISIBLE);
+                viewHolder.mViewSpace.setVisibility(View.VISIBLE);
             } else {
-                h.mViewSpace.setVisibility(View.GONE);
+                viewHolder.mViewSpace.setVisibility(View.GONE);
             }
         }
     }
