@@ -20,12 +20,12 @@ public class NotificationListActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Looking the fragment up by tag lets a recreated activity keep the restored fragment
         // instead of adding a second one.
-        Fragment oldFragment = fm.findFragmentByTag("fragment_notification");
-        if (oldFragment == null) {
-            oldFragment = new NotificationFragment();
+        Fragment fragment = fm.findFragmentByTag("fragment_notification");
+        if (fragment == null) {
+            fragment = new NotificationFragment();
             // commitNow adds the fragment synchronously. Allowing state loss avoids an exception
             // if state has already been saved.
-            fm.beginTransaction().add(R.id.fl_container, oldFragment, "fragment_notification").commitNowAllowingStateLoss();
+            fm.beginTransaction().add(R.id.fl_container, fragment, "fragment_notification").commitNowAllowingStateLoss();
         }
     }
 
