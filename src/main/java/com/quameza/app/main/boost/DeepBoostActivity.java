@@ -110,15 +110,15 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
      * Registers nothing on Android O and later. Below O, it hands the selected package names to
      * the handler only if the accessibility service is both enabled and running.
      */
-    public final void requestPermissions() {
+    public final void startForceStop() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (AccessibilityChecker.isAccessibilityEnabled(ServiceLocator.getContext()) && AccessibilityChecker.isServiceRunning(ServiceLocator.getContext())) {
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     list.add(selectedItems.get(i).getPackageName());
                 }
-                boostManager.registerCallback(dataManager.getFlag(4096),
-                        dataManager.createCallback(4096, list, this));
+                boostManager.registerCallback(dataManager.getFlag(DataManager.TYPE_FORCE_STOP),
+                        dataManager.createCallback(DataManager.TYPE_FORCE_STOP, list, this));
             }
         }
     }
@@ -227,7 +227,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
             floatWindowShown = true;
 
-            requestPermissions();
+            startForceStop();
         }
     }
 
@@ -268,10 +268,10 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
     /**
      * 从悬浮窗回到该页面
      */
-    public static void openWithFloatWindow(Activity activity, boolean begin) {
+    public static void openWithFloatWindow(Activity activity, boolean skipToComplete) {
         Intent intent = new Intent(activity, DeepBoostActivity.class);
         intent.putExtra("from_float_window", true);
-        intent.putExtra("skip_to_complete", begin);
+        intent.putExtra("skip_to_complete", skipToComplete);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
 
@@ -480,7 +480,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
      * the total.
      */
     @Override
-    public void onAppUpdated(AppItemNode item) {
+    public void onAppFound(AppItemNode item) {
         selectedItems.add(item);
         adapter.addItem(0, item);
         totalSize += item.getTotalSize(this);
@@ -491,7 +491,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
      * Drops the app from the selection, the list and the total.
      */
     @Override
-    public void onAppAdded(AppItemNode info) {
+    public void onAppStopped(AppItemNode info) {
         if (selectedItems.remove(info)) {
             totalSize -= info.getTotalSize(this);
         }
@@ -560,28 +560,28 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
 
         @Override
         public void bindItem(BaseViewHolder holder, final int position) {
-            ViewHolder h = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             DeepBoostActivity activity = DeepBoostActivity.this;
             AppItemNode item = getItem(position);
 
-            h.ivAppIcon.setImageDrawable(item.getIcon());
-            h.tvAppName.setText(item.getAppName(activity));
+            viewHolder.ivAppIcon.setImageDrawable(item.getIcon());
+            viewHolder.tvAppName.setText(item.getAppName(activity));
             String[] values = PackageSizeUtil.formatSize(item.getTotalSize(activity));
             String size = values[0] + values[1];
-            h.tvSize.setText(size);
+            viewHolder.tvSize.setText(size);
 
-            h.ivCheckBox.setSelected(item.isChecked());
+            viewHolder.ivCheckBox.setSelected(item.isChecked());
 
             if (item.isChecked()) {
-                h.tvSize.setTextColor(Color.parseColor("#24AAFF"));
+                viewHolder.tvSize.setTextColor(Color.parseColor("#24AAFF"));
             } else {
-                h.tvSize.setTextColor(Color.parseColor("#BABABA"));
+                viewHolder.tvSize.setTextColor(Color.parseColor("#BABABA"));
             }
 
             // The total is recomputed from the adapter items, then selectedItems mirrors the
             // toggle. getAdapterPosition is used because rows inserted at 0 can make the bound
             // position stale.
-            h.ivCheckBox.setOnClickListener(v -> {
+            viewHolder.ivCheckBox.setOnClickListener(v -> {
                 item.setChecked(!item.isChecked());
                 recalculateTotal();
                 if (item.isChecked()) {
@@ -589,14 +589,14 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
                 } else {
                     selectedItems.remove(item);
                 }
-                notifyItemChanged(h.getAdapterPosition());
+                notifyItemChanged(viewHolder.getAdapterPosition());
                 refreshCheckedState();
             });
             // Only the last row shows the spacer view.
             if (position == getDataCount() - 1) {
-                h.mViewSpace.setVisibility(View.VISIBLE);
+                viewHolder.mViewSpace.setVisibility(View.VISIBLE);
             } else {
-                h.mViewSpace.setVisibility(View.GONE);
+                viewHolder.mViewSpace.setVisibility(View.GONE);
             }
         }
     }
