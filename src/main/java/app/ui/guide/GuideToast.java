@@ -6,10 +6,11 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quameza.app.view.AutoSwitchLayout;
 import com.smart.clean.phone.boost.app.R;
@@ -30,9 +31,9 @@ public class GuideToast {
         e_2.a_2 builder = e_2.a(activity);
         builder.e(R.layout.toast_guide_dialog);
         builder.a(0, 1.0F);
-        builder.a(40);
-        builder.b(87);
-        builder.d(Toast.LENGTH_LONG);
+        builder.a(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        builder.b(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
+        builder.d(1);
         builder.a(false);
         builder.a(tag);
         builder.a();
