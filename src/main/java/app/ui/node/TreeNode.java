@@ -38,20 +38,20 @@ public abstract class TreeNode implements NodeItem {
     public void updateState() {
         // With no non-null children, both flags stay true and the state becomes 0. Child states 0
         // and 1 give 2; all 1 give 1.
-        boolean isNone = true, isFull = true;
+        boolean allChecked = true, noneChecked = true;
         for (NodeItem child : getChildren()) {
             if (child == null) {
                 continue;
             }
             if (child.getState() != 0) {
-                isNone = false;
+                allChecked = false;
             }
             if (child.getState() != 1) {
-                isFull = false;
+                noneChecked = false;
             }
         }
-        if (!isNone && !isFull) setState(2);
-        else if (isNone) setState(0);
+        if (!allChecked && !noneChecked) setState(2);
+        else if (allChecked) setState(0);
         else setState(1);
     }
 
