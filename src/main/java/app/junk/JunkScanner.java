@@ -57,32 +57,32 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
                 if (cancelled) {
                     return;
                 }
-                List<DeepCleanItem> list = queryApkFiles();
-                Message msg = Message.obtain();
+                List<DeepCleanItem> apkFiles = queryApkFiles();
+                Message apkMsg = Message.obtain();
                 // Result types are 1 for APK files, 0 for large files and 2 for log files, posted
                 // in that order.
-                msg.what = 1;
-                msg.obj = list;
+                apkMsg.what = 1;
+                apkMsg.obj = apkFiles;
                 // handleMessage passes message.what to listeners as the onResult type.
-                service.post(this, msg);
+                service.post(this, apkMsg);
 
                 if (cancelled) {
                     return;
                 }
-                List<DeepCleanItem> list1 = queryLargeFiles();
-                Message msg1 = Message.obtain();
-                msg1.what = 0;
-                msg1.obj = list1;
-                service.post(this, msg1);
+                List<DeepCleanItem> largeFiles = queryLargeFiles();
+                Message largeMsg = Message.obtain();
+                largeMsg.what = 0;
+                largeMsg.obj = largeFiles;
+                service.post(this, largeMsg);
 
                 if (cancelled) {
                     return;
                 }
-                List<DeepCleanItem> list2 = queryLogFiles();
-                Message msg2 = Message.obtain();
-                msg2.what = 2;
-                msg2.obj = list2;
-                service.post(this, msg2);
+                List<DeepCleanItem> logFiles = queryLogFiles();
+                Message logMsg = Message.obtain();
+                logMsg.what = 2;
+                logMsg.obj = logFiles;
+                service.post(this, logMsg);
             }
 
             @Override
@@ -112,8 +112,8 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
                 return ret;
             }
             while (apkCursor.moveToNext()) {
-                int nameIndex = apkCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-                String path = apkCursor.getString(nameIndex);
+                int pathIndex = apkCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                String path = apkCursor.getString(pathIndex);
                 if (CacheHelper.exists(path)) {
                     int sizeIndex = apkCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
                     long size = apkCursor.getLong(sizeIndex);
@@ -135,19 +135,19 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
     public List<DeepCleanItem> queryLargeFiles() {
         List<DeepCleanItem> ret = new ArrayList<>();
         // 200 × 1024 × 1024 = 209,715,200 bytes, which still fits in an int.
-        final long SIZECieve = 200 * 1024 * 1024;
+        final long LARGE_FILE_SIZE = 200 * 1024 * 1024;
         try {
             Context context = ServiceLocator.getContext();
             Cursor cursor = context.getContentResolver().query(
                     MediaStore.Files.getContentUri("external"),
                     new String[] { MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE, MediaStore.MediaColumns.TITLE }, MediaStore.Files.FileColumns.SIZE + " >= ?",
-                    new String[] { SIZECieve + "" }, MediaStore.Files.FileColumns.SIZE + " asc");
+                    new String[] { LARGE_FILE_SIZE + "" }, MediaStore.Files.FileColumns.SIZE + " asc");
             if (cursor == null) {
                 return ret;
             }
             while (cursor.moveToNext()) {
-                int nameIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-                String path = cursor.getString(nameIndex);
+                int pathIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                String path = cursor.getString(pathIndex);
                 String name = AppIconHelper.getFileName(context, path);
                 if (CacheHelper.exists(path)) {
                     int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
@@ -178,31 +178,31 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
         try {
             Context context = ServiceLocator.getContext();
             // MediaStore stores date_modified in seconds
-            Cursor rc = context.getContentResolver().query(
+            Cursor cursor = context.getContentResolver().query(
                     MediaStore.Files.getContentUri("external"),
                     new String[] { MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE, MediaStore.MediaColumns.TITLE }, "(_data like '%.log' OR _data like '%log%.txt') AND " + MediaStore.Files.FileColumns.DATE_MODIFIED + " >= ? AND " + MediaStore.Files.FileColumns.DATE_MODIFIED + " < ? ",
                     new String[] { this.getTodayStartStamp() / 1000L + "", this.getTodayEndStamp() / 1000L + "" }, MediaStore.Files.FileColumns.DATA + " asc");
             LogItem item = new LogItem();
             item.setTitle(context.getString(R.string.title_log_today));
-            fillFromCursor(item, rc);
+            fillFromCursor(item, cursor);
             ret.add(item);
 
-            rc = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     MediaStore.Files.getContentUri("external"),
                     new String[] { MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE, MediaStore.MediaColumns.TITLE }, "(_data like '%.log' OR _data like '%log%.txt') AND " + MediaStore.Files.FileColumns.DATE_MODIFIED + " >= ? AND " + MediaStore.Files.FileColumns.DATE_MODIFIED + " < ? ",
                     new String[] { this.getLast7DaysStartStamp() / 1000L + "", this.getTodayStartStamp() / 1000L + "" }, MediaStore.Files.FileColumns.DATA + " asc");
             item = new LogItem();
             item.setTitle(context.getString(R.string.title_log_last_7days));
-            fillFromCursor(item, rc);
+            fillFromCursor(item, cursor);
             ret.add(item);
 
-            rc = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     MediaStore.Files.getContentUri("external"),
                     new String[] { MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE, MediaStore.MediaColumns.TITLE }, "(_data like '%.log' OR _data like '%log%.txt') AND " + MediaStore.Files.FileColumns.DATE_MODIFIED + " < ?",
                     new String[] { this.getLast7DaysStartStamp() / 1000L + "" }, MediaStore.Files.FileColumns.DATA + " asc");
             item = new LogItem();
             item.setTitle(context.getString(R.string.title_log_earlier));
-            fillFromCursor(item, rc);
+            fillFromCursor(item, cursor);
             ret.add(item);
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,8 +219,8 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
             return;
         }
         while (cursor.moveToNext()) {
-            int nameIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-            String path = cursor.getString(nameIndex);
+            int pathIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            String path = cursor.getString(pathIndex);
 
             if (CacheHelper.exists(path)) {
                 int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
