@@ -242,8 +242,7 @@ public class JunkScanner extends BaseObservable<JunkScanContract.JunkScanListene
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long timestamp = calendar.getTimeInMillis();
-        return timestamp;
+        return calendar.getTimeInMillis();
     }
 
     private long getTodayEndStamp() {
