@@ -245,9 +245,9 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                     node.setPackageName(pkg);
                     node.setIcon(AppIconHelper.getAppIcon(context, pkg));
                     node.setChecked(true);
-                    long memory = ProcessUtil.getAppSize(context, pkg);
-                    node.setSize2(memory);
-                    node.setSize(memory);
+                    long size = ProcessUtil.getAppSize(context, pkg);
+                    node.setSize2(size);
+                    node.setSize(size);
                     apps.add(0, node);
                     try {
                         // Each added entry waits 600 ms, so 5 packages take at least 3 s. An
@@ -283,9 +283,9 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
             node.setPackageName(pkgName);
             node.setIcon(AppIconHelper.getAppIcon(context, pkgName));
             node.setChecked(true);
-            long memory = ProcessUtil.getAppSize(context, pkgName);
-            node.setSize2(memory);
-            node.setSize(memory);
+            long size = ProcessUtil.getAppSize(context, pkgName);
+            node.setSize2(size);
+            node.setSize(size);
             // The limit is checked after the node is built, so one extra package is looked up
             // before the loop stops.
             if (apps.size() >= display_num)

@@ -31,16 +31,16 @@ public class PackageSizeUtil {
         }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, 0);
-            long cache = 0;
+            long size = 0;
             String source = packageInfo.applicationInfo.sourceDir;
             if (!PackageChecker.isEmpty(source)) {
-                cache += CacheHelper.getSize(source);
+                size += CacheHelper.getSize(source);
             }
             String data = packageInfo.applicationInfo.dataDir;
             if (!PackageChecker.isEmpty(data)) {
-                cache += CacheHelper.getSize(data);
+                size += CacheHelper.getSize(data);
             }
-            return cache;
+            return size;
         } catch (Exception ignore) {
         }
         return 0L;

@@ -96,16 +96,16 @@ public class ProcessUtil {
         if (TextUtils.isEmpty(pkg))
             return 0L;
         try {
-            long cache = 0;
+            long size = 0;
             PackageManager manager = context.getPackageManager();
             PackageInfo packageInfo = manager.getPackageInfo(pkg, 0);
             String sourceDir = packageInfo.applicationInfo.sourceDir;
             if (!TextUtils.isEmpty(sourceDir))
-                cache += CacheHelper.getSize(sourceDir);
+                size += CacheHelper.getSize(sourceDir);
             String dataDir = packageInfo.applicationInfo.dataDir;
             if (!TextUtils.isEmpty(dataDir))
-                cache += CacheHelper.getSize(dataDir);
-            return cache;
+                size += CacheHelper.getSize(dataDir);
+            return size;
         } catch (Exception ignore) {
         }
         return 0L;
