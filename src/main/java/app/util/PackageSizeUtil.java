@@ -16,9 +16,7 @@ public class PackageSizeUtil {
     public static long getPackageSize(Context context, String pkg) {
         if (context == null || TextUtils.isEmpty(pkg))
             return 0L;
-        final long[] result = {0L};
-        result[0] = calculatePackageSize(context, pkg);
-        return result[0];
+        return calculatePackageSize(context, pkg);
     }
 
     /**
