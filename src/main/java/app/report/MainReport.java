@@ -25,7 +25,7 @@ public class MainReport {
         LogUtil.logEvent("main", "cool", null);
     }
 
-    public static void reportShowClick() {
+    public static void reportShow() {
         LogUtil.logEvent("main", "show", null);
     }
 

@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity {
         // scene survives only while PackageChecker accepts it. Once cleared, later resumes skip
         // the report.
         if (PackageChecker.check(scene)) {
-            MainReport.reportShowClick();
+            MainReport.reportShow();
             return;
         }
         scene = null;
