@@ -19,9 +19,9 @@ public class OptimizeReport {
     /**
      * The string is logged unchanged under "need_permission", so callers decide its format.
      */
-    public static void reportPermissionShow(String string) {
+    public static void reportPermissionShow(String permissions) {
         JSONObject object = new JSONObject();
-        JsonUtil.put(object, "need_permission", string);
+        JsonUtil.put(object, "need_permission", permissions);
         LogUtil.logEvent("optimize", "permission_show", object);
     }
 
