@@ -19,12 +19,12 @@ public class CountdownTimer {
     /**
      * Stops any running timer first, so only one timer polls at a time.
      */
-    public void start(long millis, long interval) {
+    public void start(long delay, long interval) {
         stop();
         timer = ServiceLocator.getInstance().create(IntervalTimer.class);
-        timer.start(millis, interval, new IntervalListener() {
+        timer.start(delay, interval, new IntervalListener() {
             @Override
-            public void onTick(long l) {
+            public void onTick(long tick) {
                 // onFinished is called only from here, once getResult turns true; stopping right
                 // after keeps it from firing again.
                 if (callback.getResult()) {
