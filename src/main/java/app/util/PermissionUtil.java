@@ -28,11 +28,11 @@ public class PermissionUtil {
             return false;
         }
         // Both read and write must be granted; if either is missing, both are requested.
-        boolean isGiveOut = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
-        if (!isGiveOut) {
+        if (!granted) {
             ActivityCompat.requestPermissions(activity, new String[] {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                     }, requestCode);
@@ -78,12 +78,12 @@ public class PermissionUtil {
                 Object systemService = contextClass.getMethod(
                         "getSystemService", String.class).invoke(context, (String) value);
                 Class<?> aClass = Class.forName("android.app.AppOpsManager");
-                Field declaredField1 = aClass.getDeclaredField("MODE_ALLOWED");
-                declaredField1.setAccessible(true);
+                Field modeAllowedField = aClass.getDeclaredField("MODE_ALLOWED");
+                modeAllowedField.setAccessible(true);
                 Method checkOp = aClass.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 int result = (Integer) checkOp.invoke(systemService, 24, Binder.getCallingUid(),
                         context.getPackageName());
-                return result == declaredField1.getInt(aClass);
+                return result == modeAllowedField.getInt(aClass);
             } catch (Exception ignore) {
             }
         } else {
