@@ -38,7 +38,7 @@ public interface NodeItem {
 
     void select();
 
-    void setCheckedRecursive(boolean isChecked, boolean isSelf);
+    void setCheckedRecursive(boolean isChecked, boolean withChildren);
 
     void notifyChanged();
 

@@ -125,15 +125,15 @@ public abstract class TreeNode implements NodeItem {
     }
 
     @Override
-    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
-        // When isSelf is true, every descendant gets the same value before this node's own state
-        // changes.
-        if (isSelf) {
+    public void setCheckedRecursive(boolean isChecked, boolean withChildren) {
+        // When withChildren is true, every descendant gets the same value before this node's own
+        // state changes.
+        if (withChildren) {
             for (NodeItem child : getChildren()) {
                 if (child == null) {
                     continue;
                 }
-                child.setCheckedRecursive(isChecked, isSelf);
+                child.setCheckedRecursive(isChecked, withChildren);
             }
         }
         state = isChecked ? 0 : 1;
