@@ -16,9 +16,7 @@ public class PackageSizeUtil {
     public static long getPackageSize(Context context, String pkg) {
         if (context == null || TextUtils.isEmpty(pkg))
             return 0L;
-        final long[] result = {0L};
-        result[0] = calculatePackageSize(context, pkg);
-        return result[0];
+        return calculatePackageSize(context, pkg);
     }
 
     /**
@@ -31,16 +29,16 @@ public class PackageSizeUtil {
         }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, 0);
-            long cache = 0;
+            long size = 0;
             String source = packageInfo.applicationInfo.sourceDir;
             if (!PackageChecker.isEmpty(source)) {
-                cache += CacheHelper.getSize(source);
+                size += CacheHelper.getSize(source);
             }
             String data = packageInfo.applicationInfo.dataDir;
             if (!PackageChecker.isEmpty(data)) {
-                cache += CacheHelper.getSize(data);
+                size += CacheHelper.getSize(data);
             }
-            return cache;
+            return size;
         } catch (Exception ignore) {
         }
         return 0L;

@@ -159,8 +159,8 @@ public class CleanGroup extends TreeNode {
     }
 
     @Override
-    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
-        super.setCheckedRecursive(isChecked, isSelf);
+    public void setCheckedRecursive(boolean isChecked, boolean withChildren) {
+        super.setCheckedRecursive(isChecked, withChildren);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class CleanItem extends TreeNode {
     }
 
     @Override
-    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
-        super.setCheckedRecursive(isChecked, isSelf);
+    public void setCheckedRecursive(boolean isChecked, boolean withChildren) {
+        super.setCheckedRecursive(isChecked, withChildren);
     }
 }

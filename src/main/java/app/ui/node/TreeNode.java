@@ -38,20 +38,20 @@ public abstract class TreeNode implements NodeItem {
     public void updateState() {
         // With no non-null children, both flags stay true and the state becomes 0. Child states 0
         // and 1 give 2; all 1 give 1.
-        boolean isNone = true, isFull = true;
+        boolean allChecked = true, noneChecked = true;
         for (NodeItem child : getChildren()) {
             if (child == null) {
                 continue;
             }
             if (child.getState() != 0) {
-                isNone = false;
+                allChecked = false;
             }
             if (child.getState() != 1) {
-                isFull = false;
+                noneChecked = false;
             }
         }
-        if (!isNone && !isFull) setState(2);
-        else if (isNone) setState(0);
+        if (!allChecked && !noneChecked) setState(2);
+        else if (allChecked) setState(0);
         else setState(1);
     }
 
@@ -125,15 +125,15 @@ public abstract class TreeNode implements NodeItem {
     }
 
     @Override
-    public void setCheckedRecursive(boolean isChecked, boolean isSelf) {
-        // When isSelf is true, every descendant gets the same value before this node's own state
-        // changes.
-        if (isSelf) {
+    public void setCheckedRecursive(boolean isChecked, boolean withChildren) {
+        // When withChildren is true, every descendant gets the same value before this node's own
+        // state changes.
+        if (withChildren) {
             for (NodeItem child : getChildren()) {
                 if (child == null) {
                     continue;
                 }
-                child.setCheckedRecursive(isChecked, isSelf);
+                child.setCheckedRecursive(isChecked, withChildren);
             }
         }
         state = isChecked ? 0 : 1;
