@@ -93,7 +93,7 @@ public class RecentAppsPresenter extends BaseObservable<RecentAppsListener> impl
                     }
                 }
                 // The result page of this boost shows how many apps it stopped.
-                ServiceLocator.getInstance().getService(NativeAdLoader.class).setAdIndex(1, stopped);
+                ServiceLocator.getInstance().getService(NativeAdLoader.class).setResultFigure(1, stopped);
             }
 
             @Override

@@ -138,7 +138,7 @@ public class StartPathTest {
         ServiceLocator.getInstance().getService(CleanService.class).setOptimized(0);
         MainActivity again = home().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_score).getVisibility());
-        int score = ServiceLocator.getInstance().getService(NativeAdLoader.class).getAdCount();
+        int score = ServiceLocator.getInstance().getService(NativeAdLoader.class).getScore();
         assertEquals(String.valueOf(score), ((android.widget.TextView) again.findViewById(R.id.tv_score)).getText().toString());
         Intent clean = click(again, R.id.rl_main);
         assertEquals(CourseAnimActivity.class.getName(), clean.getComponent().getClassName());

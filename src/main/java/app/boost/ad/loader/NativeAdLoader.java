@@ -9,19 +9,19 @@ import common.lib.core.api.AdRegistry;
 public interface NativeAdLoader extends Manager, AdRegistry<NativeAdLoader.Listener> {
 
     /**
-     * 获取Ad Index
+     * The number the result page prints for a finished feature of this type.
      */
-    int getAdIndex(int type);
+    int getResultFigure(int type);
 
     /**
      * Keeps the figure of a boost (1) or deep boost (5) run: the apps it stopped.
      */
-    void setAdIndex(int type, int index);
+    void setResultFigure(int type, int figure);
 
     /**
-     * @return 广告个数
+     * @return the phone's score, 0..100
      */
-    int getAdCount();
+    int getScore();
 
     /**
      * 广告异步加载回调

@@ -18,7 +18,7 @@ import core.booster.app.service.clean.CleanService;
 
 /**
  * The phone's figures for Home and the result page, measured on each call: the 0..100 score
- * (getAdCount) and the number printed for a finished feature (getAdIndex).
+ * (getScore) and the number printed for a finished feature (getResultFigure).
  */
 public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> implements NativeAdLoader {
     /** Features whose last run counts in the score: clean, boost, cool, battery. */
@@ -37,7 +37,7 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
      * boost, cool and battery that is not within its protect time.
      */
     @Override
-    public int getAdCount() {
+    public int getScore() {
         int score = 100 - Math.round(20 * memoryUsed()) - Math.round(20 * storageUsed());
         CleanService cleanService = ServiceLocator.getInstance().getService(CleanService.class);
         for (int type : SCORED_FEATURES) {
@@ -54,7 +54,7 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
      * user app; network (6): percent, 3 per such app, at most 60; other types 0.
      */
     @Override
-    public int getAdIndex(int type) {
+    public int getResultFigure(int type) {
         switch (type) {
             case 1:
             case 5:
@@ -71,8 +71,8 @@ public class NativeAdLoaderImpl extends BaseObservable<NativeAdLoader.Listener> 
     }
 
     @Override
-    public void setAdIndex(int type, int index) {
-        runs.put(type, index);
+    public void setResultFigure(int type, int figure) {
+        runs.put(type, figure);
     }
 
     private float memoryUsed() {

@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
         if (scoreManager == null) {
             return;
         }
-        final int adCount = scoreManager.getAdCount();
+        final int adCount = scoreManager.getScore();
         if (adCount != 100) {
             scoreAnimator = ValueAnimator.ofInt(100, adCount);
             scoreAnimator.setDuration(1500);

@@ -32,23 +32,23 @@ public class NativeAdLoaderImplTest {
     @Test
     public void scoreRisesTenForEachFeatureDone() {
         NativeAdLoader loader = ServiceLocator.getInstance().getService(NativeAdLoader.class);
-        int before = loader.getAdCount();
+        int before = loader.getScore();
         assertTrue(before >= 0 && before <= 60);
         CleanService cleanService = ServiceLocator.getInstance().getService(CleanService.class);
         cleanService.setOptimized(0);
         cleanService.setOptimized(2);
-        assertEquals(before + 20, loader.getAdCount());
+        assertEquals(before + 20, loader.getScore());
     }
 
     @Test
     public void batteryCountsTheInstalledUserApps_boostOnlyWhatARunStopped() {
         NativeAdLoader loader = ServiceLocator.getInstance().getService(NativeAdLoader.class);
-        int before = loader.getAdIndex(3) / 2;
+        int before = loader.getResultFigure(3) / 2;
         install("com.example.user", 0);
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-        assertEquals(2 * (before + 1), loader.getAdIndex(3));
-        assertEquals(0, loader.getAdIndex(1));
-        assertEquals(0, loader.getAdIndex(5));
+        assertEquals(2 * (before + 1), loader.getResultFigure(3));
+        assertEquals(0, loader.getResultFigure(1));
+        assertEquals(0, loader.getResultFigure(5));
     }
 
     private void install(String packageName, int flags) {

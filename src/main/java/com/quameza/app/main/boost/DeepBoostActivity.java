@@ -210,7 +210,7 @@ public class DeepBoostActivity extends BaseAnimActivity implements RecentAppsLis
                 && AccessibilityChecker.isAccessibilityEnabled(this)) {
 
             // The result page of this deep boost shows how many selected apps it handled.
-            ServiceLocator.getInstance().getService(NativeAdLoader.class).setAdIndex(5, selectedItems.size());
+            ServiceLocator.getInstance().getService(NativeAdLoader.class).setResultFigure(5, selectedItems.size());
             // An empty selection goes straight to the complete page, without the float window.
             if (selectedItems == null || selectedItems.size() == 0) {
                 IntentHelper.LaunchInfo launchInfo = new IntentHelper.LaunchInfo();

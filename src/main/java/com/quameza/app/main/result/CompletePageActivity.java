@@ -275,7 +275,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     infoText.setText(R.string.complete_info_over);
                 } else {
                     cleanService.setOptimized(type);
-                    boostedCount = boostService.getAdIndex(type);
+                    boostedCount = boostService.getResultFigure(type);
                     // When the launch was an empty request, the "over" text replaces the count.
                     // Network, battery and cool ignore this flag.
                     if (showResultCard) {
@@ -323,7 +323,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     infoText.setText(R.string.complete_info_over);
                 } else {
                     cleanService.setOptimized(type);
-                    boostedCount = boostService.getAdIndex(type);
+                    boostedCount = boostService.getResultFigure(type);
                     infoText.setText(getString(R.string.complete_info_network, boostedCount));
                     reportSceneTime();
                 }
@@ -335,7 +335,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     infoText.setText(R.string.complete_info_over);
                 } else {
                     cleanService.setOptimized(type);
-                    boostedCount = boostService.getAdIndex(type);
+                    boostedCount = boostService.getResultFigure(type);
                     infoText.setText(getString(R.string.complete_info_save_battery, boostedCount));
                     reportSceneTime();
                 }
@@ -347,7 +347,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     infoText.setText(R.string.complete_info_over);
                 } else {
                     cleanService.setOptimized(type);
-                    boostedCount = boostService.getAdIndex(type);
+                    boostedCount = boostService.getResultFigure(type);
                     infoText.setText(getString(R.string.complete_info_cooldown, boostedCount));
                     reportSceneTime();
                 }
@@ -360,7 +360,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                 } else {
                     // As in deep clean, this branch does not call reportSceneTime.
                     cleanService.setOptimized(type);
-                    boostedCount = boostService.getAdIndex(type);
+                    boostedCount = boostService.getResultFigure(type);
                     if (showResultCard) {
                         infoText.setText(R.string.complete_info_over);
                     } else {

@@ -119,7 +119,7 @@ public class BoostActivityTest {
         RecentAppsPresenter presenter = (RecentAppsPresenter) boost.boostManager;
         presenter.bind(boost);
         BoostTestApps.idleUntil(() -> !presenter.bound);
-        assertEquals(5, ServiceLocator.getInstance().getService(NativeAdLoader.class).getAdIndex(1));
+        assertEquals(5, ServiceLocator.getInstance().getService(NativeAdLoader.class).getResultFigure(1));
     }
 
     @Test

@@ -136,7 +136,7 @@ public class ResultFlowTest {
             // Only the cooler stops background apps.
             assertEquals(types[i] == 2 ? "com.example.notes" : null, activityManager.getBackgroundPackage());
             CompletePageActivity page = showResult(next);
-            int figure = ServiceLocator.getInstance().getService(NativeAdLoader.class).getAdIndex(types[i]);
+            int figure = ServiceLocator.getInstance().getService(NativeAdLoader.class).getResultFigure(types[i]);
             assertEquals(page.getString(texts[i], figure), page.infoText.getText().toString());
         }
     }
