@@ -83,7 +83,7 @@ public class CleanSession extends BaseObservable<SessionListener> implements Pag
     }
 
     @Override
-    public long getDuration() {
+    public long getTotalSize() {
         return total;
     }
 

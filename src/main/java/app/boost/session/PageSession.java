@@ -28,9 +28,9 @@ public interface PageSession extends Manager, AdRegistry<SessionListener> {
     List<CleanGroup> getItems();
 
     /**
-     * @return 当前session进行过的scan时间
+     * @return 当前session扫描到的文件总大小
      */
-    long getDuration();
+    long getTotalSize();
 
     /**
      * 开始session

@@ -127,7 +127,7 @@ public class CleanSessionTest {
         // The music folder's owner (this app) is installed, so only the video app's leftover counts.
         assertEquals(Arrays.asList("KwaiVideo"), names(groups.get(CleanSession.TYPE_RESIDUE)));
         assertEquals(Arrays.asList("old.apk"), names(groups.get(CleanSession.TYPE_APK)));
-        assertEquals(100 + 200 + 300 + 400 + 600, session.getDuration());
+        assertEquals(100 + 200 + 300 + 400 + 600, session.getTotalSize());
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, -1), progress);
     }
 
@@ -159,7 +159,7 @@ public class CleanSessionTest {
         assertTrue(new File(root, "Gallery/logs/l.txt").exists());
         assertTrue(new File(root, "MusicBox/lyrics/m.lrc").exists());
         assertFalse(session.isReady());
-        assertEquals(0, session.getDuration());
+        assertEquals(0, session.getTotalSize());
         assertTrue(session.getItems().get(CleanSession.TYPE_CACHE).getChildren().isEmpty());
     }
 }

@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         cleanAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         cleanAnimator.setDuration(1000);
 
-        final long duration = cleanManager.getDuration();
+        final long duration = cleanManager.getTotalSize();
         cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -244,7 +244,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
                 startScan();
             } else {
                 tvPath.setText(cleanManager.getTitle());
-                selectedSize = cleanManager.getDuration();
+                selectedSize = cleanManager.getTotalSize();
                 animateProgress();
             }
             startScanAnim();
@@ -368,7 +368,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
         }
 
         // The session total becomes the headline value.
-        setProgress(cleanManager.getDuration());
+        setProgress(cleanManager.getTotalSize());
         updateSelectedSize();
 
         // 设置适配器
