@@ -5,7 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
@@ -39,26 +41,26 @@ public class DeepBoostAdPresenter extends BaseObservable<Object> implements Deep
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        // The same tag must be used to fetch the window built by marker.a() below.
+        // The same tag must be used to fetch the window built by builder.a() below.
         final String tag = String.valueOf(System.currentTimeMillis());
         //创建
-        e_2.a_2 marker = e_2.a(ServiceLocator.getContext());
-        marker.e(layRes);
-        marker.a(1536);
-        marker.b(119);
-        marker.a(0, 1f);
-        marker.c(this.getRealScreenHeight(activity));
-        marker.d(0);
+        e_2.a_2 builder = e_2.a(ServiceLocator.getContext());
+        builder.e(layRes);
+        builder.a(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        builder.b(Gravity.FILL);
+        builder.a(0, 1f);
+        builder.c(this.getRealScreenHeight(activity));
+        builder.d(0);
 
-        marker.a(tag);
-        marker.a();
+        builder.a(tag);
+        builder.a();
         //获取浮窗
         f_2 window = e_2.a(tag);
         // If the lookup fails, nothing is shown.
         if (window == null) return;
         final View view = window.b();
 
-        view.setSystemUiVisibility ( View.INVISIBLE);
+        view.setSystemUiVisibility ( View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         RotateIconView riv = view.findViewById(R.id.riv);
         ImageView ivClose = view.findViewById(R.id.iv_close);
@@ -95,22 +97,22 @@ public class DeepBoostAdPresenter extends BaseObservable<Object> implements Deep
      * navigation bar height. A null activity yields 0.
      */
     public final int getRealScreenHeight(Activity activity) {
-        int dpi = 0;
+        int height = 0;
         try {
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
             Class<?> c = Class.forName("android.view.Display");
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
-            Log.d(DeepBoostAdPresenter.class.getSimpleName(), "getHasVirtualKey: dpi=" + dpi);
+            height = dm.heightPixels;
+            Log.d(DeepBoostAdPresenter.class.getSimpleName(), "getHasVirtualKey: dpi=" + height);
         } catch (Exception e) {
             e.printStackTrace();
             if (activity != null) {
-                dpi = ScreenUtils.getScreenHeight(activity) + ScreenUtils.getNavigationBarHeight(activity);
+                height = ScreenUtils.getScreenHeight(activity) + ScreenUtils.getNavigationBarHeight(activity);
             }
         }
-        return dpi;
+        return height;
     }
 
     @Override
