@@ -94,10 +94,10 @@ public class CardData {
      * Makes one card per entry, in list order, except that type decides which deep card moves to
      * the front. A null entry throws when unboxed for create. An empty list gives an empty result.
      */
-    public static List<CardData> createCards(List<Integer> integerList, @NonNull Context context, @Type int type) {
+    public static List<CardData> createCards(List<Integer> cardTypes, @NonNull Context context, @Type int type) {
         List<CardData> list = new ArrayList<>();
-        for (int i = 0; i < integerList.size(); i++) {
-            Integer cardType = integerList.get(i);
+        for (int i = 0; i < cardTypes.size(); i++) {
+            Integer cardType = cardTypes.get(i);
             CardData cardData = create(cardType, context);
             applyColors(cardType, cardData, context);
             if (type == Type.CLEAN && cardData.getType() == Type.DEEP_CLEAN) {
@@ -120,48 +120,48 @@ public class CardData {
      */
     public static void applyColors(@Type int type, CardData cardData, @NonNull Context context) {
         Resources resources = context.getResources();
-        int textColor = R.color.clean_color;
-        int backgroundColor = R.color.clean_color;
+        int backgroundRes = R.color.clean_color;
+        int accentRes = R.color.clean_color;
         switch (type) {
             case CardData.Type.CLEAN:
-                textColor = R.color.clean_color;
-                backgroundColor = R.color.clean_color;
+                backgroundRes = R.color.clean_color;
+                accentRes = R.color.clean_color;
                 break;
 
             case CardData.Type.BOOST:
-                textColor = R.color.boost_color;
-                backgroundColor = R.color.boost_color;
+                backgroundRes = R.color.boost_color;
+                accentRes = R.color.boost_color;
                 break;
 
             case CardData.Type.COOL:
-                textColor = R.color.cooler_color;
-                backgroundColor = R.color.cooler_color;
+                backgroundRes = R.color.cooler_color;
+                accentRes = R.color.cooler_color;
                 break;
 
             case CardData.Type.BATTERY:
-                textColor = R.color.battery_color;
-                backgroundColor = R.color.battery_color;
+                backgroundRes = R.color.battery_color;
+                accentRes = R.color.battery_color;
                 break;
 
             case CardData.Type.DEEP_CLEAN:
-                textColor = R.color.deep_clean_color;
-                backgroundColor = R.color.deep_clean_color;
+                backgroundRes = R.color.deep_clean_color;
+                accentRes = R.color.deep_clean_color;
                 break;
 
             case CardData.Type.DEEP_BOOST:
-                textColor = R.color.deep_boost_color;
-                backgroundColor = R.color.deep_boost_color;
+                backgroundRes = R.color.deep_boost_color;
+                accentRes = R.color.deep_boost_color;
                 break;
 
             case CardData.Type.NETWORK_OPTIMIZATION:
-                textColor = R.color.network_color;
-                backgroundColor = R.color.network_color;
+                backgroundRes = R.color.network_color;
+                accentRes = R.color.network_color;
                 break;
         }
 
         // the first value is stored as a color resource id, the second as a resolved color
-        cardData.setBackgroundColor(textColor);
-        cardData.setAccentColor(resources.getColor(backgroundColor));
+        cardData.setBackgroundColor(backgroundRes);
+        cardData.setAccentColor(resources.getColor(accentRes));
     }
 
     public String getTitle() {
