@@ -65,10 +65,10 @@ public class CleanDbHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 // Indexes follow the column order in onCreate: 0 id, 1 packagename, 2 path, 3
                 // desc. Rows sharing a path overwrite each other, so the last one read wins.
-                String pkgId = cursor.getString(1);
+                String packageName = cursor.getString(1);
                 String dir = cursor.getString(2);
                 String langName = cursor.getString(3);
-                cacheMap.put(dir, new CacheEntry(dir, pkgId, langName));
+                cacheMap.put(dir, new CacheEntry(dir, packageName, langName));
             }
             cursor.close();
         } catch (Exception ex) {
@@ -122,15 +122,15 @@ public class CleanDbHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 // table_residue columns: 1 path, 2 pkgs, 3 name.
                 String dir = cursor.getString(1);
-                String pkgId = cursor.getString(2);
+                String pkgs = cursor.getString(2);
                 String langName = cursor.getString(3);
 
                 ResidueEntry residueEntry = new ResidueEntry();
                 residueEntry.path = dir;
-                residueEntry.pkgs = pkgId;
+                residueEntry.pkgs = pkgs;
                 // Parts of pkgs that do not parse as a long are logged and dropped, so "12,x,34"
                 // gives [12, 34].
-                String[] pkgIds = pkgId.split(",");
+                String[] pkgIds = pkgs.split(",");
                 List<Long> ids = new ArrayList<>();
                 for (String pid : pkgIds) {
                     try {

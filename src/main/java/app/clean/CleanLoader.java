@@ -72,14 +72,14 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
                 String[] idsArr = pkgs.split(",");
                 StringBuilder sb = new StringBuilder();
                 for (String id : idsArr) {
-                    // Each id is resolved to a package name. The names are joined as
-                    // "com.a,com.b,", and the trailing comma is cut below.
+                    // Each id is resolved to its owner's package id. The package ids are joined
+                    // as "12,34,", and the trailing comma is cut below.
                     String sql2 = "select pkg from pkgresidual where pkgid=" + id;
                     // An id with no row in pkgresidual is left out.
                     Cursor cursor2 = db.rawQuery(sql2, null);
                     if (cursor2.moveToNext()) {
-                        String pkgName = cursor2.getString(0);
-                        sb.append(pkgName).append(",");
+                        String pkgId = cursor2.getString(0);
+                        sb.append(pkgId).append(",");
                     }
                     cursor2.close();
                 }
@@ -399,13 +399,13 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
         return path;
     }
 
-    public SQLiteDatabase openDatabase(Context context, String databasePath, String assertDb) {
+    public SQLiteDatabase openDatabase(Context context, String databasePath, String assetZip) {
         try {
             File databaseFile = new File(databasePath);
             // The asset is copied only when the file is missing, so an existing copy is never
             // replaced. Returns null if copying or opening fails.
             if (!databaseFile.exists()) {
-                AssetCopier.copy(context, "databases/" + assertDb, databasePath);
+                AssetCopier.copy(context, "databases/" + assetZip, databasePath);
             }
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             return db;
