@@ -134,7 +134,7 @@ public class CleanDbHelper extends SQLiteOpenHelper {
                 List<Long> ids = new ArrayList<>();
                 for (String pid : pkgIds) {
                     try {
-                        ids.add(Long.valueOf(Long.valueOf(pid)));
+                        ids.add(Long.valueOf(pid));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

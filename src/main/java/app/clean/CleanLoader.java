@@ -395,8 +395,7 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
 
     public String getDbPath(Context context, String dbName) {
         // The app's own databases folder, which holds for every user and profile.
-        String path = context.getDatabasePath(dbName).getPath();
-        return path;
+        return context.getDatabasePath(dbName).getPath();
     }
 
     public SQLiteDatabase openDatabase(Context context, String databasePath, String assetZip) {
@@ -407,8 +406,7 @@ public class CleanLoader extends BaseObservable<LoadTask> implements CleanLoader
             if (!databaseFile.exists()) {
                 AssetCopier.copy(context, "databases/" + assetZip, databasePath);
             }
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            return db;
+            return SQLiteDatabase.openOrCreateDatabase(databasePath, null);
         } catch (Exception e) {
             Logger.log(e.getMessage());
             e.printStackTrace();
