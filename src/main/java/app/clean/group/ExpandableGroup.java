@@ -15,7 +15,7 @@ public class ExpandableGroup extends AppItem implements ExpandableNode {
 
     public int level;
 
-    public long size3;
+    public long selectedSize;
 
     public int position = 0;
 
@@ -67,8 +67,8 @@ public class ExpandableGroup extends AppItem implements ExpandableNode {
     }
 
     @Override
-    public long getSize2() {
-        return size3;
+    public long getSelectedSize() {
+        return selectedSize;
     }
 
     @Override

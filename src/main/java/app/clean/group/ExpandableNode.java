@@ -22,7 +22,7 @@ public interface ExpandableNode extends AppInfo, Checkable, BaseExpandableRecycl
     /**
      * 大小
      */
-    long getSize2();
+    long getSelectedSize();
 
 
     /**

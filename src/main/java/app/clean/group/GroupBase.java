@@ -10,15 +10,15 @@ public abstract class GroupBase<T> extends AppItem implements GroupNode<T> {
     /**
      * Holds the Checkable state; only isChecked and setChecked read or write it.
      */
-    public boolean selected3;
+    public boolean checked;
 
     @Override
     public boolean isChecked() {
-        return selected3;
+        return checked;
     }
 
     @Override
     public void setChecked(boolean checked) {
-        this.selected3 = checked;
+        this.checked = checked;
     }
 }

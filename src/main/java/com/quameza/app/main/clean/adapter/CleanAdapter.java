@@ -55,7 +55,7 @@ public class CleanAdapter extends BaseExpandableRecyclerViewAdapter<ExpandableNo
         holder.nameText.setText(group.getLabel());
 
         String[] splitSize = PackageSizeUtil.formatSize(group.getSize());
-        String[] splitSelectedSize = PackageSizeUtil.formatSize(group.getSize2());
+        String[] splitSelectedSize = PackageSizeUtil.formatSize(group.getSelectedSize());
 
         // Root groups and edit mode both show the select icon in place of the progress bar.
         // getPosition() picks the icon: 0 shows selected, 1 unselected, and any other value the
