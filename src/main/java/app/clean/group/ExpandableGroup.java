@@ -17,7 +17,7 @@ public class ExpandableGroup extends AppItem implements ExpandableNode {
 
     public long selectedSize;
 
-    public int position = 0;
+    public int selectState = 0;
 
     public List<GroupNode> children;
 
@@ -72,7 +72,7 @@ public class ExpandableGroup extends AppItem implements ExpandableNode {
     }
 
     @Override
-    public int getPosition() {
-        return position;
+    public int getSelectState() {
+        return selectState;
     }
 }

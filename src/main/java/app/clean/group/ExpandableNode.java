@@ -26,7 +26,7 @@ public interface ExpandableNode extends AppInfo, Checkable, BaseExpandableRecycl
 
 
     /**
-     *  在集合中的位置
+     *  选择状态：0 全选，1 未选，其他为部分选中
      */
-    int getPosition();
+    int getSelectState();
 }

@@ -58,14 +58,14 @@ public class CleanAdapter extends BaseExpandableRecyclerViewAdapter<ExpandableNo
         String[] splitSelectedSize = PackageSizeUtil.formatSize(group.getSelectedSize());
 
         // Root groups and edit mode both show the select icon in place of the progress bar.
-        // getPosition() picks the icon: 0 shows selected, 1 unselected, and any other value the
+        // getSelectState() picks the icon: 0 shows selected, 1 unselected, and any other value the
         // not-all icon.
         if (group.isRoot() || editMode) {
             holder.progressBar.setVisibility(View.GONE);
             holder.selectStatus.setVisibility(View.VISIBLE);
-            if (group.getPosition() == 0) {
+            if (group.getSelectState() == 0) {
                 holder.selectStatus.setImageResource(R.drawable.ic_selected);
-            } else if (group.getPosition() == 1) {
+            } else if (group.getSelectState() == 1) {
                 holder.selectStatus.setImageResource(R.drawable.ic_unselect);
             } else {
                 holder.selectStatus.setImageResource(R.drawable.icon_not_select_all);

@@ -54,7 +54,7 @@ public class CleanAdapterTest {
         ExpandableGroup root = new ExpandableGroup();
         root.root = true;
         root.setLabel("Cache");
-        root.position = 2;
+        root.selectState = 2;
         root.children = Arrays.<GroupNode>asList(item("a", true), item("b", false));
         ExpandableGroup running = new ExpandableGroup();
         running.setLabel("Running");
