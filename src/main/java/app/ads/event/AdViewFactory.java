@@ -22,8 +22,8 @@ public class AdViewFactory {
         return size == null ? new AdSize(320, 50) : new AdSize(size.getWidth(), size.getHeight());
     }
 
-    public static View createNativeAdView(Context context, NativeAd nativeAd, int[] sizeInfo) {
-        View view = inflateNative(context, sizeInfo, null, nativeAd.getAdHeadline(), nativeAd.getAdBodyText(),
+    public static View createNativeAdView(Context context, NativeAd nativeAd, int[] layoutIds) {
+        View view = inflateNative(context, layoutIds, null, nativeAd.getAdHeadline(), nativeAd.getAdBodyText(),
                 nativeAd.getAdCallToAction());
         nativeAd.registerViewForInteraction(view);
         return view;
