@@ -15,9 +15,9 @@ public class ExpandableGroup extends AppItem implements ExpandableNode {
 
     public int level;
 
-    public long size3;
+    public long selectedSize;
 
-    public int position = 0;
+    public int selectState = 0;
 
     public List<GroupNode> children;
 
@@ -67,12 +67,12 @@ public class ExpandableGroup extends AppItem implements ExpandableNode {
     }
 
     @Override
-    public long getSize2() {
-        return size3;
+    public long getSelectedSize() {
+        return selectedSize;
     }
 
     @Override
-    public int getPosition() {
-        return position;
+    public int getSelectState() {
+        return selectState;
     }
 }

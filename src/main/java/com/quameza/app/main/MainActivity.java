@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         cleanAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         cleanAnimator.setDuration(1000);
 
-        final long duration = cleanManager.getDuration();
+        final long duration = cleanManager.getTotalSize();
         cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
         if (scoreManager == null) {
             return;
         }
-        final int adCount = scoreManager.getAdCount();
+        final int adCount = scoreManager.getScore();
         if (adCount != 100) {
             scoreAnimator = ValueAnimator.ofInt(100, adCount);
             scoreAnimator.setDuration(1500);
