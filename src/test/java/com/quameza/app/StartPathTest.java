@@ -42,7 +42,7 @@ import app.boost.logic.service.ServiceLocator;
 import core.booster.app.service.clean.CleanService;
 import lib.core.net.NetworkConfig;
 
-/** Jobs 1 and 2: the application starts, Splash opens Home, Home's tiles route, Back opens the exit screen. */
+/** The application starts, Splash opens Home, Home's tiles route, Back opens the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     private Application app;
