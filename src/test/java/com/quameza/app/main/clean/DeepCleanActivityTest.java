@@ -92,8 +92,7 @@ public class DeepCleanActivityTest {
         File todayLog = place("today.log", 2 * MB, now);
         File oldLog = place("crash_log1.txt", MB, now - 30 * 24 * 3600);
 
-        ActivityController<DeepCleanActivity> controller = Robolectric.buildActivity(DeepCleanActivity.class).setup();
-        DeepCleanActivity activity = controller.get();
+        DeepCleanActivity activity = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
         await(() -> activity.adapter.getItems().size() == 3 && activity.cleanableSize > 0);
 
         DeepCleanGroup apks = activity.adapter.getItems().get(0);

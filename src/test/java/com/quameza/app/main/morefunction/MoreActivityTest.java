@@ -36,8 +36,7 @@ import org.robolectric.annotation.Config;
 public class MoreActivityTest {
 
     public static Intent clickRow(MoreActivity more, int position) {
-        RecyclerView list = more.recyclerView;
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_root).performClick();
+        more.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(more).getNextStartedActivity();
     }

@@ -158,7 +158,7 @@ public class BaseCheckableExpandableRecyclerViewAdapterTest {
         layout(list);
         assertEquals(5, adapter.getItemCount());
 
-        ((ChildHolder) list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         layout(list);
         assertEquals(2, ((ChildHolder) list.findViewHolderForAdapterPosition(1)).state);
         assertEquals(2, ((Holder) list.findViewHolderForAdapterPosition(0)).state);
