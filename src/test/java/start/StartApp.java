@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -150,7 +151,7 @@ public class StartApp {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null
                 || (intent = shadowOf(current).getNextStartedActivity()) != null) {
             ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
-            if (request != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            if (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 System.out.println("--- system: permission dialog, allowed");
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];

@@ -81,7 +81,8 @@ public class StartPathTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(3000);
         assertEquals(List.of(PackageManager.ACTION_REQUEST_PERMISSIONS), started());
-        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -91,7 +92,8 @@ public class StartPathTest {
         // A cancelled request answers with no results.
         home.onRequestPermissionsResult(100, new String[0], new int[0]);
         assertNull(home.cleanAnimator);
-        home.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        home.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(home.cleanAnimator);
     }
 

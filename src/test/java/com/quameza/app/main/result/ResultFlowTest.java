@@ -160,7 +160,8 @@ public class ResultFlowTest {
     public void emptyBoostShowsAlreadyOptimizedAndRecordsTheSceneTime() {
         CompletePageActivity page = showResult(launch(CompletePageActivity.class, 1, null, true));
         assertEquals(page.getString(R.string.complete_info_over), page.infoText.getText().toString());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("scene_time", 0).getLong("pull_boost", 0) > 0);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("scene_time", Context.MODE_PRIVATE)
+                .getLong("pull_boost", 0) > 0);
     }
 
     @Test

@@ -77,8 +77,8 @@ public class AccessibilityHandlerTest {
     };
 
     private void startRun(String... packages) {
-        handler.registerCallback(dataManager.getFlag(4096),
-                dataManager.createCallback(4096, Arrays.asList(packages), activity));
+        handler.registerCallback(dataManager.getFlag(DataManager.TYPE_FORCE_STOP),
+                dataManager.createCallback(DataManager.TYPE_FORCE_STOP, Arrays.asList(packages), activity));
     }
 
     private static AccessibilityNodeInfo window(AccessibilityNodeInfo child) {
