@@ -22,9 +22,7 @@ import java.util.Arrays;
 
 import app.boost.logic.service.ServiceLocator;
 import app.clean.group.ExpandableGroup;
-import app.clean.group.ExpandableNode;
 import app.clean.group.GroupItem;
-import app.clean.group.GroupNode;
 
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +53,11 @@ public class CleanAdapterTest {
         root.root = true;
         root.setLabel("Cache");
         root.position = 2;
-        root.children = Arrays.<GroupNode>asList(item("a", true), item("b", false));
+        root.children = Arrays.asList(item("a", true), item("b", false));
         ExpandableGroup running = new ExpandableGroup();
         running.setLabel("Running");
         CleanAdapter adapter = new CleanAdapter();
-        adapter.groups = Arrays.<ExpandableNode>asList(root, running);
+        adapter.groups = Arrays.asList(root, running);
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         list.setAdapter(adapter);
