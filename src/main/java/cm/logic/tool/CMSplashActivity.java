@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Splash base: reads the scene an alert sent ("intent_extra_scene"), calls logSplashResults(),
+ * Splash base: reads the scene an alert sent ("intent_extra_scene"), calls preloadAds(),
  * then navigateToMain() once getDelayMillis() has passed, unless the screen is already finishing.
  */
 public abstract class CMSplashActivity extends AppCompatActivity {
@@ -24,7 +24,7 @@ public abstract class CMSplashActivity extends AppCompatActivity {
 
     public abstract void navigateToMain();
 
-    public abstract void logSplashResults();
+    public abstract void preloadAds();
 
     public abstract long getDelayMillis();
 
@@ -36,7 +36,7 @@ public abstract class CMSplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         scene = getIntent().getStringExtra("intent_extra_scene");
-        logSplashResults();
+        preloadAds();
         handler.postDelayed(navigate, getDelayMillis());
     }
 

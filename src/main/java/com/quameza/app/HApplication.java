@@ -49,7 +49,7 @@ public class HApplication extends BaseApplication {
     }
 
     @Override
-    public void logResultEvents() {
+    public void preloadAds() {
         int type = ProcessUtil.getProcessType();
         // Ads are preloaded only in the process whose type is 1; every other process returns
         // without requesting.

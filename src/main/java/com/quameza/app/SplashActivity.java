@@ -42,7 +42,7 @@ public class SplashActivity extends CMSplashActivity {
     }
 
     @Override
-    public void logSplashResults() {
+    public void preloadAds() {
         AdFormat adFormat = AdManager.getInstance().getService(AdFormat.class);
         adFormat.requestAd("view_result", "splash");
         adFormat.requestAd("interstitial_result", "splash");

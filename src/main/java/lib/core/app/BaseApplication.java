@@ -7,7 +7,7 @@ import app.boost.logic.service.config.ConfigSync;
 
 /**
  * Base of the application: at start it runs the hooks configure(), applyRemoteConfig() and
- * logResultEvents(), and runs applyRemoteConfig() again whenever a remote config arrives.
+ * preloadAds(), and runs applyRemoteConfig() again whenever a remote config arrives.
  */
 public abstract class BaseApplication extends Application {
 
@@ -18,7 +18,7 @@ public abstract class BaseApplication extends Application {
     public abstract void applyRemoteConfig();
 
     /** Work after setup, such as preloading ads. */
-    public abstract void logResultEvents();
+    public abstract void preloadAds();
 
     @Override
     public void onCreate() {
@@ -26,6 +26,6 @@ public abstract class BaseApplication extends Application {
         configure();
         ServiceLocator.getInstance().getService(ConfigSync.class).addListener(this::applyRemoteConfig);
         applyRemoteConfig();
-        logResultEvents();
+        preloadAds();
     }
 }

@@ -93,11 +93,11 @@ public class MainActivity extends BaseActivity {
 
         handleScenePull();
 
-        // initManagers runs before logMainEvents, and both assign analytics. The instance used
-        // afterwards is the one from logMainEvents.
+        // initManagers runs before preloadAds, and both assign analytics. The instance used
+        // afterwards is the one from preloadAds.
         initManagers();
 
-        logMainEvents();
+        preloadAds();
 
         cleanManager = ServiceLocator.getInstance().getService(PageSession.class);
 
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void logMainEvents() {
+    public final void preloadAds() {
         analytics = AdManager.getInstance().getService(AdFormat.class);
         analytics.requestAd("view_result", "main_create");
         analytics.requestAd("interstitial_result", "main_create");
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
         scene = intent.getStringExtra("scene");
         handleScenePull();
 
-        logMainEvents();
+        preloadAds();
     }
 
     @Override
