@@ -27,9 +27,9 @@ public class ExitActivity extends CMExitActivity {
         super.onDestroy();
         // Releases the named exit interstitial, then every other ad held by AdFormat, when this
         // screen goes away.
-        AdFormat analytics = AdManager.getInstance().getService(AdFormat.class);
-        analytics.releaseAd("interstitial_exit");
-        analytics.releaseAll();
+        AdFormat adService = AdManager.getInstance().getService(AdFormat.class);
+        adService.releaseAd("interstitial_exit");
+        adService.releaseAll();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 
     public NativeAdLoader scoreManager;
     public ValueAnimator scoreAnimator;
-    public AdFormat analytics;
+    public AdFormat adService;
 
     public static void refreshScore(MainActivity mainActivity) {
         mainActivity.showScoreAnimation();
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
 
         handleScenePull();
 
-        // initManagers runs before preloadAds, and both assign analytics. The instance used
+        // initManagers runs before preloadAds, and both assign adService. The instance used
         // afterwards is the one from preloadAds.
         initManagers();
 
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void initManagers() {
-        analytics = AdManager.getInstance().getService(AdFormat.class);
+        adService = AdManager.getInstance().getService(AdFormat.class);
         scoreManager = ServiceLocator.getInstance().getService(NativeAdLoader.class);
     }
 
@@ -207,10 +207,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void preloadAds() {
-        analytics = AdManager.getInstance().getService(AdFormat.class);
-        analytics.requestAd("view_result", "main_create");
-        analytics.requestAd("interstitial_result", "main_create");
-        analytics.requestAd("interstitial_exit", "main_create");
+        adService = AdManager.getInstance().getService(AdFormat.class);
+        adService.requestAd("view_result", "main_create");
+        adService.requestAd("interstitial_result", "main_create");
+        adService.requestAd("interstitial_exit", "main_create");
     }
 
     /**
@@ -301,8 +301,8 @@ public class MainActivity extends BaseActivity {
         if (cleanManager != null && progressListener != null) {
             cleanManager.removeListener(progressListener);
         }
-        if (analytics != null) {
-            analytics.releaseAd("interstitial_exit");
+        if (adService != null) {
+            adService.releaseAd("interstitial_exit");
         }
         if (scoreAnimator != null && scoreAnimator.isRunning()) {
             scoreAnimator.cancel();
@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity {
         // true stops the default back handling.
         Intent intent = new Intent(this, ExitActivity.class);
         startActivity(intent);
-        if (analytics != null) {
-            analytics.showAd("interstitial_exit", "main_exit");
+        if (adService != null) {
+            adService.showAd("interstitial_exit", "main_exit");
         }
         finish();
         return true;

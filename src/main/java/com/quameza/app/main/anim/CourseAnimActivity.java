@@ -29,7 +29,7 @@ public class CourseAnimActivity extends BaseActivity {
     public boolean animationEnded;
     public int animType;
     public IntentHelper.LaunchInfo resultParams;
-    public AdFormat analytics;
+    public AdFormat adService;
 
     public LottieAnimationView mLottieScan;
     public MyToolbar mMyToolbar;
@@ -52,9 +52,9 @@ public class CourseAnimActivity extends BaseActivity {
         // The toolbar back button goes through onBackPressed, so the cancel ad path runs for it
         // too.
         mMyToolbar.setToolbarListener(this::onBackPressed);
-        analytics = AdManager.getInstance().getService(AdFormat.class);
-        analytics.requestAd("view_result", "animation_create");
-        analytics.requestAd("interstitial_result", "animation_create");
+        adService = AdManager.getInstance().getService(AdFormat.class);
+        adService.requestAd("view_result", "animation_create");
+        adService.requestAd("interstitial_result", "animation_create");
         // Types 0, 2 and 4 also kill background apps. A type outside 0 to 6 sets no animation and
         // no title.
         switch (animType) {
@@ -126,7 +126,7 @@ public class CourseAnimActivity extends BaseActivity {
                     } else {
                         IntentHelper.startWithInfo(CourseAnimActivity.this, CompletePageActivity.class, info);
                     }
-                    analytics.showAd("interstitial_result", "animation_complete");
+                    adService.showAd("interstitial_result", "animation_complete");
                     // Finishing removes this screen from the back stack, so back from the result
                     // page does not replay the animation.
                     finish();
@@ -241,9 +241,9 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // analytics is still null if the activity is left before initView assigned it.
-        if (analytics != null) {
-            analytics.showAd("interstitial_result", "animation_cancel");
+        // adService is still null if the activity is left before initView assigned it.
+        if (adService != null) {
+            adService.showAd("interstitial_result", "animation_cancel");
         }
     }
 
@@ -254,8 +254,8 @@ public class CourseAnimActivity extends BaseActivity {
             mLottieScan.setLayerType(View.LAYER_TYPE_NONE, null);
             mLottieScan.cancelAnimation();
         }
-        if (analytics != null) {
-            analytics.releaseAd("interstitial_result");
+        if (adService != null) {
+            adService.releaseAd("interstitial_result");
         }
         super.onDestroy();
     }
