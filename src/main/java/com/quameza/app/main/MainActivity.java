@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     public String scene;
 
     public SessionListener progressListener;
-    public PageSession cleanManager;
+    public PageSession cleanSession;
     public ValueAnimator cleanAnimator;
 
     public NativeAdLoader scoreManager;
@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity {
         mainActivity.showScoreAnimation();
     }
 
-    public static void updateCleanSize(MainActivity mainActivity, long j) {
-        mainActivity.showCleanSize(j);
+    public static void updateCleanSize(MainActivity mainActivity, long size) {
+        mainActivity.showCleanSize(size);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 
         preloadAds();
 
-        cleanManager = ServiceLocator.getInstance().getService(PageSession.class);
+        cleanSession = ServiceLocator.getInstance().getService(PageSession.class);
 
         progressListener = new SessionListener() {
             @Override
@@ -128,13 +128,13 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(String str, long j) {
-                MainActivity.updateCleanSize(MainActivity.this, j);
+            public void onResult(String path, long size) {
+                MainActivity.updateCleanSize(MainActivity.this, size);
             }
         };
         // The listener is attached before refreshState can call into the session, so callbacks
         // triggered by those calls are received.
-        cleanManager.addListener(progressListener);
+        cleanSession.addListener(progressListener);
         // When requestStorageAccess returns true, refreshState runs later from
         // onRequestPermissionsResult instead, and only if every result is granted.
         if (!PermissionUtil.requestStorageAccess(this)) {
@@ -155,9 +155,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
         showCleaningAnimation();
-        if (!cleanManager.isRunning() && !cleanManager.isReady()) {
-            cleanManager.stop();
-        } else if (cleanManager.isReady()) {
+        if (!cleanSession.isRunning() && !cleanSession.isReady()) {
+            cleanSession.stop();
+        } else if (cleanSession.isReady()) {
             mLottieAnimationView.setSpeed(0.1f);
         }
     }
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Counts the shown size up from 0 to the session duration over 1000 ms, e.g. a duration of
+     * Counts the shown size up from 0 to the session's junk size over 1000 ms, e.g. a size of
      * 4000 at fraction 0.25 shows 1000. Each call replaces cleanAnimator, so onDestroy can cancel
      * only the latest one.
      */
@@ -228,14 +228,14 @@ public class MainActivity extends BaseActivity {
         cleanAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         cleanAnimator.setDuration(1000);
 
-        final long duration = cleanManager.getDuration();
+        final long junkSize = cleanSession.getDuration();
         cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (valueAnimator == null) {
                     return;
                 }
-                showCleanSize((long) (((float) duration) * valueAnimator.getAnimatedFraction()));
+                showCleanSize((long) (((float) junkSize) * valueAnimator.getAnimatedFraction()));
             }
         });
         cleanAnimator.addListener(new AnimatorListenerAdapter() {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
                 super.onAnimationEnd(animator);
                 // The end callback sets the exact final value, which float rounding in the last
                 // frame may miss.
-                MainActivity.updateCleanSize(MainActivity.this, duration);
+                MainActivity.updateCleanSize(MainActivity.this, junkSize);
             }
         });
         cleanAnimator.start();
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Detaches from the session first so later callbacks don't reach this activity.
-        if (cleanManager != null && progressListener != null) {
-            cleanManager.removeListener(progressListener);
+        if (cleanSession != null && progressListener != null) {
+            cleanSession.removeListener(progressListener);
         }
         if (adService != null) {
             adService.releaseAd("interstitial_exit");
@@ -495,11 +495,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void showCleanSize(long j) {
+    public final void showCleanSize(long size) {
         if (tvCleanSize == null) {
             return;
         }
-        String[] formatSize = PackageSizeUtil.formatSize(j);
+        String[] formatSize = PackageSizeUtil.formatSize(size);
         // Above 1000 MB the text is pinned to "1GB" rather than converted, e.g. 1010 MB shows as
         // 1GB.
         if (Float.valueOf(formatSize[0]).floatValue() > 1000.0f && "MB".equals(formatSize[1])) {
