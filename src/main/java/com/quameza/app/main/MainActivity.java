@@ -143,13 +143,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * With feature 0 enabled, only the score is shown. Otherwise the junk-size view is shown. A
+     * With clean optimized, only the score is shown. Otherwise the junk-size view is shown. A
      * session that is neither running nor ready is stopped, and a ready one slows the animation to
      * a tenth of its speed.
      */
     public final void refreshState() {
         mLottieAnimationView.playAnimation();
-        if (isFeatureEnabled(0)) {
+        if (isRecentlyOptimized(0)) {
             showScoreAnimation();
             mLottieAnimationView.setSpeed(0.1f);
             return;
@@ -409,9 +409,9 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.rl_main:
                 MainReport.reportCleanClick();
-                // With feature 0 enabled, the clean tap goes through the course animation instead
+                // With clean optimized, the clean tap goes through the course animation instead
                 // of JunkCleanActivity.
-                if (isFeatureEnabled(0)) {
+                if (isRecentlyOptimized(0)) {
                     startCourseAnim(0);
                     return;
                 }

@@ -33,8 +33,8 @@ public abstract class BaseActivity extends SessionActivity {
         IntentHelper.startWithInfo(this, CourseAnimActivity.class, launchInfo);
     }
 
-    public boolean isFeatureEnabled(int id) {
-        return ServiceLocator.getInstance().getService(CleanService.class).isOptimized(id);
+    public boolean isRecentlyOptimized(int type) {
+        return ServiceLocator.getInstance().getService(CleanService.class).isOptimized(type);
     }
 
     public void setStatusBarColorRes(@ColorRes int res) {

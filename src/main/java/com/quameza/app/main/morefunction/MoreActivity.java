@@ -79,9 +79,9 @@ public class MoreActivity extends BaseActivity {
                 R.string.boost_text, R.color.boost_color, (v) -> {
             MoreReport.reportBoost();
 
-            // The same number goes to isFeatureEnabled and startCourseAnim. When the check passes,
+            // The same number goes to isRecentlyOptimized and startCourseAnim. If the check passes,
             // the animation replaces opening the screen.
-            if (isFeatureEnabled(1)) {
+            if (isRecentlyOptimized(1)) {
                 startCourseAnim(1);
                 return;
             }
@@ -92,7 +92,7 @@ public class MoreActivity extends BaseActivity {
                 R.string.main_header_clean_text, R.color.clean_color, (v) -> {
             MoreReport.reportClean();
 
-            if (isFeatureEnabled(0)) {
+            if (isRecentlyOptimized(0)) {
                 startCourseAnim(0);
                 return;
             }
@@ -103,7 +103,7 @@ public class MoreActivity extends BaseActivity {
                 R.string.deep_boost_text, R.color.deep_boost_color, (v) -> {
             MoreReport.reportOptimize();
 
-            if (isFeatureEnabled(5)) {
+            if (isRecentlyOptimized(5)) {
                 startCourseAnim(5);
                 return;
             }
@@ -124,7 +124,7 @@ public class MoreActivity extends BaseActivity {
         items.add(new MoreItem(0, R.drawable.deep_clean,
                 R.string.deep_clean_text, R.color.deep_clean_color, (v) -> {
             MoreReport.reportDeepClean();
-            if (isFeatureEnabled(4)) {
+            if (isRecentlyOptimized(4)) {
                 startCourseAnim(4);
                 return;
             }
