@@ -3,7 +3,6 @@ package com.quameza.app.main;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -367,7 +366,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (RateUsDialog.shouldPrompt((Activity) this)) {
+        if (RateUsDialog.shouldPrompt(this)) {
             RateUsDialog.showIfAllowed(this);
         }
     }

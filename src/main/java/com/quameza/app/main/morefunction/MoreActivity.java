@@ -59,7 +59,7 @@ public class MoreActivity extends BaseActivity {
             // branch.
             if (view.getId() == R.id.item_root) {
                 ItemClickHandler click =
-                        ((MoreItem) adapter.getData().get(position)).clickHandler;
+                        adapter.getData().get(position).clickHandler;
                 // Title and divider rows are built with a null handler.
                 if (click != null) {
                     click.handleClick(view);

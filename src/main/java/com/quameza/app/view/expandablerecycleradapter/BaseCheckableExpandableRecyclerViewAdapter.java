@@ -94,7 +94,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         while (iterator.hasNext()) {
             CheckedItem interceptItem = iterator.next();
             int[] position = findFlatPositions(interceptItem);
-            GroupBean group = (GroupBean) getGroup(position[0]);
+            GroupBean group = getGroup(position[0]);
             // The state is read before removal so the group row is repainted only when its
             // aggregate state actually changed. Removal goes through the iterator so the loop can
             // keep going.
@@ -119,7 +119,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         int[] result = {-1, -1};
 
         for (int i = 0; i < getGroupCount(); i++) {
-            GroupBean itemGroup = (GroupBean) getGroup(i);
+            GroupBean itemGroup = getGroup(i);
             if (itemGroup.equals(interceptItem.group)) {
                 result[0] = i;
                 break;
@@ -127,7 +127,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         }
 
         if (null != interceptItem.child) {
-            GroupBean group = (GroupBean) getGroup(result[0]);
+            GroupBean group = getGroup(result[0]);
             result[1] = group.getChildren().indexOf(interceptItem.child);
         }
 
