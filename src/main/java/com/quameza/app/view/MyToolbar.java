@@ -48,13 +48,13 @@ public class MyToolbar extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyToolbar);
 
         // index 1: title
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.MyToolbar_titleText);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
 
         // index 0: right text
-        String right = typedArray.getString(0);
+        String right = typedArray.getString(R.styleable.MyToolbar_rightText);
         if (!TextUtils.isEmpty(right)) {
             tvRight.setText(right);
         }

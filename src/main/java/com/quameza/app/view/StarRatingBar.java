@@ -67,10 +67,10 @@ public class StarRatingBar extends LinearLayout {
         // Attribute indices are 0 = count, 1 = drawable, 2 = size and 3 = spacing. The defaults
         // are 5 stars, ic_rate_star_sel, 30 dp and no spacing.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarRatingBar);
-        starCount = typedArray.getInteger(0, 5);
-        starSize = typedArray.getDimensionPixelSize(2, DensityUtils.dpToPx(context, 30.0f));
-        starSpacing = typedArray.getDimensionPixelSize(3, 0);
-        starDrawableRes = typedArray.getResourceId(1, R.drawable.ic_rate_star_sel);
+        starCount = typedArray.getInteger(R.styleable.StarRatingBar_starCount, 5);
+        starSize = typedArray.getDimensionPixelSize(R.styleable.StarRatingBar_starSize, DensityUtils.dpToPx(context, 30.0f));
+        starSpacing = typedArray.getDimensionPixelSize(R.styleable.StarRatingBar_starSpacing, 0);
+        starDrawableRes = typedArray.getResourceId(R.styleable.StarRatingBar_starDrawable, R.drawable.ic_rate_star_sel);
         typedArray.recycle();
         initView(context);
         setWillNotDraw(false);// 调用此行，onDraw才会执行
