@@ -187,7 +187,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
 
             if (checkAll) {
                 if (!containsChild(child)) {
-                    boolean intercept = canCheckChild(clickedGroup, child, true);
+                    boolean intercept = isChildCheckIntercepted(clickedGroup, child, true);
                     if (!intercept) {
                         selectItem(clickedGroup, child);
                         notifyItemChanged(startFlatPosition + i, changePayload);
@@ -195,7 +195,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
                 }
             } else {
                 if (containsChild(child)) {
-                    boolean intercept = canCheckChild(clickedGroup, child, false);
+                    boolean intercept = isChildCheckIntercepted(clickedGroup, child, false);
                     if (!intercept) {
                         if (removeSelectedItem(clickedGroup, child)) {
                             notifyItemChanged(startFlatPosition + i, changePayload);
@@ -253,14 +253,14 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
             }
         } else {
             if (containsGroup(group)) {
-                boolean intercept = canCheckGroup(group, false);
+                boolean intercept = isGroupCheckIntercepted(group, false);
                 if (!intercept) {
                     if (removeGroupSelection(group)) {
                         holder.setCheckState(getGroupCheckState(group));
                     }
                 }
             } else {
-                boolean intercept = canCheckGroup(group, true);
+                boolean intercept = isGroupCheckIntercepted(group, true);
                 if (!intercept) {
                     if (selectGroup(group)) {
                         holder.setCheckState(getGroupCheckState(group));
@@ -277,7 +277,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         boolean shouldUpdateGroupState = false;
 
         if (childOldState == 2) {
-            boolean intercept = canCheckChild(group, child, false);
+            boolean intercept = isChildCheckIntercepted(group, child, false);
             if (!intercept) {
                 if (removeSelectedItem(group, child)) {
                     shouldUpdateGroupState = true;
@@ -285,7 +285,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
                 }
             }
         } else {
-            boolean intercept = canCheckChild(group, child, true);
+            boolean intercept = isChildCheckIntercepted(group, child, true);
             if (!intercept) {
                 if (selectItem(group, child)) {
                     shouldUpdateGroupState = true;
@@ -306,12 +306,12 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
      * A true result blocks the change at every call site. With no interceptor set, nothing is
      * blocked.
      */
-    public final boolean canCheckGroup(GroupBean group, boolean select) {
-        return null != checkInterceptor && checkInterceptor.allowGroupCheck(group, select);
+    public final boolean isGroupCheckIntercepted(GroupBean group, boolean select) {
+        return null != checkInterceptor && checkInterceptor.interceptGroupCheck(group, select);
     }
 
-    public final boolean canCheckChild(GroupBean group, ChildBean child, boolean select) {
-        return null != checkInterceptor && checkInterceptor.allowChildCheck(group, child, select);
+    public final boolean isChildCheckIntercepted(GroupBean group, ChildBean child, boolean select) {
+        return null != checkInterceptor && checkInterceptor.interceptChildCheck(group, child, select);
     }
 
     public final boolean selectItem(GroupBean group, ChildBean child) {
@@ -338,9 +338,9 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
     }
 
     public interface CheckInterceptor<GroupItem extends ExpandableGroup<ChildItem>, ChildItem> {
-        boolean allowGroupCheck(GroupItem group, boolean select);
+        boolean interceptGroupCheck(GroupItem group, boolean select);
 
-        boolean allowChildCheck(GroupItem group, ChildItem child, boolean select);
+        boolean interceptChildCheck(GroupItem group, ChildItem child, boolean select);
     }
 
     public interface CheckableViewHolder {
