@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
             }
 
             @Override
@@ -269,9 +270,9 @@ public class MainActivity extends BaseActivity {
         if (scoreManager == null) {
             return;
         }
-        final int adCount = scoreManager.getAdCount();
-        if (adCount != 100) {
-            scoreAnimator = ValueAnimator.ofInt(100, adCount);
+        final int score = scoreManager.getAdCount();
+        if (score != 100) {
+            scoreAnimator = ValueAnimator.ofInt(100, score);
             scoreAnimator.setDuration(1500);
             scoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -318,9 +319,9 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         // Back opens ExitActivity, shows the exit interstitial and finishes this screen. Returning
         // true stops the default back handling.
@@ -346,17 +347,17 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 100 is handled; any other code is ignored.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
         // Counts as granted only if every result is 0 (PERMISSION_GRANTED). An empty result array,
         // from a cancelled request, is no grant.
-        boolean granted = iArr.length > 0;
-        for (Integer result : iArr) {
-            granted = result.intValue() == 0 && granted;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = result == PackageManager.PERMISSION_GRANTED && granted;
         }
         if (granted) {
             refreshState();
