@@ -1,7 +1,6 @@
 package com.quameza.app.main.base.adapter;
 
 import android.database.Observable;
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,6 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     public DataObservable dataObservable = new DataObservable();
 
     public BaseRecyclerViewAdapter() {
-        new SparseIntArray();
         items = new ArrayList<>();
     }
 
@@ -61,7 +59,6 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     }
 
     public void setAllChecked(boolean all) {
-        System.currentTimeMillis();
         // Setting the same state again is a no-op, so observers are not notified twice. Items that
         // are not Checkable are left unchanged.
         if (all == allChecked) {
