@@ -370,7 +370,7 @@ public class RotateIconView extends View {
                 if (index >= drawables.size()) {
                     degreesAnimator.cancel();
                     if (animListener != null) {
-                        animListener.onAnimationEnd2();
+                        animListener.onAnimationEnd();
                     }
                 }
             }
@@ -385,7 +385,7 @@ public class RotateIconView extends View {
      * This is called once after the final item's cycle.
      */
     public interface AnimationEndListener {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 
     public void setAnimListener(AnimationEndListener animListener) {
