@@ -93,7 +93,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
         Iterator<CheckedItem<GroupBean, ChildBean>> iterator = checkedItems.iterator();
         while (iterator.hasNext()) {
             CheckedItem interceptItem = iterator.next();
-            int[] position = findFlatPositions(interceptItem);
+            int[] position = findGroupChildIndexes(interceptItem);
             GroupBean group = getGroup(position[0]);
             // The state is read before removal so the group row is repainted only when its
             // aggregate state actually changed. Removal goes through the iterator so the loop can
@@ -115,7 +115,7 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
     /**
      * Returns {group index, child index}. The child index stays -1 for group entries.
      */
-    public final int[] findFlatPositions(CheckedItem<GroupBean, ChildBean> interceptItem) {
+    public final int[] findGroupChildIndexes(CheckedItem<GroupBean, ChildBean> interceptItem) {
         int[] result = {-1, -1};
 
         for (int i = 0; i < getGroupCount(); i++) {
