@@ -1,6 +1,7 @@
 package com.quameza.app.main.lock;
 
 import android.app.WallpaperManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.format.DateUtils;
@@ -65,7 +66,7 @@ public class LockScreenActivity extends BaseActivity implements HomeWatcher.Home
             }
         } catch (Exception e) {
             e.printStackTrace();
-            root.setBackground(new ColorDrawable(0xff000000));
+            root.setBackground(new ColorDrawable(Color.BLACK));
         }
     }
 
