@@ -164,16 +164,16 @@ public class MoreActivity extends BaseActivity {
      */
     public class MoreAdapter extends BaseDelegateMultiAdapter<MoreItem, BaseViewHolder> {
         public MoreAdapter() {
-            BaseMultiTypeDelegate<MoreItem> moreAdapter = new BaseMultiTypeDelegate<MoreItem>() {
+            BaseMultiTypeDelegate<MoreItem> typeDelegate = new BaseMultiTypeDelegate<MoreItem>() {
                 @Override
                 public int getItemType(List<? extends MoreItem> data, int position) {
                     return data.get(position).type;
                 }
             };
-            moreAdapter.addItemType(0, R.layout.item_more_layout);
-            moreAdapter.addItemType(1, R.layout.item_more_title_layout);
-            moreAdapter.addItemType(2, R.layout.item_more_divider_layout);
-            setMultiTypeDelegate(moreAdapter);
+            typeDelegate.addItemType(0, R.layout.item_more_layout);
+            typeDelegate.addItemType(1, R.layout.item_more_title_layout);
+            typeDelegate.addItemType(2, R.layout.item_more_divider_layout);
+            setMultiTypeDelegate(typeDelegate);
             // Registered before any row is created: a row only gets the child listener when its
             // holder is created.
             addChildClickViewIds(new int[]{R.id.item_root});
