@@ -507,7 +507,6 @@ public class MainActivity extends BaseActivity {
             formatSize[1] = "GB";
         }
         // The number and unit are joined without a space before filling the template.
-        String format = String.format(getString(R.string.main_junk_found), new Object[]{String.valueOf(formatSize[0] + formatSize[1])});
-        tvCleanSize.setText(format);
+        tvCleanSize.setText(String.format(getString(R.string.main_junk_found), formatSize[0] + formatSize[1]));
     }
 }
