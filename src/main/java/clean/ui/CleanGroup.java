@@ -116,16 +116,16 @@ public class CleanGroup extends TreeNode {
 
     @Override
     public void bindViewHolder(ViewHolder holder) {
-        holder.setText2(R.id.tv_name, title);
+        holder.setText(R.id.tv_name, title);
         // Size text reads selected size over original size.
         String[] cacheStr = PackageSizeUtil.formatSize(getId());
         String[] usedStr = PackageSizeUtil.formatSize(getOriginalSize());
-        holder.setText2(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
+        holder.setText(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
 
         holder.itemView.setOnClickListener(v -> toggleExpand(!isExpanded()));
-        holder.setImageResource2(R.id.iv_arrow, CleanIcons.getExpandIcon(isExpanded()));
-        holder.setImageResource2(R.id.iv_select_state, CleanIcons.getSelectIcon(getState()));
-        holder.setOnClickListener2(R.id.iv_select_state, v -> {
+        holder.setImageResource(R.id.iv_arrow, CleanIcons.getExpandIcon(isExpanded()));
+        holder.setImageResource(R.id.iv_select_state, CleanIcons.getSelectIcon(getState()));
+        holder.setOnClickListener(R.id.iv_select_state, v -> {
             // Same toggle as CleanItem, where only state 0 clears. Afterwards select recomputes
             // this group's size before the whole list is redrawn.
             switch (getState()) {

@@ -148,36 +148,36 @@ public class CleanItem extends TreeNode {
     @Override
     public void bindViewHolder(ViewHolder holder) {
         if (secondLevel) {
-            holder.setImageResource2(R.id.iv_icon, R.drawable.icon_file);
-            holder.setText2(R.id.tv_name, title);
+            holder.setImageResource(R.id.iv_icon, R.drawable.icon_file);
+            holder.setText(R.id.tv_name, title);
         } else {
             // Type 0 and type 4 rows use path as the package name for icon and label lookups; type
             // 3 uses packageName with ApkUtil.
             if (type == 0) {
                 Drawable icon = AppIconHelper.getAppIcon(holder.itemView.getContext(), getPath());
                 if (icon != null) {
-                    holder.setImageDrawable2(R.id.iv_icon, icon);
+                    holder.setImageDrawable(R.id.iv_icon, icon);
                 } else {
-                    holder.setImageResource2(R.id.iv_icon, R.drawable.virus_default);
+                    holder.setImageResource(R.id.iv_icon, R.drawable.virus_default);
                 }
                 String label = AppIconHelper.getAppName(holder.itemView.getContext(), getPath());
                 if (!TextUtils.isEmpty(label)) {
-                    holder.setText2(R.id.tv_name, label);
+                    holder.setText(R.id.tv_name, label);
                 } else {
                     holder.setTextRes(R.id.tv_name, R.string.unknow);
                 }
             } else if (type == 1) {
-                holder.setImageResource2(R.id.iv_icon, R.drawable.icon_file);
-                holder.setText2(R.id.tv_name, title);
+                holder.setImageResource(R.id.iv_icon, R.drawable.icon_file);
+                holder.setText(R.id.tv_name, title);
             } else if (type == 2) {
-                holder.setImageResource2(R.id.iv_icon, R.drawable.ic_dir);
-                holder.setText2(R.id.tv_name, title);
+                holder.setImageResource(R.id.iv_icon, R.drawable.ic_dir);
+                holder.setText(R.id.tv_name, title);
             } else if (type == 3) {
-                holder.setImageDrawable2(R.id.iv_icon, ApkUtil.getApkIcon(holder.itemView.getContext(), getPackageName()));
-                holder.setText2(R.id.tv_name, ApkUtil.getApkLabel(holder.itemView.getContext(), getPackageName()));
+                holder.setImageDrawable(R.id.iv_icon, ApkUtil.getApkIcon(holder.itemView.getContext(), getPackageName()));
+                holder.setText(R.id.tv_name, ApkUtil.getApkLabel(holder.itemView.getContext(), getPackageName()));
             } else if (type == 4 && !TextUtils.isEmpty(getPath())) {
-                holder.setImageDrawable2(R.id.iv_icon, AppIconHelper.getAppIcon(holder.itemView.getContext(), getPath()));
-                holder.setText2(R.id.tv_name, AppIconHelper.getAppName(holder.itemView.getContext(), getPath()));
+                holder.setImageDrawable(R.id.iv_icon, AppIconHelper.getAppIcon(holder.itemView.getContext(), getPath()));
+                holder.setText(R.id.tv_name, AppIconHelper.getAppName(holder.itemView.getContext(), getPath()));
             }
         }
         // Size text reads selected over total, for example cachedSize 10 and size 40 show 10
@@ -191,10 +191,10 @@ public class CleanItem extends TreeNode {
         } else {
             holder.setTextColor(R.id.tv_size, R.color.textColorSecond);
         }
-        holder.setText2(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
+        holder.setText(R.id.tv_size, cacheStr[0] + cacheStr[1] + "/" + usedStr[0] + usedStr[1]);
 
-        holder.setImageResource2(R.id.iv_select_state, CleanIcons.getSelectIcon(getState()));
-        holder.setOnClickListener2(R.id.iv_select_state, v -> {
+        holder.setImageResource(R.id.iv_select_state, CleanIcons.getSelectIcon(getState()));
+        holder.setOnClickListener(R.id.iv_select_state, v -> {
             // Only state 0 clears the selection; state 2 and every other state select all. The
             // whole list is redrawn because ancestor rows show summed sizes.
             switch (getState()) {

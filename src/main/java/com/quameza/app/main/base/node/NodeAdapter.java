@@ -52,7 +52,7 @@ public class NodeAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ViewHolder.inflate2(parent, viewType);
+        return ViewHolder.inflate(parent, viewType);
     }
 
     /**

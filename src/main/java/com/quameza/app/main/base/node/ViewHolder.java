@@ -58,7 +58,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param parent 父布局
      * @param layoutId 布局Id
      */
-    public static ViewHolder inflate2(ViewGroup parent, int layoutId) {
+    public static ViewHolder inflate(ViewGroup parent, int layoutId) {
         View view = null;
         try {
             // With attachToRoot false, the parent only supplies layout params, and RecyclerView
@@ -91,7 +91,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param text 文本
      * @return this
      */
-    public ViewHolder setText2(int id, String text) {
+    public ViewHolder setText(int id, String text) {
         TextView tv = findView(id);
         // Only this setter tolerates a missing view. The others throw NullPointerException when
         // the id is absent.
@@ -108,7 +108,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param resId  资源Id
      * @return this
      */
-    public ViewHolder setImageResource2(int id, int resId) {
+    public ViewHolder setImageResource(int id, int resId) {
         ImageView iv = findView(id);
         iv.setImageResource(resId);
         return this;
@@ -121,7 +121,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param drawable  图像
      * @return this
      */
-    public ViewHolder setImageDrawable2(int id, Drawable drawable) {
+    public ViewHolder setImageDrawable(int id, Drawable drawable) {
         ImageView iv = findView(id);
         iv.setImageDrawable(drawable);
         return this;
@@ -134,7 +134,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param listener  监听者
      * @return this
      */
-    public ViewHolder setOnClickListener2(int id, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         findView(id).setOnClickListener(listener);
         return this;
     }
