@@ -3,8 +3,8 @@ package com.quameza.app.main;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -62,19 +62,19 @@ public class MainActivity extends BaseActivity {
     public String scene;
 
     public SessionListener progressListener;
-    public PageSession cleanManager;
+    public PageSession cleanSession;
     public ValueAnimator cleanAnimator;
 
     public NativeAdLoader scoreManager;
     public ValueAnimator scoreAnimator;
-    public AdFormat analytics;
+    public AdFormat adService;
 
     public static void refreshScore(MainActivity mainActivity) {
         mainActivity.showScoreAnimation();
     }
 
-    public static void updateCleanSize(MainActivity mainActivity, long j) {
-        mainActivity.showCleanSize(j);
+    public static void updateCleanSize(MainActivity mainActivity, long size) {
+        mainActivity.showCleanSize(size);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class MainActivity extends BaseActivity {
 
         handleScenePull();
 
-        // initManagers runs before logMainEvents, and both assign analytics. The instance used
-        // afterwards is the one from logMainEvents.
+        // initManagers runs before preloadAds, and both assign adService. The instance used
+        // afterwards is the one from preloadAds.
         initManagers();
 
-        logMainEvents();
+        preloadAds();
 
-        cleanManager = ServiceLocator.getInstance().getService(PageSession.class);
+        cleanSession = ServiceLocator.getInstance().getService(PageSession.class);
 
         progressListener = new SessionListener() {
             @Override
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
             }
 
             @Override
@@ -128,13 +128,13 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(String str, long j) {
-                MainActivity.updateCleanSize(MainActivity.this, j);
+            public void onResult(String path, long size) {
+                MainActivity.updateCleanSize(MainActivity.this, size);
             }
         };
         // The listener is attached before refreshState can call into the session, so callbacks
         // triggered by those calls are received.
-        cleanManager.addListener(progressListener);
+        cleanSession.addListener(progressListener);
         // When requestStorageAccess returns true, refreshState runs later from
         // onRequestPermissionsResult instead, and only if every result is granted.
         if (!PermissionUtil.requestStorageAccess(this)) {
@@ -143,27 +143,27 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * With feature 0 enabled, only the score is shown. Otherwise the junk-size view is shown. A
+     * With clean optimized, only the score is shown. Otherwise the junk-size view is shown. A
      * session that is neither running nor ready is stopped, and a ready one slows the animation to
      * a tenth of its speed.
      */
     public final void refreshState() {
         mLottieAnimationView.playAnimation();
-        if (isFeatureEnabled(0)) {
+        if (isRecentlyOptimized(0)) {
             showScoreAnimation();
             mLottieAnimationView.setSpeed(0.1f);
             return;
         }
         showCleaningAnimation();
-        if (!cleanManager.isRunning() && !cleanManager.isReady()) {
-            cleanManager.stop();
-        } else if (cleanManager.isReady()) {
+        if (!cleanSession.isRunning() && !cleanSession.isReady()) {
+            cleanSession.stop();
+        } else if (cleanSession.isReady()) {
             mLottieAnimationView.setSpeed(0.1f);
         }
     }
 
     public final void initManagers() {
-        analytics = AdManager.getInstance().getService(AdFormat.class);
+        adService = AdManager.getInstance().getService(AdFormat.class);
         scoreManager = ServiceLocator.getInstance().getService(NativeAdLoader.class);
     }
 
@@ -206,15 +206,15 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void logMainEvents() {
-        analytics = AdManager.getInstance().getService(AdFormat.class);
-        analytics.requestAd("view_result", "main_create");
-        analytics.requestAd("interstitial_result", "main_create");
-        analytics.requestAd("interstitial_exit", "main_create");
+    public final void preloadAds() {
+        adService = AdManager.getInstance().getService(AdFormat.class);
+        adService.requestAd("view_result", "main_create");
+        adService.requestAd("interstitial_result", "main_create");
+        adService.requestAd("interstitial_exit", "main_create");
     }
 
     /**
-     * Counts the shown size up from 0 to the session duration over 1000 ms, e.g. a duration of
+     * Counts the shown size up from 0 to the session's junk size over 1000 ms, e.g. a size of
      * 4000 at fraction 0.25 shows 1000. Each call replaces cleanAnimator, so onDestroy can cancel
      * only the latest one.
      */
@@ -228,14 +228,14 @@ public class MainActivity extends BaseActivity {
         cleanAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         cleanAnimator.setDuration(1000);
 
-        final long duration = cleanManager.getTotalSize();
+        final long junkSize = cleanSession.getTotalSize();
         cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (valueAnimator == null) {
                     return;
                 }
-                showCleanSize((long) (((float) duration) * valueAnimator.getAnimatedFraction()));
+                showCleanSize((long) (((float) junkSize) * valueAnimator.getAnimatedFraction()));
             }
         });
         cleanAnimator.addListener(new AnimatorListenerAdapter() {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
                 super.onAnimationEnd(animator);
                 // The end callback sets the exact final value, which float rounding in the last
                 // frame may miss.
-                MainActivity.updateCleanSize(MainActivity.this, duration);
+                MainActivity.updateCleanSize(MainActivity.this, junkSize);
             }
         });
         cleanAnimator.start();
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivity {
         if (scoreManager == null) {
             return;
         }
-        final int adCount = scoreManager.getScore();
-        if (adCount != 100) {
-            scoreAnimator = ValueAnimator.ofInt(100, adCount);
+        final int score = scoreManager.getScore();
+        if (score != 100) {
+            scoreAnimator = ValueAnimator.ofInt(100, score);
             scoreAnimator.setDuration(1500);
             scoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -298,11 +298,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Detaches from the session first so later callbacks don't reach this activity.
-        if (cleanManager != null && progressListener != null) {
-            cleanManager.removeListener(progressListener);
+        if (cleanSession != null && progressListener != null) {
+            cleanSession.removeListener(progressListener);
         }
-        if (analytics != null) {
-            analytics.releaseAd("interstitial_exit");
+        if (adService != null) {
+            adService.releaseAd("interstitial_exit");
         }
         if (scoreAnimator != null && scoreAnimator.isRunning()) {
             scoreAnimator.cancel();
@@ -319,16 +319,16 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         // Back opens ExitActivity, shows the exit interstitial and finishes this screen. Returning
         // true stops the default back handling.
         Intent intent = new Intent(this, ExitActivity.class);
         startActivity(intent);
-        if (analytics != null) {
-            analytics.showAd("interstitial_exit", "main_exit");
+        if (adService != null) {
+            adService.showAd("interstitial_exit", "main_exit");
         }
         finish();
         return true;
@@ -343,21 +343,21 @@ public class MainActivity extends BaseActivity {
         scene = intent.getStringExtra("scene");
         handleScenePull();
 
-        logMainEvents();
+        preloadAds();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 100 is handled; any other code is ignored.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
         // Counts as granted only if every result is 0 (PERMISSION_GRANTED). An empty result array,
         // from a cancelled request, is no grant.
-        boolean granted = iArr.length > 0;
-        for (Integer result : iArr) {
-            granted = result.intValue() == 0 && granted;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = result == PackageManager.PERMISSION_GRANTED && granted;
         }
         if (granted) {
             refreshState();
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (RateUsDialog.shouldPrompt((Activity) this)) {
+        if (RateUsDialog.shouldPrompt(this)) {
             RateUsDialog.showIfAllowed(this);
         }
     }
@@ -409,9 +409,9 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.rl_main:
                 MainReport.reportCleanClick();
-                // With feature 0 enabled, the clean tap goes through the course animation instead
+                // With clean optimized, the clean tap goes through the course animation instead
                 // of JunkCleanActivity.
-                if (isFeatureEnabled(0)) {
+                if (isRecentlyOptimized(0)) {
                     startCourseAnim(0);
                     return;
                 }
@@ -495,11 +495,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void showCleanSize(long j) {
+    public final void showCleanSize(long size) {
         if (tvCleanSize == null) {
             return;
         }
-        String[] formatSize = PackageSizeUtil.formatSize(j);
+        String[] formatSize = PackageSizeUtil.formatSize(size);
         // Above 1000 MB the text is pinned to "1GB" rather than converted, e.g. 1010 MB shows as
         // 1GB.
         if (Float.valueOf(formatSize[0]).floatValue() > 1000.0f && "MB".equals(formatSize[1])) {
@@ -507,7 +507,6 @@ public class MainActivity extends BaseActivity {
             formatSize[1] = "GB";
         }
         // The number and unit are joined without a space before filling the template.
-        String format = String.format(getString(R.string.main_junk_found), new Object[]{String.valueOf(formatSize[0] + formatSize[1])});
-        tvCleanSize.setText(format);
+        tvCleanSize.setText(String.format(getString(R.string.main_junk_found), formatSize[0] + formatSize[1]));
     }
 }

@@ -59,7 +59,7 @@ public class MoreActivity extends BaseActivity {
             // branch.
             if (view.getId() == R.id.item_root) {
                 ItemClickHandler click =
-                        ((MoreItem) adapter.getData().get(position)).clickHandler;
+                        adapter.getData().get(position).clickHandler;
                 // Title and divider rows are built with a null handler.
                 if (click != null) {
                     click.handleClick(view);
@@ -79,9 +79,9 @@ public class MoreActivity extends BaseActivity {
                 R.string.boost_text, R.color.boost_color, (v) -> {
             MoreReport.reportBoost();
 
-            // The same number goes to isFeatureEnabled and startCourseAnim. When the check passes,
+            // The same number goes to isRecentlyOptimized and startCourseAnim. If the check passes,
             // the animation replaces opening the screen.
-            if (isFeatureEnabled(1)) {
+            if (isRecentlyOptimized(1)) {
                 startCourseAnim(1);
                 return;
             }
@@ -92,7 +92,7 @@ public class MoreActivity extends BaseActivity {
                 R.string.main_header_clean_text, R.color.clean_color, (v) -> {
             MoreReport.reportClean();
 
-            if (isFeatureEnabled(0)) {
+            if (isRecentlyOptimized(0)) {
                 startCourseAnim(0);
                 return;
             }
@@ -103,7 +103,7 @@ public class MoreActivity extends BaseActivity {
                 R.string.deep_boost_text, R.color.deep_boost_color, (v) -> {
             MoreReport.reportOptimize();
 
-            if (isFeatureEnabled(5)) {
+            if (isRecentlyOptimized(5)) {
                 startCourseAnim(5);
                 return;
             }
@@ -124,7 +124,7 @@ public class MoreActivity extends BaseActivity {
         items.add(new MoreItem(0, R.drawable.deep_clean,
                 R.string.deep_clean_text, R.color.deep_clean_color, (v) -> {
             MoreReport.reportDeepClean();
-            if (isFeatureEnabled(4)) {
+            if (isRecentlyOptimized(4)) {
                 startCourseAnim(4);
                 return;
             }
@@ -164,16 +164,16 @@ public class MoreActivity extends BaseActivity {
      */
     public class MoreAdapter extends BaseDelegateMultiAdapter<MoreItem, BaseViewHolder> {
         public MoreAdapter() {
-            BaseMultiTypeDelegate<MoreItem> moreAdapter = new BaseMultiTypeDelegate<MoreItem>() {
+            BaseMultiTypeDelegate<MoreItem> typeDelegate = new BaseMultiTypeDelegate<MoreItem>() {
                 @Override
                 public int getItemType(List<? extends MoreItem> data, int position) {
                     return data.get(position).type;
                 }
             };
-            moreAdapter.addItemType(0, R.layout.item_more_layout);
-            moreAdapter.addItemType(1, R.layout.item_more_title_layout);
-            moreAdapter.addItemType(2, R.layout.item_more_divider_layout);
-            setMultiTypeDelegate(moreAdapter);
+            typeDelegate.addItemType(0, R.layout.item_more_layout);
+            typeDelegate.addItemType(1, R.layout.item_more_title_layout);
+            typeDelegate.addItemType(2, R.layout.item_more_divider_layout);
+            setMultiTypeDelegate(typeDelegate);
             // Registered before any row is created: a row only gets the child listener when its
             // holder is created.
             addChildClickViewIds(new int[]{R.id.item_root});
