@@ -33,9 +33,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 /**
- * The junk session Home and the junk clean screen share. As both callers use it, stop() scans
+ * The junk session Home and the junk clean screen share. scan() scans
  * external storage by category (rules from CleanLoader for cache, ad and residue folders, then
- * APK files and running apps) and start() cleans the selected items. Listeners are called on the
+ * APK files and running apps) and clean() cleans the selected items. Listeners are called on the
  * main thread: onResult per item found, onProgress(group type) per finished category, onStart
  * when the results are ready, onCancel once the clean is done.
  */
@@ -97,7 +97,7 @@ public class CleanSession extends BaseObservable<SessionListener> implements Pag
      * loaded them.
      */
     @Override
-    public void stop() {
+    public void scan() {
         if (running) {
             return;
         }
@@ -316,7 +316,7 @@ public class CleanSession extends BaseObservable<SessionListener> implements Pag
      * files and folders deleted. The results are dropped afterwards; listeners get onCancel.
      */
     @Override
-    public void start() {
+    public void clean() {
         if (!ready || running) {
             return;
         }

@@ -33,14 +33,14 @@ public interface PageSession extends Manager, AdRegistry<SessionListener> {
     long getTotalSize();
 
     /**
-     * 开始session
+     * 清理扫描到的已选项
      */
-    void start();
+    void clean();
 
     /**
-     * 结束session
+     * 开始扫描
      */
-    void stop();
+    void scan();
 
     /**
      * @return 当前session是否正在处理中

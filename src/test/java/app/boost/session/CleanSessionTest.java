@@ -40,7 +40,7 @@ public class CleanSessionTest {
     public static PageSession prepareAndScan() throws Exception {
         prepare();
         PageSession session = ServiceLocator.getInstance().getService(PageSession.class);
-        session.stop();
+        session.scan();
         await(session::isReady);
         return session;
     }
@@ -146,7 +146,7 @@ public class CleanSessionTest {
         CleanItem apk = (CleanItem) session.getItems().get(CleanSession.TYPE_APK).getChildren().get(0);
         apk.setCheckedRecursive(false, true);
 
-        session.start();
+        session.clean();
         assertTrue(session.isRunning());
         await(() -> cancelled[0]);
 

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
         }
         showCleaningAnimation();
         if (!cleanSession.isRunning() && !cleanSession.isReady()) {
-            cleanSession.stop();
+            cleanSession.scan();
         } else if (cleanSession.isReady()) {
             mLottieAnimationView.setSpeed(0.1f);
         }

@@ -125,7 +125,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
      */
     public final void jumpToNext() {
         CleanReport.reportButtonClick(nextParams);
-        cleanManager.start();
+        cleanManager.clean();
 
         if (getTargetProgress() == 0) {
             LaunchInfo info = new LaunchInfo();
@@ -133,7 +133,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
             info.setType(0);
             IntentHelper.startWithInfo(JunkCleanActivity.this, CourseAnimActivity.class, info);
         } else {
-            cleanManager.start();
+            cleanManager.clean();
             nextParams.setInfo(Formatter.formatFileSize(this, getTargetProgress()));
             IntentHelper.startWithInfo(JunkCleanActivity.this, CourseAnimActivity.class, nextParams);
         }
@@ -326,7 +326,7 @@ public class JunkCleanActivity extends BaseAnimActivity {
 
     public final void startScan() {
         // 开始扫描
-        cleanManager.stop();
+        cleanManager.scan();
 
     }
 
