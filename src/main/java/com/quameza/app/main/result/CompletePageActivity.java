@@ -77,7 +77,7 @@ public class CompletePageActivity extends BaseSceneActivity {
     public NativeAdLoader boostService;
     public CleanService cleanService;
 
-    public AdFormat adManager;
+    public AdFormat adService;
     public AdEventListener adListener;
 
     @Override
@@ -101,7 +101,7 @@ public class CompletePageActivity extends BaseSceneActivity {
             editor.apply();
         }
 
-        adManager = AdManager.getInstance().getService(AdFormat.class);
+        adService = AdManager.getInstance().getService(AdFormat.class);
 
         // Inflated without attaching. The view is added later as the adapter header in
         // startEntranceAnimation, so tickView and infoText must be looked up here, before
@@ -160,7 +160,7 @@ public class CompletePageActivity extends BaseSceneActivity {
 
         // If the ad is already loaded, the placement is set at once. Otherwise the listener waits
         // and ignores load events for any other key.
-        if (adManager.isAdLoaded("view_result")) {
+        if (adService.isAdLoaded("view_result")) {
             adapter.setAdPlacement("view_result");
         } else {
             // 监听广告状态
@@ -173,7 +173,7 @@ public class CompletePageActivity extends BaseSceneActivity {
                     }
                 }
             };
-            adManager.addListener(adListener);
+            adService.addListener(adListener);
         }
 
 
@@ -393,8 +393,8 @@ public class CompletePageActivity extends BaseSceneActivity {
     public void onBackPressed() {
         // super finishes the activity first, then the interstitial is requested.
         super.onBackPressed();
-        if (adManager != null) {
-            adManager.showAd("interstitial_result", "result_back");
+        if (adService != null) {
+            adService.showAd("interstitial_result", "result_back");
         }
     }
 
@@ -406,13 +406,13 @@ public class CompletePageActivity extends BaseSceneActivity {
         }
 
         // 移除广告监听器
-        if (adListener != null && adManager != null) {
-            adManager.removeListener(adListener);
+        if (adListener != null && adService != null) {
+            adService.removeListener(adListener);
         }
 
-        if (adManager != null) {
-            adManager.releaseAd("view_result");
-            adManager.releaseAd("interstitial_result");
+        if (adService != null) {
+            adService.releaseAd("view_result");
+            adService.releaseAd("interstitial_result");
         }
 
         super.onDestroy();
